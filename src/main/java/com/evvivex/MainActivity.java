@@ -1,0 +1,71 @@
+package com.evvivex;
+
+import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.Purchase;
+
+import java.util.HashMap;
+
+/**
+ * The launcher: leads into the settings and holds the pro purchase that the other screens ask for.
+ */
+public class MainActivity extends AppCompatActivity {
+    public static MainActivity instance;
+    /** Bought products by id, as billing reports them. */
+    public static final HashMap<String, Purchase> purchasedItems = new HashMap<>();
+    public static final String proSku = "blurdock_pro";
+    /** The pro purchase; null while unpaid. */
+    public Purchase purchase;
+    private final BillingClient billingClient = new BillingClient();
+
+    public static MainActivity getMainActivityInstance() {
+        return instance;
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        instance = this;
+        setContentView(R.layout.activity_main);
+        purchase = billingClient.queryPurchase(proSku);
+        purchasedItems.clear();
+        if (purchase != null && purchase.getPurchaseState() == Purchase.PurchaseState.PURCHASED) purchasedItems.put(proSku, purchase);
+        findViewById(R.id.open_settings_btn).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivity(new Intent(MainActivity.this, SettingsActivity.class));
+            }
+        });
+    }
+
+    public void upgradeToPro() {
+        if (!billingClient.launchBillingFlow(this, proSku))
+            Toast.makeText(this, "Purchase is not available now, please try later", Toast.LENGTH_LONG).show();
+    }
+
+    /** The window shows the wallpaper through, for the layout preview. */
+    public void makeTransparent() {
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_SHOW_WALLPAPER);
+        getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+    }
+
+    public void makeOpaque() {
+        getWindow().clearFlags(WindowManager.LayoutParams.FLAG_SHOW_WALLPAPER);
+        getWindow().setBackgroundDrawable(new ColorDrawable(Color.WHITE));
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (instance == this) instance = null;
+        super.onDestroy();
+    }
+}
