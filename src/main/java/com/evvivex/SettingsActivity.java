@@ -274,6 +274,15 @@ public class SettingsActivity extends AppCompatActivity
                 showDockWallFixAlert();
             }
         });
+        findViewById(R.id.select_dock_padding).setOnClickListener(new View.OnClickListener()
+        {
+            @Override
+            public void onClick(View v)
+            {
+                appman.vibratex(60);
+                showDockPaddingAlert();
+            }
+        });
         findViewById(R.id.select_autosave_config).setOnClickListener(new View.OnClickListener()
         {
             @Override
