@@ -16,7 +16,8 @@ import com.android.billingclient.api.Purchase;
 import java.util.HashMap;
 
 /**
- * The launcher: leads into the settings and holds the pro purchase that the other screens ask for.
+ * The launcher: leads into the setup screen, with the current wallpaper or a picture from the gallery, and into
+ * the settings; it holds the pro purchase that the other screens ask for.
  */
 public class MainActivity extends AppCompatActivity {
     public static MainActivity instance;
@@ -39,6 +40,18 @@ public class MainActivity extends AppCompatActivity {
         purchase = billingClient.queryPurchase(proSku);
         purchasedItems.clear();
         if (purchase != null && purchase.getPurchaseState() == Purchase.PurchaseState.PURCHASED) purchasedItems.put(proSku, purchase);
+        findViewById(R.id.current_wall_btn).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivity(new Intent(MainActivity.this, WallSetupActivity.class).putExtra("current_wall", "1"));
+            }
+        });
+        findViewById(R.id.gallery_wall_btn).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivity(new Intent(MainActivity.this, WallSetupActivity.class).putExtra("current_wall", "0"));
+            }
+        });
         findViewById(R.id.open_settings_btn).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -1,0 +1,259 @@
+package com.evvivex;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.app.WallpaperManager;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.graphics.RectF;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
+import android.net.Uri;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.RadioGroup;
+import android.widget.RelativeLayout;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import androidx.core.graphics.drawable.RoundedBitmapDrawable;
+
+import com.skydoves.colorpickerview.ColorPickerView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.util.concurrent.TimeUnit;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class WallSetupActivityTest {
+    /** Sixteen horizontal stripes of different colours, width x height. */
+    static Bitmap stripes(int width, int height) {
+        Bitmap picture = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(picture);
+        Paint paint = new Paint();
+        for (int i = 0; i < 16; i++) {
+            paint.setColor(Color.HSVToColor(new float[]{i * 22.5f, 1f, 1f}));
+            canvas.drawRect(0, i * height / 16f, width, (i + 1) * height / 16f, paint);
+        }
+        return picture;
+    }
+
+    static void idle(long ms) {
+        ShadowLooper.idleMainLooper(ms, TimeUnit.MILLISECONDS);
+    }
+
+    static Bitmap systemWallpaper() {
+        return ((BitmapDrawable) WallpaperManager.getInstance(appman.context).getDrawable()).getBitmap();
+    }
+
+    static Bitmap shown(WallSetupActivity setup) {
+        return ((BitmapDrawable) setup.wallView.getDrawable()).getBitmap();
+    }
+
+    /** MainActivity's way in with the current wallpaper, as a user takes it. */
+    static WallSetupActivity openWithCurrentWallpaper(Bitmap wallpaper) throws Exception {
+        WallpaperManager.getInstance(appman.context).setBitmap(wallpaper, null, false, WallpaperManager.FLAG_SYSTEM);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.current_wall_btn).performClick();
+        WallSetupActivity setup = Robolectric.buildActivity(WallSetupActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        idle(600);
+        return setup;
+    }
+
+    /** A touch on the screen at (x, y), delivered through the window as the system does. */
+    static void touch(Activity activity, int action, float x, float y) {
+        long now = SystemClock.uptimeMillis();
+        MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
+        activity.getWindow().getDecorView().dispatchTouchEvent(event);
+        event.recycle();
+    }
+
+    static void drag(Activity activity, float fromX, float fromY, float toX, float toY) {
+        touch(activity, MotionEvent.ACTION_DOWN, fromX, fromY);
+        for (int i = 1; i <= 5; i++) touch(activity, MotionEvent.ACTION_MOVE, fromX + (toX - fromX) * i / 5, fromY + (toY - fromY) * i / 5);
+        touch(activity, MotionEvent.ACTION_UP, toX, toY);
+    }
+
+    @Test
+    public void startsWithTheCurrentWallpaperAndShowsTheMainMenu() throws Exception {
+        Bitmap wallpaper = stripes(320, 470);
+        WallSetupActivity setup = openWithCurrentWallpaper(wallpaper);
+        assertEquals(wallpaper.getPixel(10, 100), shown(setup).getPixel(10, 100));
+        assertEquals(View.VISIBLE, setup.findViewById(R.id.main_customization_menu_left).getVisibility());
+    }
+
+    @Test
+    public void startsWithAPictureFromTheGalleryOrClosesWhenThePickIsCancelled() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.gallery_wall_btn).performClick();
+        Intent start = shadowOf(main).getNextStartedActivity();
+        assertEquals("0", start.getStringExtra("current_wall"));
+
+        WallSetupActivity setup = Robolectric.buildActivity(WallSetupActivity.class, start).setup().get();
+        Intent chooser = shadowOf(setup).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        assertEquals(Intent.ACTION_GET_CONTENT, ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getAction());
+        Uri picked = Uri.parse("content://media/external/images/media/7");
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        stripes(200, 300).compress(Bitmap.CompressFormat.PNG, 100, png);
+        shadowOf(setup.getContentResolver()).registerInputStream(picked, new ByteArrayInputStream(png.toByteArray()));
+        shadowOf(setup).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(picked));
+        idle(700);
+        assertEquals(200, shown(setup).getWidth());
+        assertEquals(View.VISIBLE, setup.findViewById(R.id.main_customization_menu_left).getVisibility());
+
+        WallSetupActivity cancelled = Robolectric.buildActivity(WallSetupActivity.class, start).setup().get();
+        shadowOf(cancelled).receiveResult(shadowOf(cancelled).getNextStartedActivity(), Activity.RESULT_CANCELED, null);
+        assertEquals("Error - could not open image from gallery", ShadowToast.getTextOfLatestToast());
+        assertTrue(cancelled.isFinishing());
+    }
+
+    @Test
+    public void panningMovesTheCropThatTheDocksUse() throws Exception {
+        Bitmap tall = stripes(320, 940);
+        WallSetupActivity setup = openWithCurrentWallpaper(tall);
+        RectF before = setup.wallView.getImageBoxRect();
+        assertEquals(0.25f, before.top, 0.01f);
+        drag(setup, 160, 400, 160, 100);
+        RectF after = setup.wallView.getImageBoxRect();
+        assertTrue(after.top > before.top + 0.2f);
+
+        setup.findViewById(R.id.dock_style_button).performClick();
+        idle(100);
+        assertEquals(tall.getPixel(5, (int) (after.top * 940) + 5), setup.tempBmp.getPixel(5, 5));
+    }
+
+    @Test
+    public void tappingThePictureHidesAndShowsTheMenus() throws Exception {
+        WallSetupActivity setup = openWithCurrentWallpaper(stripes(320, 470));
+        setup.findViewById(R.id.wall_style_button).performClick();
+        touch(setup, MotionEvent.ACTION_DOWN, 160, 100);
+        touch(setup, MotionEvent.ACTION_UP, 160, 100);
+        assertEquals(View.INVISIBLE, setup.findViewById(R.id.main_customization_menu_left).getVisibility());
+        assertEquals(View.INVISIBLE, setup.findViewById(R.id.wall_customization_menu_right).getVisibility());
+        touch(setup, MotionEvent.ACTION_DOWN, 160, 100);
+        touch(setup, MotionEvent.ACTION_UP, 160, 100);
+        assertEquals(View.VISIBLE, setup.findViewById(R.id.main_customization_menu_left).getVisibility());
+        assertEquals(View.VISIBLE, setup.findViewById(R.id.wall_customization_menu_right).getVisibility());
+    }
+
+    /** Picks a colour in the colour picker dialog on screen and presses its positive button; answers the colour. */
+    static int pickColour(int colour) {
+        androidx.appcompat.app.AlertDialog picker = (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog();
+        ColorPickerView view = picker.findViewById(com.skydoves.colorpickerview.R.id.colorPickerView);
+        view.fireColorListener(colour, true);
+        int picked = view.getColor();
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle(10);
+        return picked;
+    }
+
+    @Test
+    public void wallpaperStyleBlursThePictureAndTintsItWithTheOverlayColour() throws Exception {
+        Bitmap wallpaper = stripes(320, 470);
+        WallSetupActivity setup = openWithCurrentWallpaper(wallpaper);
+        setup.findViewById(R.id.wall_style_button).performClick();
+        ((SeekBar) setup.findViewById(R.id.wallpaper_blur_seekBar)).setProgress(10);
+        Bitmap blurred = shown(setup);
+        int edge = Math.round(blurred.getHeight() / 16f);
+        assertNotEquals(wallpaper.getPixel(5, 10), blurred.getPixel(5, edge));
+        assertNotEquals(wallpaper.getPixel(5, 40), blurred.getPixel(5, edge));
+
+        setup.findViewById(R.id.set_wall_overlay_color_button).performClick();
+        int chosen = pickColour(0x80FF0000);
+        assertEquals(chosen, ((ColorDrawable) setup.findViewById(R.id.wallOverlayColor).getBackground()).getColor());
+        assertNotEquals(0, chosen);
+    }
+
+    static WallSetupActivity openWithADock() throws Exception {
+        WallSetupActivity setup = openWithCurrentWallpaper(stripes(320, 470));
+        setup.findViewById(R.id.dock_style_button).performClick();
+        idle(100);
+        return setup;
+    }
+
+    static DockValuesModel model(WallSetupActivity setup) {
+        return (DockValuesModel) setup.dock.getTag();
+    }
+
+    @Test
+    public void firstDockSitsAtTheBottomOnABlurredTintedRoundedPieceOfTheWallpaper() throws Exception {
+        WallSetupActivity setup = openWithADock();
+        RelativeLayout docks = setup.findViewById(R.id.dockContainer);
+        assertEquals(1, docks.getChildCount());
+        DockBarLayout dock = (DockBarLayout) docks.getChildAt(0);
+        assertEquals(" Touch and Move dock to position on screen ", ((TextView) dock.getChildAt(0)).getText().toString());
+        assertEquals(docks.getHeight() - 40, dock.getBottom() + (int) dock.getTranslationY());
+
+        Bitmap background = ((RoundedBitmapDrawable) dock.getBackground()).getBitmap();
+        int x = background.getWidth() / 2, top = background.getPixel(x, 1), bottom = background.getPixel(x, background.getHeight() - 2);
+        assertNotEquals(top, bottom);
+        for (int y = 1; y < background.getHeight(); y++) {
+            int step = Math.abs(Color.red(background.getPixel(x, y)) - Color.red(background.getPixel(x, y - 1)));
+            assertTrue("blurred: no sharp stripe edge", step < 60);
+            assertTrue("tinted: every channel gets 0x44", Color.blue(background.getPixel(x, y)) >= 0x40);
+        }
+        Bitmap drawn = Bitmap.createBitmap(dock.getWidth(), dock.getHeight(), Bitmap.Config.ARGB_8888);
+        dock.draw(new Canvas(drawn));
+        assertEquals("rounded corner", 0, Color.alpha(drawn.getPixel(0, 0)));
+        assertTrue(Color.alpha(drawn.getPixel(dock.getWidth() / 2, dock.getHeight() / 2)) > 200);
+    }
+
+    @Test
+    public void dragMovesTheSelectedDockUpAndSidewaysOnlyWhenFree() throws Exception {
+        WallSetupActivity setup = openWithADock();
+        setup.findViewById(R.id.add_new_dock_button).performClick();
+        idle(100);
+        RelativeLayout docks = setup.findViewById(R.id.dockContainer);
+        DockBarLayout first = (DockBarLayout) docks.getChildAt(0), second = (DockBarLayout) docks.getChildAt(1);
+        assertEquals(second, setup.dock);
+        ((SeekBar) setup.findViewById(R.id.dock_width_seekBar)).setProgress(100);
+        ((SeekBar) setup.findViewById(R.id.dock_y_position_seekBar)).setProgress(200);
+        idle(100);
+
+        int[] at = new int[2];
+        first.getLocationOnScreen(at);
+        float x = at[0] + first.getWidth() / 2f, y = at[1] + first.getHeight() / 2f;
+        Drawable before = first.getBackground();
+        drag(setup, x, y, x + 30, y - 50);
+        assertEquals(first, setup.dock);
+        assertEquals(-90, first.getTranslationY(), 1);
+        assertEquals(0, first.getTranslationX(), 0);
+        assertEquals(90, ((SeekBar) setup.findViewById(R.id.dock_y_position_seekBar)).getProgress(), 1);
+        assertNotEquals(before, first.getBackground());
+
+        setup.findViewById(R.id.set_dock_align_button).performClick();
+        Dialog align = ShadowDialog.getLatestDialog();
+        ((RadioGroup) align.findViewById(R.id.dockAlignRadioGroup)).check(R.id.align_free_move);
+        align.findViewById(R.id.apply_btn).performClick();
+        idle(100);
+        assertTrue(model(setup).is_free_align);
+        float freeX = first.getTranslationX();
+        first.getLocationOnScreen(at);
+        drag(setup, at[0] + 20, at[1] + 20, at[0] + 50, at[1] + 20);
+        assertTrue(first.getTranslationX() > freeX + 20);
+    }
+}
