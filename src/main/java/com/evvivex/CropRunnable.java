@@ -27,8 +27,8 @@ public class CropRunnable implements Runnable {
     @Override
     public void run() {
         try {
-            Bitmap cropped = WallSetupActivity03.cropToRect(listener.wallActivity, listener.cropperView, listener.bitmap);
-            listener.wallActivity.croppedWallpaper = cropped;
+            Bitmap cropped = WallSetupActivity03.cropWallpaper(listener.wallActivity, listener.cropperView, listener.bitmap);
+            listener.wallActivity.wallBitmap = cropped;
             listener.cropperView.setImageBitmap(null);
             ((RelativeLayout) listener.wallActivity.findViewById(R.id.wallStyleContainer)).removeView(listener.wallActivity.findViewById(R.id.wallCropperBox));
             File file = new File(listener.wallActivity.getExternalFilesDir(null).getAbsolutePath() + "/Temp");
@@ -42,7 +42,7 @@ public class CropRunnable implements Runnable {
             fOut.flush();
             fOut.close();
             // Toggle the service component off and on so the live wallpaper picks up the new image
-            ComponentName componentName = new ComponentName(listener.wallActivity, DockWallpaperService.class);
+            ComponentName componentName = new ComponentName(listener.wallActivity, DockWallService.class);
             // Flag 1 on each call is PackageManager.DONT_KILL_APP, so the app process survives
             // both toggles.
             listener.wallActivity.getPackageManager().setComponentEnabledSetting(componentName, 2, 1);
@@ -52,18 +52,18 @@ public class CropRunnable implements Runnable {
             }
             // With no running engine the user must pick the live wallpaper in the system chooser;
             // otherwise the running engine is refreshed in place.
-            if (DockWallpaperService.activeInstance == null || DockWallpaperService.activeEngine == null) {
+            if (DockWallService.service == null || DockWallService.engine == null) {
                 appman.wallpaperPickerOpened = true;
                 Intent intent = new Intent("android.service.wallpaper.CHANGE_LIVE_WALLPAPER");
                 // 65536 is Intent.FLAG_ACTIVITY_NO_ANIMATION.
                 intent.addFlags(65536);
-                intent.putExtra("android.service.wallpaper.extra.LIVE_WALLPAPER_COMPONENT", new ComponentName(listener.wallActivity, DockWallpaperService.class));
+                intent.putExtra("android.service.wallpaper.extra.LIVE_WALLPAPER_COMPONENT", new ComponentName(listener.wallActivity, DockWallService.class));
                 intent.putExtra("SET_LOCKSCREEN_WALLPAPER", false);
                 // Marks which action the chooser result belongs to when it returns.
-                listener.wallActivity.pendingResultAction = "set_lv_wall";
-                listener.wallActivity.wallpaperChooserLauncher.a(intent, null);
+                listener.wallActivity.pendingAction = "set_lv_wall";
+                listener.wallActivity.resultLauncher.launch(intent, null);
             } else {
-                listener.wallActivity.refreshWallpaper();
+                listener.wallActivity.applyLiveWallpaper();
             }
         } catch (Exception e) {
             if (progressDialog != null) {

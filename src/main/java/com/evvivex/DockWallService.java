@@ -14,6 +14,20 @@ import android.view.SurfaceHolder;
  */
 public class DockWallService extends WallpaperService {
    public static WallpaperEngine engine;
+   /** The running service; null while it is not running. */
+   public static DockWallService service;
+
+   @Override
+   public void onCreate() {
+      super.onCreate();
+      service = this;
+   }
+
+   @Override
+   public void onDestroy() {
+      service = null;
+      super.onDestroy();
+   }
 
    @Override
    public Engine onCreateEngine() {

@@ -1,5 +1,6 @@
 package com.evvivex;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
@@ -12,6 +13,8 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.Purchase;
+import com.google.android.play.core.review.ReviewManager;
+import com.google.android.play.core.review.ReviewManagerFactory;
 
 import java.util.HashMap;
 
@@ -67,5 +70,26 @@ public class MainActivity extends AppCompatActivity {
     protected void onDestroy() {
         if (instance == this) instance = null;
         super.onDestroy();
+    }
+
+    /** Version 03's names for the purchase check (unpaid here) and the upgrade. */
+    public boolean isPremium() {
+        return appman.dbf783hf3f8er83445hsz2();
+    }
+
+    public boolean isUnlocked() {
+        return appman.dbf783hf3f8er83445hsz2();
+    }
+
+    public void openProUpgrade() {
+        upgradeToPro();
+    }
+
+    /** Asks for a rating through Play's in-app review on the given screen; Play decides whether its card shows. */
+    public void showRateDialog(Activity activity, boolean remind) {
+        ReviewManager manager = ReviewManagerFactory.create(activity);
+        manager.requestReviewFlow().addOnCompleteListener(task -> {
+            if (task.isSuccessful()) manager.launchReviewFlow(activity, task.getResult());
+        });
     }
 }

@@ -20,24 +20,29 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.ImageView;
 
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultCallback;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.palette.graphics.Palette;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 
-public class WallCropperActivity extends f.h_2 {
+public class WallCropperActivity extends AppCompatActivity {
    public int screenHeight, screenWidth;
    /**
     * On a successful result from the live wallpaper picker, this activity reports success and
     * closes as well.
     */
-   public final androidx.activity.result.c_2<Intent> cropLauncher = l(
-   new d.d_2(),
-   new androidx.activity.result.b_2() {
+   public final ActivityResultLauncher<Intent> cropLauncher = registerForActivityResult(
+   new ActivityResultContracts.StartActivityForResult(),
+   new ActivityResultCallback<ActivityResult>() {
       @Override
-      public void a(Object result) {
-         if (((androidx.activity.result.a_2)result).b == RESULT_OK) {
+      public void onActivityResult(ActivityResult result) {
+         if (result.getResultCode() == RESULT_OK) {
             setResult(RESULT_OK);
             finish();
          }
@@ -192,7 +197,7 @@ public class WallCropperActivity extends f.h_2 {
                         new ComponentName(WallCropperActivity.this, DockWallService.class));
                   // This extra asks the picker not to apply the wallpaper to the lock screen.
                   intento.putExtra("SET_LOCKSCREEN_WALLPAPER", false);
-                  cropLauncher.a(intento, null);
+                  cropLauncher.launch(intento, null);
                }
             } catch (Exception e) {
             }

@@ -50,11 +50,19 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.activity.result.a_2;
-import androidx.activity.result.c_2;
-import androidx.appcompat.app.AlertController;
-import androidx.appcompat.app.b_2;
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultCallback;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.cardview.widget.CardView;
+import androidx.core.content.ContextCompat;
+import androidx.core.graphics.Insets;
+import androidx.core.graphics.drawable.RoundedBitmapDrawableFactory;
+import androidx.core.view.OnApplyWindowInsetsListener;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowInsetsCompat;
 import androidx.palette.graphics.Palette;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -63,7 +71,10 @@ import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 import com.google.android.gms.ads.rewarded.RewardedAd;
+import com.skydoves.colorpickerview.ColorEnvelope;
+import com.skydoves.colorpickerview.ColorPickerDialog;
 import com.skydoves.colorpickerview.ColorPickerView;
+import com.skydoves.colorpickerview.listeners.ColorEnvelopeListener;
 
 import docks.ApplyConfigListener;
 import docks.CancelConfigListener;
@@ -97,11 +108,7 @@ import java.util.Calendar;
 import java.util.HashMap;
 import java.util.List;
 
-import l0.a0;
-import l0.m_2;
-import l0.u_2;
-
-public class WallSetupActivity03 extends f.h_2 {
+public class WallSetupActivity03 extends AppCompatActivity {
 
     public static final int zeroIndex = 0;
     public int launcherIconSize;
@@ -219,7 +226,7 @@ public class WallSetupActivity03 extends f.h_2 {
 
     public static void showMenusExcept(WallSetupActivity03 ctx, View v) {
         ((CardView) ctx.findViewById(R.id.dock_customization_menu_right))
-                .setCardBackgroundColor(g.a_2.a(ctx, R.color.styler_menu_clr));
+                .setCardBackgroundColor(ContextCompat.getColor(ctx, R.color.styler_menu_clr));
         ctx.findViewById(R.id.dock_customizer_vert_container).setVisibility(View.VISIBLE);
         ctx.findViewById(R.id.dock_customz_divider).setVisibility(View.VISIBLE);
 
@@ -479,7 +486,7 @@ public class WallSetupActivity03 extends f.h_2 {
             dockBitmap = Bitmap.createBitmap(wallSS, xPos, yPos, width, height);
             dockCanvas.setBitmap(dockBitmap);
             dockCanvas.drawBitmap(blurDock(this, dockBitmap, dock.values.dockBlur, dock.values.dockWidth, dock.values.dockHeight), 0, 0, dockPaint);
-            dock.setBackground(new f0.b_2(getResources(), dockBitmap));
+            dock.setBackground(RoundedBitmapDrawableFactory.create(getResources(), dockBitmap));
             dock.refreshBackground();
 
             if (!dock.values.is_center_align) {
@@ -542,7 +549,7 @@ public class WallSetupActivity03 extends f.h_2 {
             dockBitmap = Bitmap.createBitmap(wallSS, xPos, yPos, width, height);
             dockCanvas.setBitmap(dockBitmap);
             dockCanvas.drawBitmap(blurDock(this, dockBitmap, dock_i.values.dockBlur, dock_i.values.dockWidth, dock_i.values.dockHeight), 0, 0, dockPaint);
-            dock_i.setBackground(new f0.b_2(getResources(), dockBitmap));
+            dock_i.setBackground(RoundedBitmapDrawableFactory.create(getResources(), dockBitmap));
             dock_i.refreshBackground();
 
             c.save();
@@ -569,11 +576,11 @@ public class WallSetupActivity03 extends f.h_2 {
     public void showProFeatureDialog(final String config_key) {
         final View alertView = LayoutInflater.from(WallSetupActivity03.this)
                 .inflate(R.layout.alert_pro_feature, null);
-        b_2.a_2 builder = new b_2.a_2(WallSetupActivity03.this, android.R.style.Theme_Dialog);
+        AlertDialog.Builder builder = new AlertDialog.Builder(WallSetupActivity03.this, android.R.style.Theme_Dialog);
 
-        builder.a.q = alertView;
-        builder.a.m = true;
-        final b_2 dialog = builder.a();
+        builder.setView(alertView);
+        builder.setCancelable(true);
+        final AlertDialog dialog = builder.create();
 
         Window dialogWindow = dialog.getWindow();
         dialogWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -659,17 +666,17 @@ public class WallSetupActivity03 extends f.h_2 {
     public int defaultBackColor = 0x666666;
     public List<DockView> docks = new ArrayList<>();
     public String pendingAction = "";
-    public final c_2<Intent> resultLauncher = l(new d.d_2(),
-            new androidx.activity.result.b_2<a_2>() {
+    public final ActivityResultLauncher<Intent> resultLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(),
+            new ActivityResultCallback<ActivityResult>() {
                 @Override
-                public void a(a_2 result) {
+                public void onActivityResult(ActivityResult result) {
 
-                    if (result.b == Activity.RESULT_OK) {
+                    if (result.getResultCode() == Activity.RESULT_OK) {
 
                         if (pendingAction.equals("set_lv_wall")) {
                             applyLiveWallpaper();
                         } else if (pendingAction.equals("import_cfg")) {
-                            Intent data = result.c;
+                            Intent data = result.getData();
                             if (data != null) {
                                 Uri selectedFileUri = data.getData();
                                 DocksConfig dCfg = null;
@@ -680,21 +687,20 @@ public class WallSetupActivity03 extends f.h_2 {
                                 if (dCfg != null) {
                                     if (!dCfg.configAppVersion.equals(getResources().getString(R.string.version_str))) {
 
-                                        b_2.a_2 builder = new b_2.a_2(WallSetupActivity03.this);
-                                        AlertController.b_2 alert = builder.a;
-                                        alert.f = "Selected dock bar configuration is from different version of "
+                                        AlertDialog.Builder builder = new AlertDialog.Builder(WallSetupActivity03.this);
+                                        builder.setMessage("Selected dock bar configuration is from different version of "
                                                 + "iBlurDock App, It might not work properly in " +
-                                                "current version, tap Apply to continue.";
-                                        alert.m = true;
+                                                "current version, tap Apply to continue.");
+                                        builder.setCancelable(true);
 
                                         final DocksConfig finalDCfg = dCfg;
 
-                                        alert.g = ("APPLY");
-                                        alert.h = (new ApplyConfigListener(WallSetupActivity03.this, finalDCfg));
+                                        builder.setPositiveButton("APPLY",
+                                                new ApplyConfigListener(WallSetupActivity03.this, finalDCfg));
 
-                                        alert.i = ("CANCEL");
-                                        alert.j = (new CancelConfigListener(WallSetupActivity03.this));
-                                        b_2 dialog = builder.a();
+                                        builder.setNegativeButton("CANCEL",
+                                                new CancelConfigListener(WallSetupActivity03.this));
+                                        AlertDialog dialog = builder.create();
                                         dialog.show();
                                     } else {
 
@@ -1199,7 +1205,7 @@ public class WallSetupActivity03 extends f.h_2 {
                 // More uniformly blur the bmp image using scalled version
                 bluredWall = scaleBitmap(bluredWall, true, screenWidth, screenHeight);
             } else {
-                bluredWall = scaleBitmap(wall, false, screenWidth, screenHeight);
+                bluredWall = scaleBitmap(wall, false, screenWidth, screenHeight).copy(Bitmap.Config.ARGB_8888, true);
             }
         } catch (Exception ignored) {
             bluredWall = null;
@@ -1270,9 +1276,9 @@ public class WallSetupActivity03 extends f.h_2 {
 
                     try {
 
-                        DockWallpaperService.DockEngine engine = DockWallpaperService.engine;
+                        DockWallService.WallpaperEngine engine = DockWallService.engine;
                         if (engine != null) {
-                            engine.updateBitmap(wallBitmap);
+                            engine.drawFrame(wallBitmap);
                             appman.liveWallMode = false;
                         } else {
                             appman.liveWallMode = false;
@@ -1342,7 +1348,7 @@ public class WallSetupActivity03 extends f.h_2 {
                 }
             }
 
-            DockWallpaperService.engine.updateBitmap(previewBW);
+            DockWallService.engine.drawFrame(previewBW);
         } catch (Exception ignored) {
         }
     }
@@ -1410,11 +1416,11 @@ public class WallSetupActivity03 extends f.h_2 {
     public void showSaveDialog(int activity_desire) {
         final View alertView = LayoutInflater.from(WallSetupActivity03.this)
                 .inflate(R.layout.alert_save_config, null);
-        b_2.a_2 builder = new b_2.a_2(WallSetupActivity03.this, android.R.style.Theme_Dialog);
+        AlertDialog.Builder builder = new AlertDialog.Builder(WallSetupActivity03.this, android.R.style.Theme_Dialog);
 
-        builder.c(alertView);
-        builder.b(true);
-        final b_2 dialog = builder.a();
+        builder.setView(alertView);
+        builder.setCancelable(true);
+        final AlertDialog dialog = builder.create();
         Window dialogWindow = dialog.getWindow();
         dialogWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -1590,7 +1596,7 @@ public class WallSetupActivity03 extends f.h_2 {
                 wallCanvas.restore();
             }
 
-            DockWallpaperService.engine.updateBitmap(previewBW);
+            DockWallService.engine.drawFrame(previewBW);
         } catch (Exception ignored) {
         }
     }
@@ -1724,17 +1730,17 @@ public class WallSetupActivity03 extends f.h_2 {
 
         }
 
-        m_2 onApplyWindowInsetsListener = new m_2() {
+        OnApplyWindowInsetsListener onApplyWindowInsetsListener = new OnApplyWindowInsetsListener() {
             @Override
-            public a0 a(View v, a0 insets) {
+            public WindowInsetsCompat onApplyWindowInsets(View v, WindowInsetsCompat insets) {
                 // 7 = system bars (status, navigation and caption bars)
-                e0.b_2 statusBarInsets = insets.a(7);
-                statusBarHeight = statusBarInsets.b;
-                u_2.i_2.u(getWindow().getDecorView(), null);
+                Insets statusBarInsets = insets.getInsets(7);
+                statusBarHeight = statusBarInsets.top;
+                ViewCompat.setOnApplyWindowInsetsListener(getWindow().getDecorView(), null);
                 return insets;
             }
         };
-        u_2.i_2.u(getWindow().getDecorView(), onApplyWindowInsetsListener);
+        ViewCompat.setOnApplyWindowInsetsListener(getWindow().getDecorView(), onApplyWindowInsetsListener);
 
         DisplayMetrics dm = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getRealMetrics(dm);
@@ -1792,7 +1798,7 @@ public class WallSetupActivity03 extends f.h_2 {
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
                 ((CardView) findViewById(R.id.wall_customization_menu_right))
-                        .setCardBackgroundColor(g.a_2.a(WallSetupActivity03.this, R.color.styler_menu_clr));
+                        .setCardBackgroundColor(ContextCompat.getColor(WallSetupActivity03.this, R.color.styler_menu_clr));
                 LinearLayout menuContainer = (LinearLayout) findViewById(R.id.wall_customizer_menu_container);
                 for (int i = 0; i < menuContainer.getChildCount(); i++) {
                     View child = menuContainer.getChildAt(i);
@@ -1840,33 +1846,32 @@ public class WallSetupActivity03 extends f.h_2 {
                     }
                 }
 
-                f4.d_2 colorPickerDialog = new f4.d_2(WallSetupActivity03.this);
-                colorPickerDialog.d.setInitialColor(
+                ColorPickerDialog.Builder colorPickerDialog = new ColorPickerDialog.Builder(WallSetupActivity03.this);
+                colorPickerDialog.getColorPickerView().setInitialColor(
                         ((ColorDrawable) findViewById(R.id.wallOverlayColor).getBackground()).getColor());
-                colorPickerDialog.a.m = true;
-                colorPickerDialog.a.d = "Wallpaper Overlay Color";
-                ColorPickerView pickerView = colorPickerDialog.d;
+                colorPickerDialog.setCancelable(true);
+                colorPickerDialog.setTitle("Wallpaper Overlay Color");
+                ColorPickerView pickerView = colorPickerDialog.getColorPickerView();
                 if (pickerView != null) {
                     pickerView.setPreferenceName("MyColorPickerDialog_wall_ovl");
                 }
-                colorPickerDialog.g("Set", new i4.a_2() {
+                colorPickerDialog.setPositiveButton("Set", new ColorEnvelopeListener() {
                     @Override
-                    public void b(f4.b_2 envelope, boolean fromUser) {
-                        overlayPaint.setColor(envelope.a);
+                    public void onColorSelected(ColorEnvelope envelope, boolean fromUser) {
+                        overlayPaint.setColor(envelope.getColor());
                         refreshPreview();
                     }
                 });
-                colorPickerDialog.a.i = "Cancel";
-                colorPickerDialog.a.j = (new DialogInterface.OnClickListener() {
+                colorPickerDialog.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
                     }
                 });
-                colorPickerDialog.e_3 = true;
-                colorPickerDialog.f = true;
-                colorPickerDialog.f(12);
-                colorPickerDialog.d();
+                colorPickerDialog.attachAlphaSlideBar(true);
+                colorPickerDialog.attachBrightnessSlideBar(true);
+                colorPickerDialog.setBottomSpace(12);
+                colorPickerDialog.show();
             }
         });
 
@@ -2011,11 +2016,11 @@ public class WallSetupActivity03 extends f.h_2 {
             @Override
             public void onClick(View v) {
                 appman.vibrate(50);
-                b_2.a_2 builder = new b_2.a_2(WallSetupActivity03.this, android.R.style.Theme_Dialog);
+                AlertDialog.Builder builder = new AlertDialog.Builder(WallSetupActivity03.this, android.R.style.Theme_Dialog);
                 final View alertView = LayoutInflater.from(WallSetupActivity03.this).inflate(R.layout.alert_manage_docks, null, false);
-                builder.c(alertView);
-                builder.b(true);
-                final b_2 dialog = builder.a();
+                builder.setView(alertView);
+                builder.setCancelable(true);
+                final AlertDialog dialog = builder.create();
                 Window dialogWindow = dialog.getWindow();
                 dialogWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -2206,10 +2211,10 @@ public class WallSetupActivity03 extends f.h_2 {
                 }
 
                 View view = LayoutInflater.from(WallSetupActivity03.this).inflate(R.layout.color_type_select_dialog, null);
-                b_2.a_2 builder = new b_2.a_2(WallSetupActivity03.this, android.R.style.Theme_Dialog);
-                builder.c(view);
-                builder.b(true);
-                final b_2 dialog = builder.a();
+                AlertDialog.Builder builder = new AlertDialog.Builder(WallSetupActivity03.this, android.R.style.Theme_Dialog);
+                builder.setView(view);
+                builder.setCancelable(true);
+                final AlertDialog dialog = builder.create();
                 Window dialogWindow = dialog.getWindow();
                 dialogWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -2285,17 +2290,17 @@ public class WallSetupActivity03 extends f.h_2 {
             appman.prefs.edit().putString("apply_my_wall_path", null).apply();
             wallBitmap = BitmapFactory.decodeFile(getExternalFilesDir(null).getAbsolutePath() + "/Temp/temp_dock_wall.jpg");
 
-            if ((DockWallpaperService.service != null) && (DockWallpaperService.engine != null)) {
+            if ((DockWallService.service != null) && (DockWallService.engine != null)) {
                 applyLiveWallpaper();
             } else {
                 Intent intent = new Intent(WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER);
                 intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
                 // Component name should be equal to wallpaper service class
                 intent.putExtra(WallpaperManager.EXTRA_LIVE_WALLPAPER_COMPONENT,
-                        new ComponentName(this, DockWallpaperService.class));
+                        new ComponentName(this, DockWallService.class));
                 intent.putExtra("SET_LOCKSCREEN_WALLPAPER", false);
                 pendingAction = "set_lv_wall";
-                resultLauncher.a(intent, null);
+                resultLauncher.launch(intent, null);
             }
         } else {
             final Bitmap pickedWall = BitmapFactory.decodeFile(getExternalFilesDir(null).getAbsolutePath() + "/Temp/temp_dock_wall.jpg");

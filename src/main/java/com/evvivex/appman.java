@@ -25,6 +25,7 @@ public class appman extends Application {
         super.onCreate();
         context = ctx = getApplicationContext();
         prefs = sharedPreferences = PreferenceManager.getDefaultSharedPreferences(context);
+        registerActivityLifecycleCallbacks(new BackPressHandler());
     }
 
     /** The purchase check: true only once pro has been bought through billing. */
@@ -71,5 +72,18 @@ public class appman extends Application {
     /** Hands back what it is given. */
     public static String k(String s) {
         return s;
+    }
+
+    /** Version 03: true shows the picked picture as the live wallpaper at once, false crops it first. */
+    public static boolean liveWallMode = false;
+    /** Set once the system's live wallpaper chooser has been opened. */
+    public static boolean wallpaperPickerOpened = false;
+
+    public static boolean isNetworkAvailable(Context c) {
+        return getInternetStatus();
+    }
+
+    public static void vibrate(int milliseconds) {
+        vibratex(milliseconds);
     }
 }

@@ -1,0 +1,62 @@
+package docks;
+
+import android.content.DialogInterface;
+import android.view.View;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.evvivex.DockValuesModel2;
+import com.evvivex.WallSetupActivity03;
+import com.evvivex.appman;
+import com.skydoves.colorpickerview.ColorEnvelope;
+import com.skydoves.colorpickerview.ColorPickerDialog;
+import com.skydoves.colorpickerview.listeners.ColorEnvelopeListener;
+
+/**
+ * Foreground on the dock colour dialog: picks the active dock's foreground colour and re-renders the live
+ * wallpaper, while free uses ("pCl") last, else the pro dialog.
+ */
+public class ForeColorClickListener implements View.OnClickListener {
+    public final WallSetupActivity03 ctx;
+    public final AlertDialog dialog;
+
+    public ForeColorClickListener(WallSetupActivity03 ctx, AlertDialog dialog) {
+        this.ctx = ctx;
+        this.dialog = dialog;
+    }
+
+    protected int getColor(DockValuesModel2 values) {
+        return values.dockForeColor;
+    }
+
+    protected void setColor(DockValuesModel2 values, int color) {
+        values.dockForeColor = color;
+    }
+
+    @Override
+    public void onClick(View v) {
+        dialog.dismiss();
+        if (!ctx.isPro() && appman.prefs.getInt("pCl", 2) <= 0) {
+            ctx.showProFeatureDialog("pCl");
+            return;
+        }
+        final DockValuesModel2 values = ctx.activeDock.values;
+        ColorPickerDialog.Builder picker = new ColorPickerDialog.Builder(ctx);
+        picker.getColorPickerView().setInitialColor(0xFF000000 | getColor(values));
+        picker.setCancelable(true).setTitle("Select Dock Color")
+                .setPreferenceName("MyColorPickerDialog_" + getClass().getSimpleName())
+                .setPositiveButton("Set", new ColorEnvelopeListener() {
+                    @Override
+                    public void onColorSelected(ColorEnvelope envelope, boolean fromUser) {
+                        setColor(values, envelope.getColor() & 0x00FFFFFF);
+                        if (!ctx.isPro()) appman.prefs.edit().putInt("pCl", appman.prefs.getInt("pCl", 2) - 1).apply();
+                        ctx.refreshPreview();
+                    }
+                }).setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialogInterface, int i) {
+                        dialogInterface.dismiss();
+                    }
+                }).attachAlphaSlideBar(false).attachBrightnessSlideBar(true).setBottomSpace(12).show();
+    }
+}

@@ -1,0 +1,18 @@
+/* Stand-in for androidx.databinding:viewbinding (not served here): only what the colour picker library calls. */
+package androidx.viewbinding;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+public class ViewBindings {
+    /** The view with this id inside the root's children, or null. */
+    public static <T extends View> T findChildViewById(View rootView, int id) {
+        if (!(rootView instanceof ViewGroup)) return null;
+        ViewGroup root = (ViewGroup) rootView;
+        for (int i = 0; i < root.getChildCount(); i++) {
+            T view = root.getChildAt(i).findViewById(id);
+            if (view != null) return view;
+        }
+        return null;
+    }
+}
