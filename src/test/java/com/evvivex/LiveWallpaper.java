@@ -1,5 +1,6 @@
 package com.evvivex;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -26,6 +27,14 @@ class LiveWallpaper extends DockWallServiceTest.BitmapHolder {
     public Canvas lockCanvas() {
         frames++;
         return new Canvas(shown);
+    }
+
+    static void assertRed(int pixel) {
+        assertTrue(Integer.toHexString(pixel), Color.red(pixel) > 240 && Color.blue(pixel) < 16);
+    }
+
+    static void assertBlue(int pixel) {
+        assertTrue(Integer.toHexString(pixel), Color.blue(pixel) > 240 && Color.red(pixel) < 16);
     }
 
     /** The system starts the service and its engine on the chosen live wallpaper. */

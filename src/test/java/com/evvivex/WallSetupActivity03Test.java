@@ -2,10 +2,11 @@ package com.evvivex;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static com.evvivex.LiveWallpaper.assertBlue;
+import static com.evvivex.LiveWallpaper.assertRed;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -21,6 +22,7 @@ import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -35,6 +37,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -52,11 +55,11 @@ import java.util.HashMap;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class WallSetupActivity03Test {
     private MainActivity main;
-    private org.robolectric.android.controller.ActivityController<WallSetupActivity03> controller;
+    private ActivityController<WallSetupActivity03> controller;
 
     /** MainActivity up with the picked picture, then the setup screen, in the mode the caller chose. */
     private WallSetupActivity03 open(boolean liveWallMode) throws Exception {
-        main = LiveWallpaper.pickPicture(960, 470);
+        main = LiveWallpaper.pickPicture(3 * LiveWallpaper.WIDTH, LiveWallpaper.HEIGHT);
         appman.liveWallMode = liveWallMode;
         return Robolectric.buildActivity(WallSetupActivity03.class, new Intent(main, WallSetupActivity03.class)).setup().get();
     }
@@ -70,10 +73,6 @@ public class WallSetupActivity03Test {
         controller = Robolectric.buildActivity(WallSetupActivity03.class, new Intent(main, WallSetupActivity03.class)).setup();
         idle(1200);
         return controller.get();
-    }
-
-    private static void assertBlue(int pixel) {
-        assertTrue(Integer.toHexString(pixel), Color.blue(pixel) > 240 && Color.red(pixel) < 16);
     }
 
     private static Dialog latestDialog() {
@@ -97,9 +96,9 @@ public class WallSetupActivity03Test {
 
     private static ColorPickerView findPicker(View view) {
         if (view instanceof ColorPickerView) return (ColorPickerView) view;
-        if (view instanceof android.view.ViewGroup)
-            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-                ColorPickerView found = findPicker(((android.view.ViewGroup) view).getChildAt(i));
+        if (view instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                ColorPickerView found = findPicker(((ViewGroup) view).getChildAt(i));
                 if (found != null) return found;
             }
         return null;
@@ -121,10 +120,6 @@ public class WallSetupActivity03Test {
 
     private static Bitmap copy(LiveWallpaper screen) {
         return screen.shown.copy(Bitmap.Config.ARGB_8888, false);
-    }
-
-    private static void assertRed(int pixel) {
-        assertTrue(Integer.toHexString(pixel), Color.red(pixel) > 240 && Color.blue(pixel) < 16);
     }
 
     @Test
@@ -257,5 +252,218 @@ public class WallSetupActivity03Test {
         click(latestDialog(), R.id.dock_back_clr_txt);
         assertEquals(pickColour(Color.CYAN) & 0xFFFFFF, dock.values.dockBackColor);
         assertEquals(frames + 2, screen[0].frames);
+    }
+
+    /** The setup screen applied to the live wallpaper, with its first dock. */
+    private WallSetupActivity03 openWithDock(LiveWallpaper[] screen) throws Exception {
+        WallSetupActivity03 setup = openLive(screen);
+        click(setup, R.id.dock_style_button);
+        idle(1200);
+        return setup;
+    }
+
+    private static LinearLayout manageDocks(WallSetupActivity03 setup) {
+        click(setup, R.id.add_new_dock_button);
+        return latestDialog().findViewById(R.id.docksListbox);
+    }
+
+    @Test
+    public void manageDocksAddsSelectsAndDeletesDocks() throws Exception {
+        WallSetupActivity03 setup = openWithDock(new LiveWallpaper[1]);
+        LinearLayout list = manageDocks(setup);
+        assertEquals(1, list.getChildCount());
+        click(latestDialog(), R.id.addNewDock_btn);
+        assertEquals(2, setup.docks.size());
+        assertEquals(setup.docks.get(1), setup.activeDock);
+        assertEquals(2, setup.dockContainer.getChildCount());
+
+        list = manageDocks(setup);
+        assertEquals(2, list.getChildCount());
+        list.getChildAt(0).performClick();
+        idle(600);
+        assertEquals(setup.docks.get(0), setup.activeDock);
+        assertFalse(latestDialog().isShowing());
+        assertTrue(setup.menuOpen);
+
+        manageDocks(setup).getChildAt(1).findViewById(R.id.deleteDock_btn).performClick();
+        idle(600);
+        assertEquals(1, setup.docks.size());
+        assertEquals(1, setup.dockContainer.getChildCount());
+        assertEquals(setup.docks.get(0), setup.activeDock);
+
+        manageDocks(setup);
+        click(latestDialog(), R.id.addNewDock_btn);
+        assertProDialog();
+        assertEquals(1, setup.docks.size());
+    }
+
+    private static Uri configFile(WallSetupActivity03 setup, String version, Object dock) throws Exception {
+        DocksConfig config = new DocksConfig();
+        config.configAppVersion = version;
+        config.docksPropObj = new HashMap<>();
+        config.docksPropObj.put("wall_blur", 3);
+        config.docksPropObj.put("wall_over_color", 0x40000000);
+        config.docksPropObj.put("docks_count", 2);
+        config.docksPropObj.put("dockModel_0", dock);
+        config.docksPropObj.put("dockModel_1", new DockValuesModel2(200, 60, 4, 10, -300, 0, 0x444444, 0x666666));
+        File file = new File(setup.getCacheDir(), version + ".dk");
+        try (ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream(file))) {
+            out.writeObject(config);
+        }
+        return Uri.fromFile(file);
+    }
+
+    /** Import on the manage-docks dialog, and the file picked. */
+    private static void importConfig(WallSetupActivity03 setup, Uri file) {
+        manageDocks(setup);
+        click(latestDialog(), R.id.importConfig_btn);
+        Intent picker = shadowOf(setup).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_GET_CONTENT, picker.getAction());
+        shadowOf(setup).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(file));
+        idle(1200);
+    }
+
+    @Test
+    public void importsAConfigurationFromAnotherVersionOnApplyOnly() throws Exception {
+        WallSetupActivity03 setup = openWithDock(new LiveWallpaper[1]);
+        Uri older = configFile(setup, "0.9", new DockValuesModel2(250, 70, 8, 20, -100, 0, 0x444444, 0x666666));
+        importConfig(setup, older);
+        ((AlertDialog) latestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        idle(600);
+        assertFalse(latestDialog().isShowing());
+        assertEquals(1, setup.docks.size());
+
+        importConfig(setup, older);
+        ((AlertDialog) latestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle(1200);
+        assertEquals(2, setup.docks.size());
+        assertEquals(250, setup.docks.get(0).getLayoutParams().width);
+        assertEquals(3, setup.wallBlurSeekBar.getProgress());
+        assertEquals(0x40000000, setup.overlayPaint.getColor());
+    }
+
+    @Test
+    public void importRefusesAFileHoldingOtherClassesAndFreeImportsRunOut() throws Exception {
+        WallSetupActivity03 setup = openWithDock(new LiveWallpaper[1]);
+        importConfig(setup, configFile(setup, setup.getString(R.string.version_str), new ArrayList<>()));
+        assertEquals("Unable to Apply Dock(s) configuration...", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, setup.docks.size());
+
+        importConfig(setup, configFile(setup, setup.getString(R.string.version_str), new DockValuesModel2(250, 70, 8, 20, -100, 0, 0, 0)));
+        assertEquals(2, setup.docks.size());
+        manageDocks(setup);
+        click(latestDialog(), R.id.importConfig_btn);
+        assertProDialog();
+    }
+
+    @Test
+    public void applySkipsOrSavesTheConfigurationThenTheAppCloses() throws Exception {
+        WallSetupActivity03 setup = openWithDock(new LiveWallpaper[1]);
+        click(setup, R.id.set_wall_button);
+        click(latestDialog(), R.id.skipDialog_btn);
+        assertEquals("Wallpaper Applied Successfully", ShadowToast.getTextOfLatestToast());
+        assertTrue(appman.prefs.getBoolean("is_wall_live_applied", false));
+        assertEquals(3, appman.prefs.getInt("apWl", 4));
+        assertTrue(setup.isFinishing());
+        assertTrue(main.isFinishing());
+
+        setup = openWithDock(new LiveWallpaper[1]);
+        click(setup, R.id.set_wall_button);
+        ((EditText) latestDialog().findViewById(R.id.dock_config_name_editbox)).setText("Evening");
+        click(latestDialog(), R.id.saveIt_btn);
+        assertEquals("Wallpaper Applied Successfully", ShadowToast.getTextOfLatestToast());
+        try (ObjectInputStream in = new ObjectInputStream(new FileInputStream(new File(setup.getExternalFilesDir(null), "Configs/Evening.dk")))) {
+            DocksConfig saved = (DocksConfig) in.readObject();
+            assertEquals("Evening", saved.confName);
+            assertEquals(1, saved.docksPropObj.get("docks_count"));
+            assertEquals(setup.activeDock.values.dockWidth, ((DockValuesModel2) saved.docksPropObj.get("dockModel_0")).dockWidth);
+            byte[] thumb = android.util.Base64.decode(saved.thumbBytes, android.util.Base64.DEFAULT);
+            assertNotNull(BitmapFactory.decodeByteArray(thumb, 0, thumb.length));
+        }
+        assertTrue(setup.isFinishing());
+        assertTrue(main.isFinishing());
+    }
+
+    @Test
+    public void savesThePictureToTheDownloadsFolder() throws Exception {
+        WallSetupActivity03 setup = openWithDock(new LiveWallpaper[1]);
+        main.findViewById(R.id.mainActivityContainer).setVisibility(View.INVISIBLE);
+        click(setup, R.id.save_wall_button);
+        click(latestDialog(), R.id.skipDialog_btn);
+        File[] saved = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "iBlurDock/MyWalls").listFiles();
+        assertEquals(1, saved.length);
+        assertTrue(saved[0].getName().startsWith("iBlurDock_Wall_"));
+        assertEquals(LiveWallpaper.WIDTH, BitmapFactory.decodeFile(saved[0].getPath()).getWidth());
+        assertEquals(View.VISIBLE, main.findViewById(R.id.mainActivityContainer).getVisibility());
+        assertTrue(setup.isFinishing());
+    }
+
+    @Test
+    public void proDialogUpgradesExtendsThroughAVideoOrCloses() throws Exception {
+        WallSetupActivity03 setup = openWithDock(new LiveWallpaper[1]);
+        appman.prefs.edit().putInt("apWl", 0).apply();
+        click(setup, R.id.set_wall_button);
+        click(latestDialog(), R.id.extendOneTime_btn);
+        assertEquals("Video is currently not available, please try later", ShadowToast.getTextOfLatestToast());
+        assertFalse(latestDialog().isShowing());
+
+        click(setup, R.id.set_wall_button);
+        Dialog pro = latestDialog();
+        click(pro, R.id.closeDialog_btn);
+        assertFalse(pro.isShowing());
+
+        click(setup, R.id.set_wall_button);
+        click(latestDialog(), R.id.upgradePro_btn);
+        assertEquals("Purchase is not available now, please try later", ShadowToast.getTextOfLatestToast());
+        assertTrue(setup.isFinishing());
+    }
+
+    @Test
+    public void freeUsesEndTwentyFourDaysAfterInstallThenEachFeatureAsksForPro() throws Exception {
+        main = LiveWallpaper.pickPicture(LiveWallpaper.WIDTH, LiveWallpaper.HEIGHT);
+        LiveWallpaper.run();
+        shadowOf(main.getPackageManager()).getInternalMutablePackageInfo(main.getPackageName()).lastUpdateTime
+                = System.currentTimeMillis() - 25L * 24 * 3600 * 1000;
+        appman.liveWallMode = true;
+        WallSetupActivity03 setup = Robolectric.buildActivity(WallSetupActivity03.class, new Intent(main, WallSetupActivity03.class)).setup().get();
+        idle(1200);
+        click(setup, R.id.set_wall_overlay_color_button);
+        assertProDialog();
+        click(setup, R.id.dock_style_button);
+        idle(1200);
+        click(setup, R.id.set_dock_color_button);
+        click(latestDialog(), R.id.dock_fore_clr_txt);
+        assertProDialog();
+        manageDocks(setup);
+        click(latestDialog(), R.id.addNewDock_btn);
+        assertProDialog();
+        appman.prefs.edit().putInt("sa_tm", 0).apply();
+        click(setup, R.id.set_wall_button);
+        assertProDialog();
+        click(setup, R.id.save_wall_button);
+        assertProDialog();
+    }
+
+    @Test
+    public void tappingTheWallpaperHidesAndShowsTheMenusAndQuitCloses() throws Exception {
+        WallSetupActivity03 setup = openLive(new LiveWallpaper[1]);
+        View left = setup.findViewById(R.id.main_customization_menu_left), wallMenu = setup.findViewById(R.id.wall_customization_menu_right);
+        click(setup, R.id.wall_style_button);
+        assertEquals(1f, wallMenu.getAlpha(), 0);
+        click(setup, R.id.wallOverlayColor);
+        assertFalse(setup.menuOpen);
+        assertEquals(0f, left.getAlpha(), 0);
+        assertEquals(0f, wallMenu.getAlpha(), 0);
+        click(setup, R.id.wallOverlayColor);
+        assertTrue(setup.menuOpen);
+        assertEquals(1f, left.getAlpha(), 0);
+        assertEquals(1f, wallMenu.getAlpha(), 0);
+
+        main.findViewById(R.id.mainActivityContainer).setVisibility(View.INVISIBLE);
+        click(setup, R.id.quit_button);
+        assertEquals(View.VISIBLE, main.findViewById(R.id.mainActivityContainer).getVisibility());
+        assertTrue(setup.isFinishing());
+        controller.destroy();
+        assertEquals(View.VISIBLE, main.findViewById(R.id.mainRootChildContainer).getVisibility());
     }
 }
