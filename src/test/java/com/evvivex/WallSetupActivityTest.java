@@ -162,6 +162,7 @@ public class WallSetupActivityTest {
 
     /** Picks a colour in the colour picker dialog on screen and presses its positive button; answers the colour. */
     static int pickColour(int colour) {
+        idle(10);
         androidx.appcompat.app.AlertDialog picker = (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog();
         ColorPickerView view = picker.findViewById(com.skydoves.colorpickerview.R.id.colorPickerView);
         view.fireColorListener(colour, true);
