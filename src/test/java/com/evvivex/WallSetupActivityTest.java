@@ -11,8 +11,13 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.app.WallpaperManager;
 import android.content.DialogInterface;
+import android.content.ContentUris;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
@@ -22,16 +27,19 @@ import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.SystemClock;
+import android.provider.MediaStore;
+import android.provider.Settings;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.RadioGroup;
 import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.core.graphics.drawable.RoundedBitmapDrawable;
 
-import com.skydoves.colorpickerview.ColorPickerView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,7 +48,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -160,16 +170,13 @@ public class WallSetupActivityTest {
         assertEquals(View.VISIBLE, setup.findViewById(R.id.wall_customization_menu_right).getVisibility());
     }
 
-    /** Picks a colour in the colour picker dialog on screen and presses its positive button; answers the colour. */
-    static int pickColour(int colour) {
+    /** Picks a colour in the colour picker dialog on screen, as the user's touch on its palette does, and presses Set. */
+    static void pickColour(int colour) {
         idle(10);
         androidx.appcompat.app.AlertDialog picker = (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog();
-        ColorPickerView view = picker.findViewById(com.skydoves.colorpickerview.R.id.colorPickerView);
-        view.fireColorListener(colour, true);
-        int picked = view.getColor();
+        ReflectionHelpers.setField(picker.findViewById(com.skydoves.colorpickerview.R.id.colorPickerView), "selectedColor", colour);
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle(10);
-        return picked;
     }
 
     @Test
@@ -184,9 +191,8 @@ public class WallSetupActivityTest {
         assertNotEquals(wallpaper.getPixel(5, 40), blurred.getPixel(5, edge));
 
         setup.findViewById(R.id.set_wall_overlay_color_button).performClick();
-        int chosen = pickColour(0x80FF0000);
-        assertEquals(chosen, ((ColorDrawable) setup.findViewById(R.id.wallOverlayColor).getBackground()).getColor());
-        assertNotEquals(0, chosen);
+        pickColour(0x80FF0000);
+        assertEquals(0x80FF0000, ((ColorDrawable) setup.findViewById(R.id.wallOverlayColor).getBackground()).getColor());
     }
 
     static WallSetupActivity openWithADock() throws Exception {
@@ -256,5 +262,174 @@ public class WallSetupActivityTest {
         first.getLocationOnScreen(at);
         drag(setup, at[0] + 20, at[1] + 20, at[0] + 50, at[1] + 20);
         assertTrue(first.getTranslationX() > freeX + 20);
+    }
+
+    @Test
+    public void cornersBlurAndColoursReshapeAndReBlurTheDock() throws Exception {
+        WallSetupActivity setup = openWithADock();
+        assertTrue(setup.equalCornersCheckbox.isChecked());
+        ((SeekBar) setup.findViewById(R.id.dock_tl_corner_seekBar)).setProgress(30);
+        DockValuesModel model = model(setup);
+        assertEquals(30, model.dockRightTopCorner);
+        assertEquals(30, model.dockLeftBottomCorner);
+
+        setup.equalCornersCheckbox.setChecked(false);
+        setup.findViewById(R.id.set_dock_tr_corner_button).performClick();
+        assertEquals(View.GONE, setup.findViewById(R.id.top_left_corner_expander).getVisibility());
+        assertEquals(View.VISIBLE, setup.findViewById(R.id.top_right_corner_expander).getVisibility());
+        ((SeekBar) setup.findViewById(R.id.dock_tr_corner_seekBar)).setProgress(10);
+        assertEquals(10, model.dockRightTopCorner);
+        assertEquals(30, model.dockLeftTopCorner);
+
+        Drawable before = setup.dock.getBackground();
+        ((SeekBar) setup.findViewById(R.id.dock_blur_seekBar)).setProgress(5);
+        assertEquals(5, model.dockBlur);
+        assertNotEquals(before, setup.dock.getBackground());
+
+        setup.findViewById(R.id.set_dock_color_button).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dock_fore_clr_txt).performClick();
+        pickColour(Color.RED);
+        assertEquals(0xFF0000, model.dockForeColor);
+        setup.findViewById(R.id.set_dock_color_button).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dock_back_clr_txt).performClick();
+        pickColour(Color.BLUE);
+        assertEquals(0x0000FF, model.dockBackColor);
+    }
+
+    @Test
+    public void sizePositionCentringAndNavigationBarMoveTheDock() throws Exception {
+        WallSetupActivity setup = openWithADock();
+        SeekBar width = setup.findViewById(R.id.dock_width_seekBar), height = setup.findViewById(R.id.dock_height_seekBar);
+        width.setProgress(200);
+        setup.findViewById(R.id.increment_width_btn).performClick();
+        height.setProgress(60);
+        setup.findViewById(R.id.decrement_height_btn).performClick();
+        height.setProgress(8);
+        assertEquals(201, setup.dock.getLayoutParams().width);
+        assertEquals("ten px or less is ignored", 59, setup.dock.getLayoutParams().height);
+        assertEquals(59, model(setup).dockHeight);
+
+        ((SeekBar) setup.findViewById(R.id.dock_y_position_seekBar)).setProgress(100);
+        setup.findViewById(R.id.increment_ypos_btn).performClick();
+        assertEquals(-101, setup.dock.getTranslationY(), 0);
+        assertEquals(101, model(setup).dockYPosition);
+        ((SeekBar) setup.findViewById(R.id.dock_x_position_seekBar)).setProgress(30);
+        setup.findViewById(R.id.decrement_xpos_btn).performClick();
+        assertEquals(29, setup.dock.getTranslationX(), 0);
+
+        setup.findViewById(R.id.set_dock_align_button).performClick();
+        Dialog align = ShadowDialog.getLatestDialog();
+        ((RadioGroup) align.findViewById(R.id.dockAlignRadioGroup)).check(R.id.align_center_hoz);
+        align.findViewById(R.id.apply_btn).performClick();
+        assertEquals(0, setup.dock.getTranslationX(), 0);
+        assertEquals(RelativeLayout.TRUE, ((RelativeLayout.LayoutParams) setup.dock.getLayoutParams()).getRule(RelativeLayout.CENTER_HORIZONTAL));
+
+        int yMax = ((SeekBar) setup.findViewById(R.id.dock_y_position_seekBar)).getMax();
+        setup.navButtons.setChecked(true);
+        int lift = ((RelativeLayout.LayoutParams) setup.findViewById(R.id.dockContainer).getLayoutParams()).bottomMargin;
+        assertTrue(lift > 0);
+        assertEquals(yMax - lift, ((SeekBar) setup.findViewById(R.id.dock_y_position_seekBar)).getMax());
+    }
+
+    /** The dock preview button's dialog, and one of its two choices. */
+    static void preview(WallSetupActivity setup, int choice) {
+        setup.findViewById(R.id.set_dock_preview_button).performClick();
+        ShadowDialog.getLatestDialog().findViewById(choice).performClick();
+    }
+
+    static boolean sameAs(Bitmap expected, Bitmap actual) {
+        return expected.getWidth() == actual.getWidth() && expected.getPixel(10, 10) == actual.getPixel(10, 10)
+                && expected.getPixel(expected.getWidth() / 2, expected.getHeight() - 60) == actual.getPixel(actual.getWidth() / 2, actual.getHeight() - 60);
+    }
+
+    @Test
+    public void previewOverOtherAppsAsksForTheOverlaySetsTheStyledWallpaperOpensTheLauncherThenRestores() throws Exception {
+        Bitmap wallpaper = stripes(320, 470);
+        WallSetupActivity setup = openWithADock();
+        Intent home = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME);
+        ResolveInfo launcher = new ResolveInfo();
+        launcher.activityInfo = new ActivityInfo();
+        launcher.activityInfo.packageName = "home.launcher";
+        shadowOf(setup.getPackageManager()).addResolveInfoForIntent(home, launcher);
+
+        preview(setup, R.id.preview_type_docks_txt);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle(10);
+        Intent ask = shadowOf(setup).getNextStartedActivity();
+        assertEquals(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, ask.getAction());
+        ShadowSettings.setCanDrawOverlays(true);
+        shadowOf(setup).receiveResult(ask, Activity.RESULT_OK, null);
+        idle(1100);
+        assertNotNull(setup.wallDkPreView);
+        assertTrue(setup.wallDkPreView.isAttachedToWindow());
+        assertFalse("the styled wallpaper, docks included", sameAs(wallpaper, systemWallpaper()));
+        assertEquals("home.launcher", shadowOf(setup).getNextStartedActivity().getPackage());
+
+        idle(10_000);
+        assertTrue(sameAs(wallpaper, systemWallpaper()));
+        assertEquals(null, setup.wallDkPreView);
+        assertEquals(View.VISIBLE, setup.findViewById(R.id.dock_customization_menu_right).getVisibility());
+
+        preview(setup, R.id.preview_type_docks_txt);
+        idle(1100);
+        setup.wallDkPreView.findViewById(R.id.closePreviewTxt).performClick();
+        assertTrue(sameAs(wallpaper, systemWallpaper()));
+        assertEquals(null, setup.wallDkPreView);
+    }
+
+    @Test
+    public void layoutPreviewShowsTheDocksOverTheStyledWallpaperUntilClosed() throws Exception {
+        Bitmap wallpaper = stripes(320, 470);
+        WallSetupActivity setup = openWithADock();
+        MainActivity main = MainActivity.instance;
+        ((SeekBar) setup.findViewById(R.id.wallpaper_blur_seekBar)).setProgress(10);
+        preview(setup, R.id.preview_type_layout_txt);
+        idle(300);
+        assertFalse(sameAs(wallpaper, systemWallpaper()));
+        assertEquals(View.GONE, setup.wallView.getVisibility());
+        assertTrue(((DockBarLayout) setup.dock).is_Preview_mode);
+        assertTrue((main.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_SHOW_WALLPAPER) != 0);
+
+        setup.findViewById(R.id.quit_button).performClick();
+        assertFalse(setup.isFinishing());
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle(300);
+        assertTrue(sameAs(wallpaper, systemWallpaper()));
+        assertEquals(View.VISIBLE, setup.wallView.getVisibility());
+        assertFalse(setup.dock.is_Preview_mode);
+        assertEquals(0, main.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_SHOW_WALLPAPER);
+    }
+
+    @Test
+    public void setAsWallpaperAppliesTheStyledPictureWithItsDocksAndCountsAFreeUse() throws Exception {
+        Bitmap wallpaper = stripes(320, 470);
+        WallSetupActivity setup = openWithADock();
+        setup.findViewById(R.id.set_wall_button).performClick();
+        idle(1000);
+        Bitmap applied = systemWallpaper();
+        int[] at = new int[2];
+        setup.dock.getLocationOnScreen(at);
+        int x = at[0] + setup.dock.getWidth() / 2, y = at[1] + setup.dock.getHeight() / 2;
+        assertNotEquals("the dock is in the picture", wallpaper.getPixel(x, y), applied.getPixel(x, y));
+        assertEquals(wallpaper.getPixel(x, 10), applied.getPixel(x, 10));
+        assertEquals("wallpaper set successfully", ShadowToast.getTextOfLatestToast());
+        assertEquals(appman.global_wall_blurr_value - 1, appman.sharedPreferences.getInt("global_wall_blurr", -1));
+    }
+
+    @Test
+    public void saveWritesAJpegToTheGalleryFolderAndCountsAFreeUse() throws Exception {
+        WallSetupActivity setup = openWithADock();
+        Uri row = ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, 1);
+        ByteArrayOutputStream file = new ByteArrayOutputStream();
+        shadowOf(setup.getContentResolver()).registerOutputStream(row, file);
+        setup.findViewById(R.id.save_wall_button).performClick();
+        idle(1000);
+        ContentValues values = shadowOf(setup.getContentResolver()).getInsertStatements().get(0).getContentValues();
+        assertEquals("DCIM/iBlurDock", values.getAsString(MediaStore.MediaColumns.RELATIVE_PATH));
+        assertTrue(values.getAsString(MediaStore.MediaColumns.DISPLAY_NAME).matches("iBLURDOCK_IMAGE_.*\\.jpeg"));
+        Bitmap saved = BitmapFactory.decodeByteArray(file.toByteArray(), 0, file.size());
+        assertEquals(setup.findViewById(R.id.wallStyleContainer).getWidth(), saved.getWidth());
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("file saved to - DCIM/iBlurDock/iBLURDOCK_IMAGE_"));
+        assertEquals(appman.global_wall_blurr_value - 1, appman.sharedPreferences.getInt("global_wall_blurr", -1));
     }
 }
