@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.app.WallpaperManager;
 import android.content.DialogInterface;
 import android.content.ContentUris;
@@ -16,6 +17,7 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
+import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
@@ -32,6 +34,8 @@ import android.provider.Settings;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManager;
+import android.widget.EditText;
+import android.widget.LinearLayout;
 import android.widget.RadioGroup;
 import android.widget.RelativeLayout;
 import android.widget.SeekBar;
@@ -54,6 +58,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
@@ -107,6 +112,21 @@ public class WallSetupActivityTest {
         touch(activity, MotionEvent.ACTION_UP, toX, toY);
     }
 
+    /** Two fingers on the view spread apart vertically about (x, y). */
+    static void pinchOut(View view, float x, float y) {
+        MotionEvent.PointerProperties[] fingers = {new MotionEvent.PointerProperties(), new MotionEvent.PointerProperties()};
+        fingers[1].id = 1;
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y - 20, 0));
+        for (int step = 0; step <= 10; step++) {
+            MotionEvent.PointerCoords[] at = {new MotionEvent.PointerCoords(), new MotionEvent.PointerCoords()};
+            at[0].x = at[1].x = x;
+            at[0].y = y - 20 - step * 15;
+            at[1].y = y + 20 + step * 15;
+            int action = step == 0 ? MotionEvent.ACTION_POINTER_DOWN | 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT : MotionEvent.ACTION_MOVE;
+            view.dispatchTouchEvent(MotionEvent.obtain(0, step * 20, action, 2, fingers, at, 0, 0, 1, 1, 0, 0, 0, 0));
+        }
+    }
+
     @Test
     public void startsWithTheCurrentWallpaperAndShowsTheMainMenu() throws Exception {
         Bitmap wallpaper = stripes(320, 470);
@@ -142,7 +162,7 @@ public class WallSetupActivityTest {
     }
 
     @Test
-    public void panningMovesTheCropThatTheDocksUse() throws Exception {
+    public void panningAndZoomingMoveTheCropThatTheDocksUse() throws Exception {
         Bitmap tall = stripes(320, 940);
         WallSetupActivity setup = openWithCurrentWallpaper(tall);
         RectF before = setup.wallView.getImageBoxRect();
@@ -151,9 +171,13 @@ public class WallSetupActivityTest {
         RectF after = setup.wallView.getImageBoxRect();
         assertTrue(after.top > before.top + 0.2f);
 
+        pinchOut(setup.wallView, 160, 250);
+        RectF zoomed = setup.wallView.getImageBoxRect();
+        assertTrue(zoomed.width() < after.width() - 0.1f);
+
         setup.findViewById(R.id.dock_style_button).performClick();
         idle(100);
-        assertEquals(tall.getPixel(5, (int) (after.top * 940) + 5), setup.tempBmp.getPixel(5, 5));
+        assertEquals(tall.getPixel((int) (zoomed.left * 320) + 1, (int) (zoomed.top * 940) + 1), setup.tempBmp.getPixel(0, 0));
     }
 
     @Test
@@ -431,5 +455,77 @@ public class WallSetupActivityTest {
         assertEquals(setup.findViewById(R.id.wallStyleContainer).getWidth(), saved.getWidth());
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("file saved to - DCIM/iBlurDock/iBLURDOCK_IMAGE_"));
         assertEquals(appman.global_wall_blurr_value - 1, appman.sharedPreferences.getInt("global_wall_blurr", -1));
+    }
+
+    @Test
+    public void askEverytimeSavesTheDockConfigurationOrSkipsAndRestoresItWithTheNextFirstDock() throws Exception {
+        appman.sharedPreferences.edit().putInt("dock_config_saverestore", 1).apply();
+        WallSetupActivity setup = openWithADock();
+        ((SeekBar) setup.findViewById(R.id.dock_width_seekBar)).setProgress(150);
+        setup.findViewById(R.id.set_wall_button).performClick();
+        Dialog save = ShadowDialog.getLatestDialog();
+        save.findViewById(R.id.save_btn).performClick();
+        assertEquals("Please enter valid configuration name to continue..", ((TextView) save.findViewById(R.id.alert_help_text)).getText().toString());
+        ((EditText) save.findViewById(R.id.dock_config_name_editbox)).setText("home");
+        save.findViewById(R.id.save_btn).performClick();
+        idle(1000);
+        File configs = new File(setup.getExternalFilesDir(null), "Config");
+        assertTrue(new File(configs, "home.dat").exists());
+        assertEquals("wallpaper set successfully", ShadowToast.getTextOfLatestToast());
+
+        setup.findViewById(R.id.set_wall_button).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.close_skip_btn).performClick();
+        idle(1000);
+        assertEquals(1, configs.list().length);
+        assertEquals(appman.global_wall_blurr_value - 2, appman.sharedPreferences.getInt("global_wall_blurr", -1));
+
+        WallSetupActivity next = openWithADock();
+        Dialog restore = ShadowDialog.getLatestDialog();
+        LinearLayout list = restore.findViewById(R.id.restore_configs_listbox);
+        assertEquals("home", ((TextView) list.getChildAt(0).findViewById(R.id.item_name_textview)).getText().toString());
+        list.getChildAt(0).performClick();
+        restore.findViewById(R.id.restore_btn).performClick();
+        idle(100);
+        assertEquals(1, ((RelativeLayout) next.findViewById(R.id.dockContainer)).getChildCount());
+        assertEquals(150, next.dock.getLayoutParams().width);
+    }
+
+    @Test
+    public void spentFreeUsesOpenTheTrialEndDialogForProOrAVideo() throws Exception {
+        appman.sharedPreferences.edit().putInt("global_wall_blurr", 0).apply();
+        WallSetupActivity setup = openWithADock();
+        setup.findViewById(R.id.set_wall_button).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.extend_trial_watch_video_txt).performClick();
+        assertTrue(appman.adsSdkInited);
+        assertTrue(ShadowDialog.getLatestDialog() instanceof ProgressDialog && ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(0, appman.sharedPreferences.getInt("global_wall_blurr", -1));
+
+        setup.findViewById(R.id.save_wall_button).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.extend_trial_buy_pro_txt).performClick();
+        assertEquals("Purchase is not available now, please try later", ShadowToast.getTextOfLatestToast());
+        assertTrue(setup.isFinishing());
+    }
+
+    @Test
+    public void rotationDropsTheDocksAndRestoresThePictureWhileQuitAndBackClose() throws Exception {
+        Bitmap wallpaper = stripes(320, 470);
+        WallSetupActivity setup = openWithADock();
+        ((SeekBar) setup.findViewById(R.id.wallpaper_blur_seekBar)).setProgress(10);
+        setup.navButtons.setChecked(true);
+        idle(10);
+        Configuration landscape = new Configuration(setup.getResources().getConfiguration());
+        landscape.orientation = Configuration.ORIENTATION_LANDSCAPE;
+        setup.onConfigurationChanged(landscape);
+        assertEquals(0, ((RelativeLayout) setup.findViewById(R.id.dockContainer)).getChildCount());
+        assertTrue(sameAs(wallpaper, shown(setup)));
+        assertFalse(setup.navButtons.isEnabled() || setup.navButtons.isChecked());
+        assertEquals(View.INVISIBLE, setup.findViewById(R.id.dock_customization_menu_right).getVisibility());
+        assertTrue(setup.wallView.scrollEnabled);
+
+        setup.findViewById(R.id.quit_button).performClick();
+        assertTrue(setup.isFinishing());
+        WallSetupActivity again = openWithCurrentWallpaper(wallpaper);
+        again.onBackPressed();
+        assertTrue(again.isFinishing());
     }
 }
