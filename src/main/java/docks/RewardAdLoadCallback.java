@@ -1,9 +1,11 @@
 package docks;
 
+import android.app.Activity;
 import android.app.ProgressDialog;
 import android.widget.Toast;
 
 import com.evvivex.WallSetupActivity03;
+import com.evvivex.WallSetupActivity04;
 import com.evvivex.appman;
 import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.OnUserEarnedRewardListener;
@@ -18,6 +20,7 @@ public class RewardAdLoadCallback extends com.google.android.gms.ads.rewarded.Re
     public final WallSetupActivity03 ctx;
     public final ProgressDialog progress;
     public final String configKey;
+    public WallSetupActivity04 ctx04;
 
     public RewardAdLoadCallback(WallSetupActivity03 ctx, ProgressDialog progress, String configKey) {
         this.ctx = ctx;
@@ -25,15 +28,25 @@ public class RewardAdLoadCallback extends com.google.android.gms.ads.rewarded.Re
         this.configKey = configKey;
     }
 
+    public RewardAdLoadCallback(WallSetupActivity04 ctx04, ProgressDialog progress, String configKey) {
+        this((WallSetupActivity03) null, progress, configKey);
+        this.ctx04 = ctx04;
+    }
+
+    private Activity screen() {
+        return ctx04 != null ? ctx04 : ctx;
+    }
+
     @Override
     public void onAdLoaded(RewardedAd ad) {
         progress.dismiss();
-        ctx.lastAdTime = System.currentTimeMillis();
-        ad.show(ctx, new OnUserEarnedRewardListener() {
+        if (ctx04 != null) ctx04.lastAdTime = System.currentTimeMillis();
+        else ctx.lastAdTime = System.currentTimeMillis();
+        ad.show(screen(), new OnUserEarnedRewardListener() {
             @Override
             public void onUserEarnedReward(RewardItem rewardItem) {
                 appman.prefs.edit().putInt(configKey, 1).apply();
-                Toast.makeText(ctx, "Extended by one more free use", Toast.LENGTH_LONG).show();
+                Toast.makeText(screen(), "Extended by one more free use", Toast.LENGTH_LONG).show();
             }
         });
     }
@@ -41,6 +54,6 @@ public class RewardAdLoadCallback extends com.google.android.gms.ads.rewarded.Re
     @Override
     public void onAdFailedToLoad(LoadAdError loadAdError) {
         progress.dismiss();
-        Toast.makeText(ctx, "Video is currently not available, please try later", Toast.LENGTH_LONG).show();
+        Toast.makeText(screen(), "Video is currently not available, please try later", Toast.LENGTH_LONG).show();
     }
 }

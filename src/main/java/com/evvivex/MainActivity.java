@@ -105,4 +105,13 @@ public class MainActivity extends AppCompatActivity {
             if (task.isSuccessful()) manager.launchReviewFlow(activity, task.getResult());
         });
     }
+
+    /** Version 04's names for the purchase check (unpaid here). */
+    public boolean hasPremium() {
+        return appman.dbf783hf3f8er83445hsz2();
+    }
+
+    public boolean isPurchased() {
+        return appman.dbf783hf3f8er83445hsz2();
+    }
 }

@@ -48,8 +48,16 @@ import android.widget.Toast;
 import androidx.activity.result.ActivityResult;
 import androidx.activity.result.ActivityResultCallback;
 import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.cardview.widget.CardView;
+import androidx.core.content.ContextCompat;
+import androidx.core.graphics.Insets;
+import androidx.core.graphics.drawable.RoundedBitmapDrawableFactory;
+import androidx.core.view.OnApplyWindowInsetsListener;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowInsetsCompat;
 import androidx.palette.graphics.Palette;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -60,7 +68,10 @@ import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 import com.google.android.gms.ads.rewarded.RewardedAd;
+import com.skydoves.colorpickerview.ColorEnvelope;
+import com.skydoves.colorpickerview.ColorPickerDialog;
 import com.skydoves.colorpickerview.ColorPickerView;
+import com.skydoves.colorpickerview.listeners.ColorEnvelopeListener;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -82,11 +93,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import base.BaseActivity;
-import colorlistener.ColorSelectedListener;
-import colorpicker.ColorPickerDialogBuilder;
-import colorpicker.ColorResult;
-import contract.StartForResultContract;
 import docks.AddDockClickListener;
 import docks.ApplyConfigListener;
 import docks.BackColorClickListener;
@@ -99,15 +105,9 @@ import docks.ForeColorClickListener;
 import docks.ImportConfigClickListener;
 import docks.PresetSelectClickListener;
 import docks.RewardAdLoadCallback;
-import drawable.BitmapBackgroundDrawable;
-import insets.InsetValues;
-import res.ColorResolver;
 import sheet.DocksSheetDialog;
-import viewsupport.InsetsListener;
-import viewsupport.ViewSupport;
-import viewsupport.WindowInsetsState;
 
-public class WallSetupActivity04 extends BaseActivity {
+public class WallSetupActivity04 extends AppCompatActivity {
 
     public SeekBar wallBlurSeek, dockBlurSeek, dockHeightSeek, dockWidthSeek;
     public SeekBar yPositionSeek, xPositionSeek, tlCornerSeek, trCornerSeek, brCornerSeek ,blCornerSeek;
@@ -147,7 +147,7 @@ public class WallSetupActivity04 extends BaseActivity {
         }
 
         public void onStopTrackingTouch(SeekBar seekBar) {
-            ((CardView) findViewById(R.id.wall_customization_menu_right)).setCardBackgroundColor(ColorResolver.getColor(WallSetupActivity04.this, R.color.styler_menu_clr));
+            ((CardView) findViewById(R.id.wall_customization_menu_right)).setCardBackgroundColor(ContextCompat.getColor(WallSetupActivity04.this, R.color.styler_menu_clr));
             LinearLayout linearLayout = (LinearLayout) findViewById(R.id.wall_customizer_menu_container);
             for (int ctr = ZERO; ctr < linearLayout.getChildCount(); ctr++) {
                 View childAtIndex = linearLayout.getChildAt(ctr);
@@ -494,7 +494,7 @@ public class WallSetupActivity04 extends BaseActivity {
     public String wallsFolderPath = "/iBlurDock/MyWalls/";
     public String pendingAction = "";
 
-    public final ActivityResultLauncher<Intent> importLauncher = registerForActivityResult(new StartForResultContract(),
+    public final ActivityResultLauncher<Intent> importLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(),
             new ActivityResultCallback<ActivityResult>() {
                 @Override
                 public void onActivityResult(ActivityResult result) {
@@ -521,14 +521,12 @@ public class WallSetupActivity04 extends BaseActivity {
                             if (docksConfigPtr != null) {
                                 if (!docksConfigPtr.configAppVersion.equals(getResources().getString(R.string.version_str))) {
                                     AlertDialog.Builder alertDialog = new AlertDialog.Builder(WallSetupActivity04.this);
-                                    alertDialog.P.mMessage = "Selected dock bar configuration is from different version of iBlurDock App, It might not work properly in current version, tap Apply to continue.";
-                                    alertDialog.P.mCancelable = true;
+                                    alertDialog.setMessage("Selected dock bar configuration is from different version of iBlurDock App, It might not work properly in current version, tap Apply to continue.");
+                                    alertDialog.setCancelable(true);
                                     ApplyConfigListener applyListener = new ApplyConfigListener(WallSetupActivity04.this,docksConfigPtr);
-                                    alertDialog.P.mPositiveButtonText = "Apply";
-                                    alertDialog.P.mPositiveButtonListener = applyListener;
+                                    alertDialog.setPositiveButton("Apply", applyListener);
                                     CancelConfigListener cancelListener = new CancelConfigListener(WallSetupActivity04.this);
-                                    alertDialog.P.mNegativeButtonText = "Cancel";
-                                    alertDialog.P.mNegativeButtonListener = cancelListener;
+                                    alertDialog.setNegativeButton("Cancel", cancelListener);
                                     alertDialog.create().show();
                                 }
                                 else {
@@ -651,7 +649,7 @@ public class WallSetupActivity04 extends BaseActivity {
     }
 
     public static void showDockMenus(WallSetupActivity04 dockSetuperInstance, View buttonContainer) {
-        ((CardView) dockSetuperInstance.findViewById(R.id.dock_customization_menu_right)).setCardBackgroundColor(ColorResolver.getColor(dockSetuperInstance, R.color.styler_menu_clr));
+        ((CardView) dockSetuperInstance.findViewById(R.id.dock_customization_menu_right)).setCardBackgroundColor(ContextCompat.getColor(dockSetuperInstance, R.color.styler_menu_clr));
         dockSetuperInstance.findViewById(R.id.dock_customizer_vert_container).setVisibility(View.VISIBLE);
         dockSetuperInstance.findViewById(R.id.dock_customz_divider).setVisibility(View.VISIBLE);
         if (buttonContainer.getId() == R.id.set_dock_tl_corner_button) {
@@ -1040,7 +1038,7 @@ public class WallSetupActivity04 extends BaseActivity {
             dockCanvas.restore();
 
             // Set as view background
-            dockView.setBackground(new BitmapBackgroundDrawable(getResources(), filteredBitmap));
+            dockView.setBackground(RoundedBitmapDrawableFactory.create(getResources(), filteredBitmap));
             dockView.updateShape();
 
             // Update position
@@ -1122,7 +1120,7 @@ public class WallSetupActivity04 extends BaseActivity {
             dockCanvas.restore();
 
             // Set as view background
-            dockView.setBackground(new BitmapBackgroundDrawable(getResources(), filteredBitmap));
+            dockView.setBackground(RoundedBitmapDrawableFactory.create(getResources(), filteredBitmap));
             dockView.updateShape();
 
             // Render dock to composite canvas
@@ -1155,8 +1153,8 @@ public class WallSetupActivity04 extends BaseActivity {
     public void showProFeatureDialog(String applyToAction) {
         View dialogView = LayoutInflater.from(this).inflate(R.layout.alert_pro_feature , null);
         AlertDialog.Builder alertDialog = new AlertDialog.Builder(this, android.R.style.Theme_Dialog);
-        alertDialog.P.mView = dialogView;
-        alertDialog.P.mCancelable = true;
+        alertDialog.setView(dialogView);
+        alertDialog.setCancelable(true);
 
         AlertDialog alertDialog1 = alertDialog.create();
 
@@ -1249,8 +1247,8 @@ public class WallSetupActivity04 extends BaseActivity {
     @Override
     public void onBackPressed() {
         AlertDialog.Builder alertDialog = new AlertDialog.Builder(WallSetupActivity04.this);
-        alertDialog.P.mMessage = "Any Un-applied or Un-saved changes may lost,\n\nAre you sure to exit?";
-        alertDialog.P.mCancelable = true;
+        alertDialog.setMessage("Any Un-applied or Un-saved changes may lost,\n\nAre you sure to exit?");
+        alertDialog.setCancelable(true);
         DialogInterface.OnClickListener alertExitListener = new DialogInterface.OnClickListener() {
 
             public void onClick(DialogInterface dialog, int which) {
@@ -1275,16 +1273,14 @@ public class WallSetupActivity04 extends BaseActivity {
             }
         };
 
-        alertDialog.P.mPositiveButtonText = "Exit Anyway";
-        alertDialog.P.mPositiveButtonListener = alertExitListener;
+        alertDialog.setPositiveButton("Exit Anyway", alertExitListener);
         DialogInterface.OnClickListener alertCancelListener = new DialogInterface.OnClickListener() {
 
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
             }
         };
-        alertDialog.P.mNegativeButtonText = "Cancel";
-        alertDialog.P.mNegativeButtonListener = alertCancelListener;
+        alertDialog.setNegativeButton("Cancel", alertCancelListener);
         alertDialog.create().show();
     }
 
@@ -1309,15 +1305,15 @@ public class WallSetupActivity04 extends BaseActivity {
         getWindow().setNavigationBarColor(Color.TRANSPARENT);
 
 
-        ViewSupport.InsetsImpl.setOnApplyWindowInsetsListener(getWindow().getDecorView(), new InsetsListener() {
+        ViewCompat.setOnApplyWindowInsetsListener(getWindow().getDecorView(), new OnApplyWindowInsetsListener() {
             @Override
-            public WindowInsetsState onApplyWindowInsets(View view, WindowInsetsState insets) {
+            public WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat insets) {
                 // type mask 7 selects the system bar insets
-                InsetValues bars = insets.getInsets(7);
+                Insets bars = insets.getInsets(7);
                 topInset = bars.top;
                 bottomInset = bars.bottom;
                 View decorView = WallSetupActivity04.this.getWindow().getDecorView();
-                ViewSupport.InsetsImpl.setOnApplyWindowInsetsListener(decorView,null);
+                ViewCompat.setOnApplyWindowInsetsListener(decorView,null);
                 return insets;
             }
         });
@@ -1422,19 +1418,19 @@ public class WallSetupActivity04 extends BaseActivity {
                     showProFeatureDialog("ovly_clr");
                     return;
                 }
-                ColorPickerDialogBuilder colorPickerIntentBuilder = new ColorPickerDialogBuilder(WallSetupActivity04.this);
-                colorPickerIntentBuilder.colorPickerView.setInitialColor(overlayPaint.getColor());
-                colorPickerIntentBuilder.P.mCancelable = true;
-                colorPickerIntentBuilder.P.mTitle = "Wallpaper Overlay Color";
-                ColorPickerView colorPickerView = colorPickerIntentBuilder.colorPickerView;
+                ColorPickerDialog.Builder colorPickerIntentBuilder = new ColorPickerDialog.Builder(WallSetupActivity04.this);
+                colorPickerIntentBuilder.getColorPickerView().setInitialColor(overlayPaint.getColor());
+                colorPickerIntentBuilder.setCancelable(true);
+                colorPickerIntentBuilder.setTitle("Wallpaper Overlay Color");
+                ColorPickerView colorPickerView = colorPickerIntentBuilder.getColorPickerView();
                 if (colorPickerView != null) {
                     (colorPickerView).setPreferenceName("MyColorPickerDialog_wall_ovl");
                 }
 
-                colorPickerIntentBuilder.setPositiveButton("Set", new ColorSelectedListener() {
+                colorPickerIntentBuilder.setPositiveButton("Set", new ColorEnvelopeListener() {
                     @Override
-                    public void onColorSelected(ColorResult envelope, boolean fromUser) {
-                        overlayPaint.setColor(envelope.color);
+                    public void onColorSelected(ColorEnvelope envelope, boolean fromUser) {
+                        overlayPaint.setColor(envelope.getColor());
                         redrawWall();
                     }
                 });
@@ -1445,12 +1441,11 @@ public class WallSetupActivity04 extends BaseActivity {
                         dialog.dismiss();
                     }
                 };
-                colorPickerIntentBuilder.P.mNegativeButtonText = "Cancel";
-                colorPickerIntentBuilder.P.mNegativeButtonListener = alertCancelListener;
+                colorPickerIntentBuilder.setNegativeButton("Cancel", alertCancelListener);
 
 
-                colorPickerIntentBuilder.attachAlphaSlideBar = true;
-                colorPickerIntentBuilder.attachBrightnessSlideBar = true;
+                colorPickerIntentBuilder.attachAlphaSlideBar(true);
+                colorPickerIntentBuilder.attachBrightnessSlideBar(true);
                 colorPickerIntentBuilder.setBottomSpace(12);
                 colorPickerIntentBuilder.show();
             }

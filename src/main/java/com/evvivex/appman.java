@@ -86,4 +86,9 @@ public class appman extends Application {
     public static void vibrate(int milliseconds) {
         vibratex(milliseconds);
     }
+
+    /** Version 04's name for the network check. */
+    public static boolean isOnline(Context c) {
+        return getInternetStatus();
+    }
 }
