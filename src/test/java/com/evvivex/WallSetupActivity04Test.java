@@ -215,6 +215,10 @@ public class WallSetupActivity04Test {
         click(latest(), R.id.dock_back_clr_txt);
         assertEquals(pickColour(Color.CYAN) & 0xFFFFFF, dock.model.dockBackColor);
         assertEquals(frames + 2, screen.frames);
+        int[] at = new int[2];
+        dock.getLocationOnScreen(at);
+        assertEquals(plain.getPixel(at[0] + 2, at[1] + 2), screen.shown.getPixel(at[0] + 2, at[1] + 2));
+        assertFalse(plain.getPixel(at[0] + 20, at[1] + 20) == screen.shown.getPixel(at[0] + 20, at[1] + 20));
 
         sheet(setup, R.id.addNewDock_btn);
         assertEquals(setup.dockViews.get(1), setup.currentDock);
