@@ -31,7 +31,6 @@ import android.widget.SeekBar;
 
 import androidx.appcompat.app.AlertDialog;
 
-import com.skydoves.colorpickerview.ColorPickerView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -82,26 +81,6 @@ public class WallSetupActivity03Test {
     private static void assertProDialog() {
         assertTrue(latestDialog().isShowing());
         assertNotNull(latestDialog().findViewById(R.id.upgradePro_btn));
-    }
-
-    /** Picks a colour in the latest colour dialog and sets it. */
-    private static int pickColour(int colour) throws Exception {
-        AlertDialog dialog = (AlertDialog) latestDialog();
-        ColorPickerView picker = findPicker(dialog.getWindow().getDecorView());
-        picker.selectByHsvColor(colour);
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle(600);
-        return picker.getColor();
-    }
-
-    private static ColorPickerView findPicker(View view) {
-        if (view instanceof ColorPickerView) return (ColorPickerView) view;
-        if (view instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                ColorPickerView found = findPicker(((ViewGroup) view).getChildAt(i));
-                if (found != null) return found;
-            }
-        return null;
     }
 
     private static void idle(long ms) {
@@ -188,7 +167,8 @@ public class WallSetupActivity03Test {
         assertTrue(Integer.toHexString(edge), Color.red(edge) > 40 && Color.blue(edge) > 40);
 
         click(setup, R.id.set_wall_overlay_color_button);
-        int colour = pickColour(Color.GREEN);
+        WallSetupActivityTest.pickColour(Color.GREEN);
+        int colour = Color.GREEN;
         assertEquals(colour, setup.overlayPaint.getColor());
         assertEquals(colour, screen[0].shown.getPixel(10, 10));
     }
@@ -247,10 +227,12 @@ public class WallSetupActivity03Test {
         click(setup, R.id.set_dock_color_button);
         click(latestDialog(), R.id.dock_fore_clr_txt);
         int frames = screen[0].frames;
-        assertEquals(pickColour(Color.YELLOW) & 0xFFFFFF, dock.values.dockForeColor);
+        WallSetupActivityTest.pickColour(Color.YELLOW);
+        assertEquals(0xFFFF00, dock.values.dockForeColor);
         click(setup, R.id.set_dock_color_button);
         click(latestDialog(), R.id.dock_back_clr_txt);
-        assertEquals(pickColour(Color.CYAN) & 0xFFFFFF, dock.values.dockBackColor);
+        WallSetupActivityTest.pickColour(Color.CYAN);
+        assertEquals(0x00FFFF, dock.values.dockBackColor);
         assertEquals(frames + 2, screen[0].frames);
     }
 

@@ -25,7 +25,6 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
-import com.skydoves.colorpickerview.ColorPickerView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -100,13 +99,6 @@ public class WallSetupActivity04Test {
         assertNotNull(latest().findViewById(R.id.upgradePro_btn));
     }
 
-    /** Picks a colour in the colour dialog on screen and sets it. */
-    private static int pickColour(int colour) throws Exception {
-        ColorPickerView picker = latest().findViewById(com.skydoves.colorpickerview.R.id.colorPickerView);
-        picker.selectByHsvColor(colour);
-        press(DialogInterface.BUTTON_POSITIVE);
-        return picker.getColor();
-    }
 
     /** The change pushes a new frame to the live wallpaper. */
     private void assertRendered(Runnable change) {
@@ -160,7 +152,8 @@ public class WallSetupActivity04Test {
         assertTrue(Integer.toHexString(edge), Color.red(edge) > 40 && Color.blue(edge) > 40);
 
         click(setup, R.id.set_wall_overlay_color_button);
-        int colour = pickColour(Color.GREEN);
+        WallSetupActivityTest.pickColour(Color.GREEN);
+        int colour = Color.GREEN;
         assertEquals(colour, setup.overlayPaint.getColor());
         assertEquals(colour, screen.shown.getPixel(10, 10));
     }
@@ -210,10 +203,12 @@ public class WallSetupActivity04Test {
         click(setup, R.id.set_dock_color_button);
         click(latest(), R.id.dock_fore_clr_txt);
         int frames = screen.frames;
-        assertEquals(pickColour(Color.YELLOW) & 0xFFFFFF, dock.model.dockForeColor);
+        WallSetupActivityTest.pickColour(Color.YELLOW);
+        assertEquals(0xFFFF00, dock.model.dockForeColor);
         click(setup, R.id.set_dock_color_button);
         click(latest(), R.id.dock_back_clr_txt);
-        assertEquals(pickColour(Color.CYAN) & 0xFFFFFF, dock.model.dockBackColor);
+        WallSetupActivityTest.pickColour(Color.CYAN);
+        assertEquals(0x00FFFF, dock.model.dockBackColor);
         assertEquals(frames + 2, screen.frames);
         int[] at = new int[2];
         dock.getLocationOnScreen(at);
