@@ -79,12 +79,6 @@ public class MainActivity extends AppCompatActivity {
         getWindow().setBackgroundDrawable(new ColorDrawable(Color.WHITE));
     }
 
-    @Override
-    protected void onDestroy() {
-        if (instance == this) instance = null;
-        super.onDestroy();
-    }
-
     /** Version 03's names for the purchase check (unpaid here) and the upgrade. */
     public boolean isPremium() {
         return appman.dbf783hf3f8er83445hsz2();
