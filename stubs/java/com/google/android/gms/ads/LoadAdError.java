@@ -5,12 +5,8 @@ import android.os.Handler;
 import android.os.Looper;
 
 public class LoadAdError extends AdError {
-    public LoadAdError(int code, String message) {
-        super(code, message);
-    }
-
-    /** Reports, as the SDK does, on the main thread after the call returns, that no ad could be loaded (code 3, no fill). */
+    /** Reports, as the SDK does, on the main thread after the call returns, that no ad could be loaded. */
     public static void failLater(AdLoadCallback<?> callback) {
-        new Handler(Looper.getMainLooper()).post(() -> callback.onAdFailedToLoad(new LoadAdError(3, "No ad server is available")));
+        new Handler(Looper.getMainLooper()).post(() -> callback.onAdFailedToLoad(new LoadAdError()));
     }
 }
