@@ -105,4 +105,15 @@ public class MainActivity extends AppCompatActivity {
             if (task.isSuccessful()) manager.launchReviewFlow(activity, task.getResult());
         });
     }
+
+    /** Version 01's names for the pro product and the purchase check (unpaid here). */
+    public static final String proProductId = proSku;
+
+    public boolean isProPurchased() {
+        return appman.dbf783hf3f8er83445hsz2();
+    }
+
+    public boolean isProActive() {
+        return appman.dbf783hf3f8er83445hsz2();
+    }
 }

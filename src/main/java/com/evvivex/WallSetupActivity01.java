@@ -61,8 +61,12 @@ import androidx.activity.result.ActivityResultCallback;
 import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.cardview.widget.CardView;
+import androidx.core.content.ContextCompat;
 import androidx.core.graphics.Insets;
+import androidx.core.graphics.drawable.RoundedBitmapDrawable;
+import androidx.core.graphics.drawable.RoundedBitmapDrawableFactory;
 import androidx.core.view.OnApplyWindowInsetsListener;
 import androidx.core.view.ViewCompat;
 import androidx.core.view.WindowInsetsCompat;
@@ -76,7 +80,10 @@ import com.google.android.gms.ads.initialization.OnInitializationCompleteListene
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 import com.google.android.gms.ads.rewarded.RewardedAd;
+import com.skydoves.colorpickerview.ColorEnvelope;
+import com.skydoves.colorpickerview.ColorPickerDialog;
 import com.skydoves.colorpickerview.ColorPickerView;
+import com.skydoves.colorpickerview.listeners.ColorEnvelopeListener;
 
 import components.AddDockClickListener;
 import components.BackColorClickListener;
@@ -115,7 +122,7 @@ import java.util.Calendar;
 import java.util.HashMap;
 import java.util.List;
 
-public class WallSetupActivity01 extends f.h_2 {
+public class WallSetupActivity01 extends AppCompatActivity {
 
     public static final int NO_EXTRA = 0x0;
 
@@ -488,7 +495,7 @@ public class WallSetupActivity01 extends f.h_2 {
 
     public static void showCustomizationMenus(WallSetupActivity01 activity, View currentView) {
         CardView menuLayout = activity.findViewById(R.id.dock_customization_menu_right);
-        menuLayout.setCardBackgroundColor(g.a_2.a(activity, R.color.styler_menu_clr));
+        menuLayout.setCardBackgroundColor(ContextCompat.getColor(activity, R.color.styler_menu_clr));
         activity.findViewById(R.id.dock_customizer_vert_container).setVisibility(View.VISIBLE);
         activity.findViewById(R.id.dock_customz_divider).setVisibility(View.VISIBLE);
         if (currentView.getId() == R.id.set_dock_tl_corner_button) {
@@ -611,7 +618,7 @@ public class WallSetupActivity01 extends f.h_2 {
         Drawable returnedDrawable = null;
         try {
             Bitmap aimg;
-            f0.b_2 cd;
+            RoundedBitmapDrawable cd;
             Canvas canvas;
             DockValuesModel2 dockViewPROPERTIES = currentDock.model;
             int wallRegionWidth, wallRegionHeight, wallRegionstartx = 0, wallRegionstarty = 0;
@@ -648,7 +655,7 @@ public class WallSetupActivity01 extends f.h_2 {
             canvas.drawBitmap(aimg, 0, 0, dockPaint);
             blrImage = blurBitmap(WallSetupActivity01.this, aimg, dockViewPROPERTIES.dockBlur);
             Resources r = getResources();
-            cd = new f0.b_2(r, blrImage);
+            cd = RoundedBitmapDrawableFactory.create(r, blrImage);
             returnedDrawable = cd;
             currentDock.refreshDock();
         } catch (Exception e) {
@@ -890,7 +897,7 @@ public class WallSetupActivity01 extends f.h_2 {
                 wallCropper.scrollToPosition(scrollPosition.x, scrollPosition.y);
                 WallSetupActivity01 activity = WallSetupActivity01.this;
                 CardView menuLayout = activity.findViewById(R.id.wall_customization_menu_right);
-                menuLayout.setCardBackgroundColor(g.a_2.a(activity, R.color.styler_menu_clr));
+                menuLayout.setCardBackgroundColor(ContextCompat.getColor(activity, R.color.styler_menu_clr));
                 LinearLayout menuContainer = activity.findViewById(R.id.wall_customizer_menu_container);
                 for (int ix = 0; ix < menuContainer.getChildCount(); ix++) {
                     View drawerItem = menuContainer.getChildAt(ix);
@@ -928,18 +935,18 @@ public class WallSetupActivity01 extends f.h_2 {
                     showProFeatureDialog("ovly_clr");
                     return;
                 }
-                f4.d_2 dialog = new f4.d_2(WallSetupActivity01.this);
-                dialog.d.setInitialColor(((ColorDrawable) findViewById(R.id.wallOverlayColor).getBackground()).getColor());
+                ColorPickerDialog.Builder dialog = new ColorPickerDialog.Builder(WallSetupActivity01.this);
+                dialog.getColorPickerView().setInitialColor(((ColorDrawable) findViewById(R.id.wallOverlayColor).getBackground()).getColor());
                 dialog.setCancelable(true);
                 dialog.setTitle("Wallpaper Overlay Color");
-                ColorPickerView colorPickerView = dialog.d;
+                ColorPickerView colorPickerView = dialog.getColorPickerView();
                 if (colorPickerView != null) {
                     colorPickerView.setPreferenceName("MyColorPickerDialog_wall_ovl");
                 }
-                dialog.g("Set", new i4.a_2() {
+                dialog.setPositiveButton("Set", new ColorEnvelopeListener() {
                     @Override
-                    public void b(f4.b_2 envelope, boolean fromUser) {
-                        ((FrameLayout) findViewById(R.id.wallOverlayColor)).setBackgroundColor(envelope.a);
+                    public void onColorSelected(ColorEnvelope envelope, boolean fromUser) {
+                        ((FrameLayout) findViewById(R.id.wallOverlayColor)).setBackgroundColor(envelope.getColor());
                     }
                 });
                 dialog.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
@@ -948,10 +955,10 @@ public class WallSetupActivity01 extends f.h_2 {
                         dialogInterface.dismiss();
                     }
                 });
-                dialog.e_3 = true;
-                dialog.f = true;
-                dialog.f(12);
-                dialog.d();
+                dialog.attachAlphaSlideBar(true);
+                dialog.attachBrightnessSlideBar(true);
+                dialog.setBottomSpace(12);
+                dialog.show();
             }
         });
         dockBlurSeekBar = findViewById(R.id.dock_blur_seekBar);
@@ -1030,7 +1037,7 @@ public class WallSetupActivity01 extends f.h_2 {
                 dockXPositionSeekBar.incrementProgressBy(1);
             }
         });
-        findViewById(R.id.increment_xpos_btn).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.decrement_xpos_btn).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 appman.vibrate(50);

@@ -86,4 +86,12 @@ public class appman extends Application {
     public static void vibrate(int milliseconds) {
         vibratex(milliseconds);
     }
+
+    /** Version 01's home-screen preview: the setup screen's state while it shows, to rebuild the screen if it is re-created. */
+    public static final java.util.Map<String, Object> previewState = new java.util.HashMap<>();
+    public static boolean previewPending = false, previewShowing = false;
+
+    public static boolean isInternetAvailable(Context c) {
+        return getInternetStatus();
+    }
 }
