@@ -108,4 +108,15 @@ public class MainActivity extends AppCompatActivity {
     public boolean isPurchased() {
         return appman.dbf783hf3f8er83445hsz2();
     }
+
+    /** Version 01's names for the pro product and the purchase check (unpaid here). */
+    public static final String proProductId = proSku;
+
+    public boolean isProPurchased() {
+        return appman.dbf783hf3f8er83445hsz2();
+    }
+
+    public boolean isProActive() {
+        return appman.dbf783hf3f8er83445hsz2();
+    }
 }
