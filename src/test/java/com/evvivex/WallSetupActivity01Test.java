@@ -1,13 +1,11 @@
 package com.evvivex;
 
+import static com.evvivex.Ui.*;
 import static com.evvivex.LiveWallpaper.HEIGHT;
 import static com.evvivex.LiveWallpaper.WIDTH;
 import static com.evvivex.LiveWallpaper.assertBlue;
 import static com.evvivex.LiveWallpaper.assertRed;
-import static com.evvivex.WallSetupActivityTest.drag;
-import static com.evvivex.WallSetupActivityTest.idle;
 import static com.evvivex.WallSetupActivityTest.systemWallpaper;
-import static com.evvivex.WallSetupActivityTest.touch;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -42,7 +40,6 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.core.graphics.drawable.RoundedBitmapDrawable;
-
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -83,31 +80,8 @@ public class WallSetupActivity01Test {
         return setup;
     }
 
-    private static void click(Activity activity, int id) {
-        activity.findViewById(id).performClick();
-        idle(300);
-    }
-
-    private static Dialog latest() {
-        return ShadowDialog.getLatestDialog();
-    }
-
-    private static void click(Dialog dialog, int id) {
-        dialog.findViewById(id).performClick();
-        idle(300);
-    }
-
-    private static void assertProDialog() {
-        assertTrue(latest().isShowing());
-        assertNotNull(latest().findViewById(R.id.upgradePro_btn));
-    }
-
     private static int visibility(Activity activity, int id) {
         return activity.findViewById(id).getVisibility();
-    }
-
-    private static SeekBar bar(Activity activity, int id) {
-        return activity.findViewById(id);
     }
 
     /** A tap on the screen; taps further apart than the double-tap timeout. */
@@ -181,7 +155,7 @@ public class WallSetupActivity01Test {
         assertTrue(Integer.toHexString(edge), Color.red(edge) > 40 && Color.blue(edge) > 40);
 
         click(setup, R.id.set_wall_overlay_color_button);
-        WallSetupActivityTest.pickColour(0x80FF0000);
+        pickColour(0x80FF0000);
         assertEquals(0x80FF0000, ((ColorDrawable) setup.findViewById(R.id.wallOverlayColor).getBackground()).getColor());
     }
 
@@ -272,11 +246,11 @@ public class WallSetupActivity01Test {
         Bitmap before = ((RoundedBitmapDrawable) dock.getBackground()).getBitmap();
         click(setup, R.id.set_dock_color_button);
         click(latest(), R.id.dock_fore_clr_txt);
-        WallSetupActivityTest.pickColour(Color.YELLOW);
+        pickColour(Color.YELLOW);
         assertEquals(0xFFFF00, dock.model.dockForeColor);
         click(setup, R.id.set_dock_color_button);
         click(latest(), R.id.dock_back_clr_txt);
-        WallSetupActivityTest.pickColour(Color.CYAN);
+        pickColour(Color.CYAN);
         assertEquals(0x00FFFF, dock.model.dockBackColor);
         assertFalse(before.sameAs(((RoundedBitmapDrawable) dock.getBackground()).getBitmap()));
     }
@@ -323,22 +297,6 @@ public class WallSetupActivity01Test {
         click(latest(), R.id.addNewDock_btn);
         assertProDialog();
         assertEquals(1, setup.dockList.size());
-    }
-
-    private static Uri configFile(Activity setup, String version, Object dock) throws Exception {
-        DocksConfig config = new DocksConfig();
-        config.configAppVersion = version;
-        config.docksPropObj = new HashMap<>();
-        config.docksPropObj.put("wall_blur", 3);
-        config.docksPropObj.put("wall_over_color", 0x40000000);
-        config.docksPropObj.put("docks_count", 2);
-        config.docksPropObj.put("dockModel_0", dock);
-        config.docksPropObj.put("dockModel_1", new DockValuesModel2(200, 60, 4, 10, -300, 0, 0x444444, 0x666666));
-        File file = new File(setup.getCacheDir(), version + ".dk");
-        try (ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream(file))) {
-            out.writeObject(config);
-        }
-        return Uri.fromFile(file);
     }
 
     private static void importConfig(WallSetupActivity01 setup, Uri file) {

@@ -1,5 +1,6 @@
 package com.evvivex;
 
+import static com.evvivex.Ui.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -30,7 +31,6 @@ import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 
 import androidx.appcompat.app.AlertDialog;
-
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -72,29 +72,6 @@ public class WallSetupActivity03Test {
         controller = Robolectric.buildActivity(WallSetupActivity03.class, new Intent(main, WallSetupActivity03.class)).setup();
         idle(1200);
         return controller.get();
-    }
-
-    private static Dialog latestDialog() {
-        return ShadowDialog.getLatestDialog();
-    }
-
-    private static void assertProDialog() {
-        assertTrue(latestDialog().isShowing());
-        assertNotNull(latestDialog().findViewById(R.id.upgradePro_btn));
-    }
-
-    private static void idle(long ms) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
-    }
-
-    private static void click(Activity activity, int id) {
-        activity.findViewById(id).performClick();
-        idle(600);
-    }
-
-    private static void click(Dialog dialog, int id) {
-        dialog.findViewById(id).performClick();
-        idle(600);
     }
 
     private static Bitmap copy(LiveWallpaper screen) {
@@ -167,7 +144,7 @@ public class WallSetupActivity03Test {
         assertTrue(Integer.toHexString(edge), Color.red(edge) > 40 && Color.blue(edge) > 40);
 
         click(setup, R.id.set_wall_overlay_color_button);
-        WallSetupActivityTest.pickColour(Color.GREEN);
+        pickColour(Color.GREEN);
         int colour = Color.GREEN;
         assertEquals(colour, setup.overlayPaint.getColor());
         assertEquals(colour, screen[0].shown.getPixel(10, 10));
@@ -179,10 +156,6 @@ public class WallSetupActivity03Test {
         change.run();
         idle(600);
         assertTrue(screen.frames > frames);
-    }
-
-    private static SeekBar bar(Activity activity, int id) {
-        return activity.findViewById(id);
     }
 
     @Test
@@ -225,13 +198,13 @@ public class WallSetupActivity03Test {
         assertEquals(View.GONE, setup.findViewById(R.id.dock_xpos_box).getVisibility());
 
         click(setup, R.id.set_dock_color_button);
-        click(latestDialog(), R.id.dock_fore_clr_txt);
+        click(latest(), R.id.dock_fore_clr_txt);
         int frames = screen[0].frames;
-        WallSetupActivityTest.pickColour(Color.YELLOW);
+        pickColour(Color.YELLOW);
         assertEquals(0xFFFF00, dock.values.dockForeColor);
         click(setup, R.id.set_dock_color_button);
-        click(latestDialog(), R.id.dock_back_clr_txt);
-        WallSetupActivityTest.pickColour(Color.CYAN);
+        click(latest(), R.id.dock_back_clr_txt);
+        pickColour(Color.CYAN);
         assertEquals(0x00FFFF, dock.values.dockBackColor);
         assertEquals(frames + 2, screen[0].frames);
     }
@@ -246,7 +219,7 @@ public class WallSetupActivity03Test {
 
     private static LinearLayout manageDocks(WallSetupActivity03 setup) {
         click(setup, R.id.add_new_dock_button);
-        return latestDialog().findViewById(R.id.docksListbox);
+        return latest().findViewById(R.id.docksListbox);
     }
 
     @Test
@@ -254,7 +227,7 @@ public class WallSetupActivity03Test {
         WallSetupActivity03 setup = openWithDock(new LiveWallpaper[1]);
         LinearLayout list = manageDocks(setup);
         assertEquals(1, list.getChildCount());
-        click(latestDialog(), R.id.addNewDock_btn);
+        click(latest(), R.id.addNewDock_btn);
         assertEquals(2, setup.docks.size());
         assertEquals(setup.docks.get(1), setup.activeDock);
         assertEquals(2, setup.dockContainer.getChildCount());
@@ -264,7 +237,7 @@ public class WallSetupActivity03Test {
         list.getChildAt(0).performClick();
         idle(600);
         assertEquals(setup.docks.get(0), setup.activeDock);
-        assertFalse(latestDialog().isShowing());
+        assertFalse(latest().isShowing());
         assertTrue(setup.menuOpen);
 
         manageDocks(setup).getChildAt(1).findViewById(R.id.deleteDock_btn).performClick();
@@ -274,31 +247,15 @@ public class WallSetupActivity03Test {
         assertEquals(setup.docks.get(0), setup.activeDock);
 
         manageDocks(setup);
-        click(latestDialog(), R.id.addNewDock_btn);
+        click(latest(), R.id.addNewDock_btn);
         assertProDialog();
         assertEquals(1, setup.docks.size());
-    }
-
-    private static Uri configFile(WallSetupActivity03 setup, String version, Object dock) throws Exception {
-        DocksConfig config = new DocksConfig();
-        config.configAppVersion = version;
-        config.docksPropObj = new HashMap<>();
-        config.docksPropObj.put("wall_blur", 3);
-        config.docksPropObj.put("wall_over_color", 0x40000000);
-        config.docksPropObj.put("docks_count", 2);
-        config.docksPropObj.put("dockModel_0", dock);
-        config.docksPropObj.put("dockModel_1", new DockValuesModel2(200, 60, 4, 10, -300, 0, 0x444444, 0x666666));
-        File file = new File(setup.getCacheDir(), version + ".dk");
-        try (ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream(file))) {
-            out.writeObject(config);
-        }
-        return Uri.fromFile(file);
     }
 
     /** Import on the manage-docks dialog, and the file picked. */
     private static void importConfig(WallSetupActivity03 setup, Uri file) {
         manageDocks(setup);
-        click(latestDialog(), R.id.importConfig_btn);
+        click(latest(), R.id.importConfig_btn);
         Intent picker = shadowOf(setup).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_GET_CONTENT, picker.getAction());
         shadowOf(setup).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(file));
@@ -310,13 +267,13 @@ public class WallSetupActivity03Test {
         WallSetupActivity03 setup = openWithDock(new LiveWallpaper[1]);
         Uri older = configFile(setup, "0.9", new DockValuesModel2(250, 70, 8, 20, -100, 0, 0x444444, 0x666666));
         importConfig(setup, older);
-        ((AlertDialog) latestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        ((AlertDialog) latest()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         idle(600);
-        assertFalse(latestDialog().isShowing());
+        assertFalse(latest().isShowing());
         assertEquals(1, setup.docks.size());
 
         importConfig(setup, older);
-        ((AlertDialog) latestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ((AlertDialog) latest()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle(1200);
         assertEquals(2, setup.docks.size());
         assertEquals(250, setup.docks.get(0).getLayoutParams().width);
@@ -334,7 +291,7 @@ public class WallSetupActivity03Test {
         importConfig(setup, configFile(setup, setup.getString(R.string.version_str), new DockValuesModel2(250, 70, 8, 20, -100, 0, 0, 0)));
         assertEquals(2, setup.docks.size());
         manageDocks(setup);
-        click(latestDialog(), R.id.importConfig_btn);
+        click(latest(), R.id.importConfig_btn);
         assertProDialog();
     }
 
@@ -342,7 +299,7 @@ public class WallSetupActivity03Test {
     public void applySkipsOrSavesTheConfigurationThenTheAppCloses() throws Exception {
         WallSetupActivity03 setup = openWithDock(new LiveWallpaper[1]);
         click(setup, R.id.set_wall_button);
-        click(latestDialog(), R.id.skipDialog_btn);
+        click(latest(), R.id.skipDialog_btn);
         assertEquals("Wallpaper Applied Successfully", ShadowToast.getTextOfLatestToast());
         assertTrue(appman.prefs.getBoolean("is_wall_live_applied", false));
         assertEquals(3, appman.prefs.getInt("apWl", 4));
@@ -351,8 +308,8 @@ public class WallSetupActivity03Test {
 
         setup = openWithDock(new LiveWallpaper[1]);
         click(setup, R.id.set_wall_button);
-        ((EditText) latestDialog().findViewById(R.id.dock_config_name_editbox)).setText("Evening");
-        click(latestDialog(), R.id.saveIt_btn);
+        ((EditText) latest().findViewById(R.id.dock_config_name_editbox)).setText("Evening");
+        click(latest(), R.id.saveIt_btn);
         assertEquals("Wallpaper Applied Successfully", ShadowToast.getTextOfLatestToast());
         try (ObjectInputStream in = new ObjectInputStream(new FileInputStream(new File(setup.getExternalFilesDir(null), "Configs/Evening.dk")))) {
             DocksConfig saved = (DocksConfig) in.readObject();
@@ -371,7 +328,7 @@ public class WallSetupActivity03Test {
         WallSetupActivity03 setup = openWithDock(new LiveWallpaper[1]);
         main.findViewById(R.id.mainActivityContainer).setVisibility(View.INVISIBLE);
         click(setup, R.id.save_wall_button);
-        click(latestDialog(), R.id.skipDialog_btn);
+        click(latest(), R.id.skipDialog_btn);
         File[] saved = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "iBlurDock/MyWalls").listFiles();
         assertEquals(1, saved.length);
         assertTrue(saved[0].getName().startsWith("iBlurDock_Wall_"));
@@ -385,17 +342,17 @@ public class WallSetupActivity03Test {
         WallSetupActivity03 setup = openWithDock(new LiveWallpaper[1]);
         appman.prefs.edit().putInt("apWl", 0).apply();
         click(setup, R.id.set_wall_button);
-        click(latestDialog(), R.id.extendOneTime_btn);
+        click(latest(), R.id.extendOneTime_btn);
         assertEquals("Video is currently not available, please try later", ShadowToast.getTextOfLatestToast());
-        assertFalse(latestDialog().isShowing());
+        assertFalse(latest().isShowing());
 
         click(setup, R.id.set_wall_button);
-        Dialog pro = latestDialog();
+        Dialog pro = latest();
         click(pro, R.id.closeDialog_btn);
         assertFalse(pro.isShowing());
 
         click(setup, R.id.set_wall_button);
-        click(latestDialog(), R.id.upgradePro_btn);
+        click(latest(), R.id.upgradePro_btn);
         assertEquals("Purchase is not available now, please try later", ShadowToast.getTextOfLatestToast());
         assertTrue(setup.isFinishing());
     }
@@ -414,10 +371,10 @@ public class WallSetupActivity03Test {
         click(setup, R.id.dock_style_button);
         idle(1200);
         click(setup, R.id.set_dock_color_button);
-        click(latestDialog(), R.id.dock_fore_clr_txt);
+        click(latest(), R.id.dock_fore_clr_txt);
         assertProDialog();
         manageDocks(setup);
-        click(latestDialog(), R.id.addNewDock_btn);
+        click(latest(), R.id.addNewDock_btn);
         assertProDialog();
         appman.prefs.edit().putInt("sa_tm", 0).apply();
         click(setup, R.id.set_wall_button);

@@ -1,10 +1,10 @@
 package com.evvivex;
 
+import static com.evvivex.Ui.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static com.evvivex.WallSetupActivityTest.idle;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -24,7 +24,6 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
-
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -75,41 +74,12 @@ public class WallSetupActivity04Test {
         return setup;
     }
 
-    private static Dialog latest() {
-        return ShadowDialog.getLatestDialog();
-    }
-
-    private static void click(Activity activity, int id) {
-        activity.findViewById(id).performClick();
-        idle(600);
-    }
-
-    private static void click(Dialog dialog, int id) {
-        dialog.findViewById(id).performClick();
-        idle(600);
-    }
-
-    private static void press(int button) {
-        ((AlertDialog) latest()).getButton(button).performClick();
-        idle(600);
-    }
-
-    private static void assertProDialog() {
-        assertTrue(latest().isShowing());
-        assertNotNull(latest().findViewById(R.id.upgradePro_btn));
-    }
-
-
     /** The change pushes a new frame to the live wallpaper. */
     private void assertRendered(Runnable change) {
         int frames = screen.frames;
         change.run();
         idle(600);
         assertTrue(screen.frames > frames);
-    }
-
-    private static SeekBar bar(Activity activity, int id) {
-        return activity.findViewById(id);
     }
 
     /** A button of the manage-docks sheet. */
@@ -120,7 +90,7 @@ public class WallSetupActivity04Test {
 
     @Test
     public void opensWithThePictureCentreCroppedToTheScreenOnTheLiveWallpaper() throws Exception {
-        Bitmap picture = WallSetupActivityTest.stripes(LiveWallpaper.WIDTH, 2 * LiveWallpaper.HEIGHT);
+        Bitmap picture = stripes(LiveWallpaper.WIDTH, 2 * LiveWallpaper.HEIGHT);
         open(picture);
         assertEquals(picture.getPixel(10, 10 + LiveWallpaper.HEIGHT / 2), screen.shown.getPixel(10, 10));
         assertEquals(picture.getPixel(300, 460 + LiveWallpaper.HEIGHT / 2), screen.shown.getPixel(300, 460));
@@ -152,7 +122,7 @@ public class WallSetupActivity04Test {
         assertTrue(Integer.toHexString(edge), Color.red(edge) > 40 && Color.blue(edge) > 40);
 
         click(setup, R.id.set_wall_overlay_color_button);
-        WallSetupActivityTest.pickColour(Color.GREEN);
+        pickColour(Color.GREEN);
         int colour = Color.GREEN;
         assertEquals(colour, setup.overlayPaint.getColor());
         assertEquals(colour, screen.shown.getPixel(10, 10));
@@ -203,11 +173,11 @@ public class WallSetupActivity04Test {
         click(setup, R.id.set_dock_color_button);
         click(latest(), R.id.dock_fore_clr_txt);
         int frames = screen.frames;
-        WallSetupActivityTest.pickColour(Color.YELLOW);
+        pickColour(Color.YELLOW);
         assertEquals(0xFFFF00, dock.model.dockForeColor);
         click(setup, R.id.set_dock_color_button);
         click(latest(), R.id.dock_back_clr_txt);
-        WallSetupActivityTest.pickColour(Color.CYAN);
+        pickColour(Color.CYAN);
         assertEquals(0x00FFFF, dock.model.dockBackColor);
         assertEquals(frames + 2, screen.frames);
         int[] at = new int[2];
@@ -222,22 +192,6 @@ public class WallSetupActivity04Test {
         assertEquals(dock, setup.currentDock);
         assertEquals(201, bar(setup, R.id.dock_width_seekBar).getProgress());
         assertFalse(setup.menusShown);
-    }
-
-    private static Uri configFile(Activity setup, String version, Object dock) throws Exception {
-        DocksConfig config = new DocksConfig();
-        config.configAppVersion = version;
-        config.docksPropObj = new HashMap<>();
-        config.docksPropObj.put("wall_blur", 3);
-        config.docksPropObj.put("wall_over_color", 0x40000000);
-        config.docksPropObj.put("docks_count", 2);
-        config.docksPropObj.put("dockModel_0", dock);
-        config.docksPropObj.put("dockModel_1", new DockValuesModel2(200, 60, 4, 10, -300, 0, 0x444444, 0x666666));
-        File file = new File(setup.getCacheDir(), version + ".dk");
-        try (ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream(file))) {
-            out.writeObject(config);
-        }
-        return Uri.fromFile(file);
     }
 
     /** Import on the manage-docks sheet, and the file picker's answer. */

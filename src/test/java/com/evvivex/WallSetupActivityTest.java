@@ -1,5 +1,6 @@
 package com.evvivex;
 
+import static com.evvivex.Ui.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -44,7 +45,6 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.core.graphics.drawable.RoundedBitmapDrawable;
 
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -64,21 +64,6 @@ import java.util.concurrent.TimeUnit;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class WallSetupActivityTest {
-    /** Sixteen horizontal stripes of different colours, width x height. */
-    static Bitmap stripes(int width, int height) {
-        Bitmap picture = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-        Canvas canvas = new Canvas(picture);
-        Paint paint = new Paint();
-        for (int i = 0; i < 16; i++) {
-            paint.setColor(Color.HSVToColor(new float[]{i * 22.5f, 1f, 1f}));
-            canvas.drawRect(0, i * height / 16f, width, (i + 1) * height / 16f, paint);
-        }
-        return picture;
-    }
-
-    static void idle(long ms) {
-        ShadowLooper.idleMainLooper(ms, TimeUnit.MILLISECONDS);
-    }
 
     static Bitmap systemWallpaper() {
         return ((BitmapDrawable) WallpaperManager.getInstance(appman.context).getDrawable()).getBitmap();
@@ -96,20 +81,6 @@ public class WallSetupActivityTest {
         WallSetupActivity setup = Robolectric.buildActivity(WallSetupActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
         idle(600);
         return setup;
-    }
-
-    /** A touch on the screen at (x, y), delivered through the window as the system does. */
-    static void touch(Activity activity, int action, float x, float y) {
-        long now = SystemClock.uptimeMillis();
-        MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
-        activity.getWindow().getDecorView().dispatchTouchEvent(event);
-        event.recycle();
-    }
-
-    static void drag(Activity activity, float fromX, float fromY, float toX, float toY) {
-        touch(activity, MotionEvent.ACTION_DOWN, fromX, fromY);
-        for (int i = 1; i <= 5; i++) touch(activity, MotionEvent.ACTION_MOVE, fromX + (toX - fromX) * i / 5, fromY + (toY - fromY) * i / 5);
-        touch(activity, MotionEvent.ACTION_UP, toX, toY);
     }
 
     /** Two fingers on the view spread apart vertically about (x, y). */
@@ -192,15 +163,6 @@ public class WallSetupActivityTest {
         touch(setup, MotionEvent.ACTION_UP, 160, 100);
         assertEquals(View.VISIBLE, setup.findViewById(R.id.main_customization_menu_left).getVisibility());
         assertEquals(View.VISIBLE, setup.findViewById(R.id.wall_customization_menu_right).getVisibility());
-    }
-
-    /** Picks a colour in the colour picker dialog on screen, as the user's touch on its palette does, and presses Set. */
-    static void pickColour(int colour) {
-        idle(10);
-        androidx.appcompat.app.AlertDialog picker = (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog();
-        ReflectionHelpers.setField(picker.findViewById(com.skydoves.colorpickerview.R.id.colorPickerView), "selectedColor", colour);
-        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle(10);
     }
 
     @Test
