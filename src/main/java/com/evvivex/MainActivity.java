@@ -26,7 +26,7 @@ public class MainActivity extends AppCompatActivity {
     public static MainActivity instance;
     /** Bought products by id, as billing reports them. */
     public static final HashMap<String, Purchase> purchasedItems = new HashMap<>();
-    public static final String proSku = "blurdock_pro";
+    public static final String proSku = "pro_upgrade";
     /** The pro purchase; null while unpaid. */
     public Purchase purchase;
     private final BillingClient billingClient = new BillingClient();
