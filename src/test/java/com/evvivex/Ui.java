@@ -1,5 +1,7 @@
 package com.evvivex;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -19,6 +21,7 @@ import androidx.appcompat.app.AlertDialog;
 
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
@@ -113,5 +116,23 @@ class Ui {
             out.writeObject(config);
         }
         return Uri.fromFile(file);
+    }
+
+    /** With the free uses spent, Set opens the pro dialog: extend one time (no ad loads here), close, then upgrade (unpaid). */
+    static void useProDialog(Activity setup) {
+        click(setup, R.id.set_wall_button);
+        click(latest(), R.id.extendOneTime_btn);
+        assertEquals("Video is currently not available, please try later", ShadowToast.getTextOfLatestToast());
+        assertFalse(latest().isShowing());
+
+        click(setup, R.id.set_wall_button);
+        Dialog pro = latest();
+        click(pro, R.id.closeDialog_btn);
+        assertFalse(pro.isShowing());
+
+        click(setup, R.id.set_wall_button);
+        click(latest(), R.id.upgradePro_btn);
+        assertEquals("Purchase is not available now, please try later", ShadowToast.getTextOfLatestToast());
+        assertTrue(setup.isFinishing());
     }
 }

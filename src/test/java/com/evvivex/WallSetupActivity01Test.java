@@ -15,7 +15,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.app.WallpaperManager;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -454,20 +453,7 @@ public class WallSetupActivity01Test {
     public void proDialogExtendsThroughAVideoClosesOrUpgrades() throws Exception {
         WallSetupActivity01 setup = openWithDock();
         appman.prefs.edit().putInt("sa_tm", 0).apply();
-        click(setup, R.id.set_wall_button);
-        click(latest(), R.id.extendOneTime_btn);
-        assertEquals("Video is currently not available, please try later", ShadowToast.getTextOfLatestToast());
-        assertFalse(latest().isShowing());
-
-        click(setup, R.id.set_wall_button);
-        Dialog pro = latest();
-        click(pro, R.id.closeDialog_btn);
-        assertFalse(pro.isShowing());
-
-        click(setup, R.id.set_wall_button);
-        click(latest(), R.id.upgradePro_btn);
-        assertEquals("Purchase is not available now, please try later", ShadowToast.getTextOfLatestToast());
-        assertTrue(setup.isFinishing());
+        useProDialog(setup);
     }
 
     @Test

@@ -11,7 +11,6 @@ import static com.evvivex.LiveWallpaper.assertRed;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.app.WallpaperManager;
 import android.content.ComponentName;
 import android.content.DialogInterface;
@@ -341,20 +340,7 @@ public class WallSetupActivity03Test {
     public void proDialogUpgradesExtendsThroughAVideoOrCloses() throws Exception {
         WallSetupActivity03 setup = openWithDock(new LiveWallpaper[1]);
         appman.prefs.edit().putInt("apWl", 0).apply();
-        click(setup, R.id.set_wall_button);
-        click(latest(), R.id.extendOneTime_btn);
-        assertEquals("Video is currently not available, please try later", ShadowToast.getTextOfLatestToast());
-        assertFalse(latest().isShowing());
-
-        click(setup, R.id.set_wall_button);
-        Dialog pro = latest();
-        click(pro, R.id.closeDialog_btn);
-        assertFalse(pro.isShowing());
-
-        click(setup, R.id.set_wall_button);
-        click(latest(), R.id.upgradePro_btn);
-        assertEquals("Purchase is not available now, please try later", ShadowToast.getTextOfLatestToast());
-        assertTrue(setup.isFinishing());
+        useProDialog(setup);
     }
 
     @Test

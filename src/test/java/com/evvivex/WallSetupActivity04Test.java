@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -314,20 +313,7 @@ public class WallSetupActivity04Test {
     public void proDialogUpgradesExtendsThroughAVideoOrCloses() throws Exception {
         WallSetupActivity04 setup = withDock();
         appman.prefs.edit().putInt("apWl", 0).apply();
-        click(setup, R.id.set_wall_button);
-        click(latest(), R.id.extendOneTime_btn);
-        assertEquals("Video is currently not available, please try later", ShadowToast.getTextOfLatestToast());
-        assertFalse(latest().isShowing());
-
-        click(setup, R.id.set_wall_button);
-        Dialog pro = latest();
-        click(pro, R.id.closeDialog_btn);
-        assertFalse(pro.isShowing());
-
-        click(setup, R.id.set_wall_button);
-        click(latest(), R.id.upgradePro_btn);
-        assertEquals("Purchase is not available now, please try later", ShadowToast.getTextOfLatestToast());
-        assertTrue(setup.isFinishing());
+        useProDialog(setup);
     }
 
     @Test
