@@ -14,7 +14,7 @@ import android.widget.ImageView;
 /**
  * Shows a picture covering the whole view; while moving is enabled the user pans it with one finger and
  * zooms it with two. The visible part is kept as fractions of the picture, so it stays put when the picture
- * is swapped for a copy of the same proportions, such as a blurred one.
+ * is swapped for a copy of the same proportions, such as a blurred one, while moving is enabled.
  */
 public class WallCropperView2 extends ImageView {
     public interface CropListener {
@@ -90,6 +90,11 @@ public class WallCropperView2 extends ImageView {
 
     @Override
     public void setImageDrawable(Drawable drawable) {
+        // With moving off, the main screen's new picture is already the crop at screen size: show it whole.
+        if (!scrollEnabled) {
+            zoom = 1f;
+            centerX = centerY = .5f;
+        }
         super.setImageDrawable(drawable);
         updateMatrix();
     }

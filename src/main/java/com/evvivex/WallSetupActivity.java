@@ -1154,7 +1154,7 @@ public class WallSetupActivity extends AppCompatActivity {
                 }
             };
 
-        PinkiePie.DianePie();
+        RewardedAd.load(this, getResources().getString(R.string.rwd_ad0), adRequest, adLoadCallback);
     }
     private void showRewardedAd(RewardedAd rewardedAd)
     {
@@ -1318,6 +1318,10 @@ public class WallSetupActivity extends AppCompatActivity {
                     default_dock_foreground_color, default_dock_background_color);
 
             targetDock.setTag(model);
+            // A bar set to the value it holds calls no listener, and setMax calls it with the old
+            // value, so each bar starts from 0 and every new dock takes the values set below.
+            for (SeekBar bar : new SeekBar[]{dockHeightBar, dockWidthBar, dockBlurBar, dockTLCornerBar, dockTRCornerBar,
+                    dockBRCornerBar, dockBLCornerBar, dockYPositionBar, dockXPositionBar}) bar.setProgress(0);
             dockHeightBar.setMax(displayMetrics.heightPixels);
             dockWidthBar.setMax(displayMetrics.widthPixels);
 
@@ -2160,9 +2164,9 @@ public class WallSetupActivity extends AppCompatActivity {
                     if (b) {
 
                         ((DockValuesModel)dock.getTag()).is_equal_corners = true;
-                        // Setting the top-left bar to its own value re-applies the current
-                        // top-left radius once equal corners turns on.
-                        dockTLCornerBar.setProgress(dockTLCornerBar.getProgress());
+                        // Running the top-left listener with its bar's value re-applies the current
+                        // top-left radius to all four corners once equal corners turns on.
+                        dockTLCornerSeekListener.onProgressChanged(dockTLCornerBar, dockTLCornerBar.getProgress(), false);
 
                     } else {
                         ((DockValuesModel)dock.getTag()).is_equal_corners = false;
@@ -2280,8 +2284,9 @@ public class WallSetupActivity extends AppCompatActivity {
 
                                 // In free mode the dock is placed at the center through
                                 // translation, using integer division. For example, width max 1080
-                                // and dock width 600 give 540 - 300 = 240.
+                                // and dock width 600 give 540 - 300 = 240. The X bar, and so the model, follow it.
                                 dock.setTranslationX(dockWidthBar.getMax() / 2 - dock.getLayoutParams().width / 2);
+                                dockXPositionBar.setProgress((int) dock.getTranslationX());
                                 ((RelativeLayout.LayoutParams) dock.getLayoutParams()).removeRule(RelativeLayout.CENTER_HORIZONTAL);
                                 ((DockValuesModel) dock.getTag()).is_free_align = true;
                             } else {

@@ -49,6 +49,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowDialog;
@@ -149,6 +150,10 @@ public class WallSetupActivityTest {
         setup.findViewById(R.id.dock_style_button).performClick();
         idle(100);
         assertEquals(tall.getPixel((int) (zoomed.left * 320) + 1, (int) (zoomed.top * 940) + 1), setup.tempBmp.getPixel(0, 0));
+
+        ((SeekBar) setup.findViewById(R.id.wallpaper_blur_seekBar)).setProgress(2);
+        RectF shownPart = setup.wallView.getImageBoxRect();
+        assertEquals("the blurred crop is shown whole, not zoomed again", 1, shownPart.width() * shownPart.height(), 0.01f);
     }
 
     @Test
@@ -245,9 +250,31 @@ public class WallSetupActivityTest {
         idle(100);
         assertTrue(model(setup).is_free_align);
         float freeX = first.getTranslationX();
+        assertEquals((int) freeX, model(setup).dockXPosition);
+        setup.findViewById(R.id.increment_xpos_btn).performClick();
+        assertEquals(freeX + 1, first.getTranslationX(), 0);
+        freeX = first.getTranslationX();
         first.getLocationOnScreen(at);
         drag(setup, at[0] + 20, at[1] + 20, at[0] + 50, at[1] + 20);
         assertTrue(first.getTranslationX() > freeX + 20);
+    }
+
+    @Test
+    public void addDockGivesEachNewDockTheDefaultsThatTheSlidersShow() throws Exception {
+        WallSetupActivity setup = openWithADock();
+        DockValuesModel first = model(setup);
+        setup.findViewById(R.id.add_new_dock_button).performClick();
+        idle(100);
+        assertEquals(320 - 70, setup.dock.getLayoutParams().width);
+        assertEquals(-40, setup.dock.getTranslationY(), 0);
+        assertEquals(first.dockLeftTopCorner, model(setup).dockRightBottomCorner);
+
+        RuntimeEnvironment.setQualifiers("land");
+        setup.onConfigurationChanged(setup.getResources().getConfiguration());
+        setup.findViewById(R.id.dock_style_button).performClick();
+        idle(100);
+        assertEquals(setup.realWidth - 70, setup.dock.getLayoutParams().width);
+        assertEquals(setup.realWidth - 70, model(setup).dockWidth);
     }
 
     @Test
@@ -266,6 +293,9 @@ public class WallSetupActivityTest {
         ((SeekBar) setup.findViewById(R.id.dock_tr_corner_seekBar)).setProgress(10);
         assertEquals(10, model.dockRightTopCorner);
         assertEquals(30, model.dockLeftTopCorner);
+        setup.equalCornersCheckbox.setChecked(true);
+        assertEquals("equal corners take the top-left radius", 30, model.dockRightTopCorner);
+        setup.equalCornersCheckbox.setChecked(false);
 
         Drawable before = setup.dock.getBackground();
         ((SeekBar) setup.findViewById(R.id.dock_blur_seekBar)).setProgress(5);
@@ -459,7 +489,11 @@ public class WallSetupActivityTest {
         setup.findViewById(R.id.set_wall_button).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.extend_trial_watch_video_txt).performClick();
         assertTrue(appman.adsSdkInited);
-        assertTrue(ShadowDialog.getLatestDialog() instanceof ProgressDialog && ShadowDialog.getLatestDialog().isShowing());
+        Dialog loading = ShadowDialog.getLatestDialog();
+        assertTrue(loading instanceof ProgressDialog);
+        idle(10);
+        assertFalse("no video loads here", loading.isShowing());
+        assertEquals("Video is currently not available, please try later", ShadowToast.getTextOfLatestToast());
         assertEquals(0, appman.sharedPreferences.getInt("global_wall_blurr", -1));
 
         setup.findViewById(R.id.save_wall_button).performClick();
