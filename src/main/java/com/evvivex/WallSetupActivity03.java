@@ -1392,7 +1392,7 @@ public class WallSetupActivity03 extends AppCompatActivity {
             Matrix matrix = new Matrix();
             matrix.postScale((float) width / ow, (float) height / oh);
             scalled = Bitmap.createBitmap(src, 0, 0, ow, oh, matrix, false);
-            if (doRecycle) {
+            if (doRecycle && scalled != src) {
                 src.recycle();
             }
 

@@ -101,6 +101,16 @@ public class WallSetupActivity03Test {
     }
 
     @Test
+    public void cropOfAPictureAlreadyTheScreensSizeWritesIt() throws Exception {
+        main = LiveWallpaper.pickPicture(LiveWallpaper.WIDTH, LiveWallpaper.HEIGHT);
+        appman.liveWallMode = false;
+        WallSetupActivity03 setup = Robolectric.buildActivity(WallSetupActivity03.class, new Intent(main, WallSetupActivity03.class)).setup().get();
+        click(setup, R.id.cropBtn);
+        assertEquals(LiveWallpaper.WIDTH, BitmapFactory.decodeFile(new File(setup.getExternalFilesDir(null), "Temp/temp_dock_wall.jpg").getPath()).getWidth());
+        assertFalse(setup.isFinishing());
+    }
+
+    @Test
     public void cropRefreshesARunningLiveWallpaperInPlaceWhileCancelOrARefusedChooserClose() throws Exception {
         WallSetupActivity03 setup = open(false);
         LiveWallpaper screen = LiveWallpaper.run();
