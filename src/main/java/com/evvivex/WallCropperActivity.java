@@ -85,8 +85,8 @@ public class WallCropperActivity extends AppCompatActivity {
          matrix.postScale(scaleWidth, scaleHeight);
 
          output = Bitmap.createBitmap(croppedBitmap, 0, 0, width, height, matrix, false);
-         // The intermediate copy is freed at once, since only the scaled output is returned.
-         croppedBitmap.recycle();
+         // The intermediate copy is freed at once, unless it is the output or the picture still shown.
+         if (croppedBitmap != output && croppedBitmap != bmp) croppedBitmap.recycle();
 
       } catch (Exception e) {
       }

@@ -47,6 +47,17 @@ public class WallCropperActivityTest {
     }
 
     @Test
+    public void cropOfAPictureAlreadyTheScreensSizeWritesItEachTime() throws Exception {
+        MainActivity main = LiveWallpaper.pickPicture(LiveWallpaper.WIDTH, LiveWallpaper.HEIGHT);
+        WallCropperActivity cropper = Robolectric.buildActivity(WallCropperActivity.class, new Intent(main, WallCropperActivity.class)).setup().get();
+        File temp = new File(cropper.getExternalFilesDir(null), "Temp/temp_dock_wall.jpg");
+        for (int i = 0; i < 2; i++) {
+            cropper.findViewById(R.id.cropBtn).performClick();
+            assertEquals(LiveWallpaper.WIDTH, BitmapFactory.decodeFile(temp.getPath()).getWidth());
+        }
+    }
+
+    @Test
     public void chooserResultCancelAndBackEachCloseTheCropper() throws Exception {
         WallCropperActivity cropper = open();
         cropper.findViewById(R.id.cropBtn).performClick();
