@@ -307,7 +307,7 @@ public class WallSetupActivity03 extends AppCompatActivity {
             ctx.blCornerSeekBar.setProgress(dock.values.dockLeftBottomCorner);
 
             ctx.xPositionSeekBar.setProgress(dock.values.dockXPosition);
-            ctx.yPositionSeekBar.setProgress(ctx.screenHeight - dock.values.dockYPosition);
+            ctx.yPositionSeekBar.setProgress(Math.abs((int) dock.getTranslationY()));
 
             if (dock.values.is_center_align) {
                 ctx.findViewById(R.id.dock_xpos_box).setVisibility(View.GONE);

@@ -261,6 +261,15 @@ public class WallSetupActivity03Test {
         assertEquals(1, setup.docks.size());
     }
 
+    @Test
+    public void selectingADockThenYPlusMovesItOnePixel() throws Exception {
+        WallSetupActivity03 setup = openWithDock(new LiveWallpaper[1]);
+        manageDocks(setup).getChildAt(0).performClick();
+        idle(600);
+        click(setup, R.id.increment_ypos_btn);
+        assertEquals(-1, setup.activeDock.getTranslationY(), 0);
+    }
+
     /** Import on the manage-docks dialog, and the file picked. */
     private static void importConfig(WallSetupActivity03 setup, Uri file) {
         manageDocks(setup);
