@@ -946,7 +946,7 @@ public class WallSetupActivity03 extends AppCompatActivity {
                     activeDock.getLayoutParams().height = progress;
                     activeDock.values.dockHeight = progress;
                     activeDock.requestLayout();
-                    refreshPreview();
+                    activeDock.post(new Runnable() { public void run() { refreshPreview(); } });
                 }
             } catch (Exception ignored) {
             }
@@ -982,7 +982,7 @@ public class WallSetupActivity03 extends AppCompatActivity {
                     activeDock.getLayoutParams().width = progress;
                     activeDock.values.dockWidth = progress;
                     activeDock.requestLayout();
-                    refreshPreview();
+                    activeDock.post(new Runnable() { public void run() { refreshPreview(); } });
                 }
             } catch (Exception ignored) {
             }

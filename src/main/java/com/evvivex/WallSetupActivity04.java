@@ -192,7 +192,7 @@ public class WallSetupActivity04 extends AppCompatActivity {
                 layoutParams.height = progress;
                 currentDock.model.dockHeight = progress;
                 currentDock.requestLayout();
-                redrawWall();
+                currentDock.post(new Runnable() { public void run() { redrawWall(); } });
             } catch (Exception e) {
 
             }
@@ -225,7 +225,7 @@ public class WallSetupActivity04 extends AppCompatActivity {
                 layoutParams.width = progress;
                 currentDock.model.dockWidth = progress;
                 currentDock.requestLayout();
-                redrawWall();
+                currentDock.post(new Runnable() { public void run() { redrawWall(); } });
             } catch (Exception e) {
 
             }

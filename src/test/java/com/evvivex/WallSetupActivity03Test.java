@@ -218,6 +218,14 @@ public class WallSetupActivity03Test {
         assertEquals(frames + 2, screen[0].frames);
     }
 
+    @Test
+    public void aNewHeightIsRedrawnAtThatHeight() throws Exception {
+        WallSetupActivity03 setup = openWithDock(new LiveWallpaper[1]);
+        bar(setup, R.id.dock_height_seekBar).setProgress(90);
+        idle(600);
+        assertEquals(90, setup.activeDock.values.dockHeight);
+    }
+
     /** The setup screen applied to the live wallpaper, with its first dock. */
     private WallSetupActivity03 openWithDock(LiveWallpaper[] screen) throws Exception {
         WallSetupActivity03 setup = openLive(screen);

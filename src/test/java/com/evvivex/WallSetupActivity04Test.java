@@ -193,6 +193,15 @@ public class WallSetupActivity04Test {
         assertFalse(setup.menusShown);
     }
 
+    @Test
+    public void widthPlusTwiceRedrawsTheDockAtTheNewWidth() throws Exception {
+        WallSetupActivity04 setup = withDock();
+        int width = bar(setup, R.id.dock_width_seekBar).getProgress();
+        click(setup, R.id.increment_width_btn);
+        click(setup, R.id.increment_width_btn);
+        assertEquals(width + 2, setup.currentDock.model.dockWidth);
+    }
+
     /** Import on the manage-docks sheet, and the file picker's answer. */
     private static void importConfig(WallSetupActivity04 setup, int result, Uri file) {
         sheet(setup, R.id.importConfig_btn);
