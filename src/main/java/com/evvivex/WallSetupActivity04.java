@@ -2298,7 +2298,6 @@ public class WallSetupActivity04 extends AppCompatActivity {
 
         RelativeLayout.LayoutParams lpview = new RelativeLayout.LayoutParams(dockModel.dockWidth, dockModel.dockHeight);
         lpview.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
-        lpview.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
         smPressedColor.setAlpha(0.1f);
 
         if (dockModel.is_center_align) {

@@ -244,6 +244,17 @@ public class WallSetupActivity04Test {
     }
 
     @Test
+    public void anImportedDockNotCentredIsDrawnAtItsX() throws Exception {
+        WallSetupActivity04 setup = withDock();
+        DockValuesModel2 left = new DockValuesModel2(120, 50, 8, 20, -100, 30, 0x444444, 0x666666);
+        left.is_center_align = false;
+        importConfig(setup, Activity.RESULT_OK, configFile(setup, "0.7", left));
+        press(DialogInterface.BUTTON_POSITIVE);
+        assertEquals(30, setup.dockViews.get(0).model.dockXPosition);
+        assertEquals(screen.shown.getPixel(310, 345), screen.shown.getPixel(200, 345));
+    }
+
+    @Test
     public void importRefusesOtherClassesLoadsItsOwnVersionAtOnceUntilFreeImportsRunOutAndACancelledPickCloses() throws Exception {
         WallSetupActivity04 setup = withDock();
         String version = setup.getString(R.string.version_str);
