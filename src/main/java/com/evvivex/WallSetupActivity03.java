@@ -307,7 +307,7 @@ public class WallSetupActivity03 extends AppCompatActivity {
             ctx.blCornerSeekBar.setProgress(dock.values.dockLeftBottomCorner);
 
             ctx.xPositionSeekBar.setProgress(dock.values.dockXPosition);
-            ctx.yPositionSeekBar.setProgress(ctx.screenHeight - dock.values.dockYPosition);
+            ctx.yPositionSeekBar.setProgress(Math.abs((int) dock.getTranslationY()));
 
             if (dock.values.is_center_align) {
                 ctx.findViewById(R.id.dock_xpos_box).setVisibility(View.GONE);
@@ -946,7 +946,7 @@ public class WallSetupActivity03 extends AppCompatActivity {
                     activeDock.getLayoutParams().height = progress;
                     activeDock.values.dockHeight = progress;
                     activeDock.requestLayout();
-                    refreshPreview();
+                    activeDock.post(new Runnable() { public void run() { refreshPreview(); } });
                 }
             } catch (Exception ignored) {
             }
@@ -982,7 +982,7 @@ public class WallSetupActivity03 extends AppCompatActivity {
                     activeDock.getLayoutParams().width = progress;
                     activeDock.values.dockWidth = progress;
                     activeDock.requestLayout();
-                    refreshPreview();
+                    activeDock.post(new Runnable() { public void run() { refreshPreview(); } });
                 }
             } catch (Exception ignored) {
             }
@@ -1392,7 +1392,7 @@ public class WallSetupActivity03 extends AppCompatActivity {
             Matrix matrix = new Matrix();
             matrix.postScale((float) width / ow, (float) height / oh);
             scalled = Bitmap.createBitmap(src, 0, 0, ow, oh, matrix, false);
-            if (doRecycle) {
+            if (doRecycle && scalled != src) {
                 src.recycle();
             }
 

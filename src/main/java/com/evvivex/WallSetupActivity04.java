@@ -192,7 +192,7 @@ public class WallSetupActivity04 extends AppCompatActivity {
                 layoutParams.height = progress;
                 currentDock.model.dockHeight = progress;
                 currentDock.requestLayout();
-                redrawWall();
+                currentDock.post(new Runnable() { public void run() { redrawWall(); } });
             } catch (Exception e) {
 
             }
@@ -225,7 +225,7 @@ public class WallSetupActivity04 extends AppCompatActivity {
                 layoutParams.width = progress;
                 currentDock.model.dockWidth = progress;
                 currentDock.requestLayout();
-                redrawWall();
+                currentDock.post(new Runnable() { public void run() { redrawWall(); } });
             } catch (Exception e) {
 
             }
@@ -2298,7 +2298,6 @@ public class WallSetupActivity04 extends AppCompatActivity {
 
         RelativeLayout.LayoutParams lpview = new RelativeLayout.LayoutParams(dockModel.dockWidth, dockModel.dockHeight);
         lpview.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
-        lpview.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
         smPressedColor.setAlpha(0.1f);
 
         if (dockModel.is_center_align) {

@@ -101,6 +101,16 @@ public class WallSetupActivity03Test {
     }
 
     @Test
+    public void cropOfAPictureAlreadyTheScreensSizeWritesIt() throws Exception {
+        main = LiveWallpaper.pickPicture(LiveWallpaper.WIDTH, LiveWallpaper.HEIGHT);
+        appman.liveWallMode = false;
+        WallSetupActivity03 setup = Robolectric.buildActivity(WallSetupActivity03.class, new Intent(main, WallSetupActivity03.class)).setup().get();
+        click(setup, R.id.cropBtn);
+        assertEquals(LiveWallpaper.WIDTH, BitmapFactory.decodeFile(new File(setup.getExternalFilesDir(null), "Temp/temp_dock_wall.jpg").getPath()).getWidth());
+        assertFalse(setup.isFinishing());
+    }
+
+    @Test
     public void cropRefreshesARunningLiveWallpaperInPlaceWhileCancelOrARefusedChooserClose() throws Exception {
         WallSetupActivity03 setup = open(false);
         LiveWallpaper screen = LiveWallpaper.run();
@@ -208,6 +218,14 @@ public class WallSetupActivity03Test {
         assertEquals(frames + 2, screen[0].frames);
     }
 
+    @Test
+    public void aNewHeightIsRedrawnAtThatHeight() throws Exception {
+        WallSetupActivity03 setup = openWithDock(new LiveWallpaper[1]);
+        bar(setup, R.id.dock_height_seekBar).setProgress(90);
+        idle(600);
+        assertEquals(90, setup.activeDock.values.dockHeight);
+    }
+
     /** The setup screen applied to the live wallpaper, with its first dock. */
     private WallSetupActivity03 openWithDock(LiveWallpaper[] screen) throws Exception {
         WallSetupActivity03 setup = openLive(screen);
@@ -249,6 +267,15 @@ public class WallSetupActivity03Test {
         click(latest(), R.id.addNewDock_btn);
         assertProDialog();
         assertEquals(1, setup.docks.size());
+    }
+
+    @Test
+    public void selectingADockThenYPlusMovesItOnePixel() throws Exception {
+        WallSetupActivity03 setup = openWithDock(new LiveWallpaper[1]);
+        manageDocks(setup).getChildAt(0).performClick();
+        idle(600);
+        click(setup, R.id.increment_ypos_btn);
+        assertEquals(-1, setup.activeDock.getTranslationY(), 0);
     }
 
     /** Import on the manage-docks dialog, and the file picked. */

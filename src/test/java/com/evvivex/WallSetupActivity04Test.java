@@ -193,6 +193,15 @@ public class WallSetupActivity04Test {
         assertFalse(setup.menusShown);
     }
 
+    @Test
+    public void widthPlusTwiceRedrawsTheDockAtTheNewWidth() throws Exception {
+        WallSetupActivity04 setup = withDock();
+        int width = bar(setup, R.id.dock_width_seekBar).getProgress();
+        click(setup, R.id.increment_width_btn);
+        click(setup, R.id.increment_width_btn);
+        assertEquals(width + 2, setup.currentDock.model.dockWidth);
+    }
+
     /** Import on the manage-docks sheet, and the file picker's answer. */
     private static void importConfig(WallSetupActivity04 setup, int result, Uri file) {
         sheet(setup, R.id.importConfig_btn);
@@ -232,6 +241,17 @@ public class WallSetupActivity04Test {
         assertEquals(250, setup.dockViews.get(0).getLayoutParams().width);
         assertEquals(3, setup.wallBlurSeek.getProgress());
         assertEquals(0x40000000, setup.overlayPaint.getColor());
+    }
+
+    @Test
+    public void anImportedDockNotCentredIsDrawnAtItsX() throws Exception {
+        WallSetupActivity04 setup = withDock();
+        DockValuesModel2 left = new DockValuesModel2(120, 50, 8, 20, -100, 30, 0x444444, 0x666666);
+        left.is_center_align = false;
+        importConfig(setup, Activity.RESULT_OK, configFile(setup, "0.7", left));
+        press(DialogInterface.BUTTON_POSITIVE);
+        assertEquals(30, setup.dockViews.get(0).model.dockXPosition);
+        assertEquals(screen.shown.getPixel(310, 345), screen.shown.getPixel(200, 345));
     }
 
     @Test
