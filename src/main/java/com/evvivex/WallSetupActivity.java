@@ -2164,9 +2164,9 @@ public class WallSetupActivity extends AppCompatActivity {
                     if (b) {
 
                         ((DockValuesModel)dock.getTag()).is_equal_corners = true;
-                        // Running the top-left listener with its bar's value re-applies the current
-                        // top-left radius to all four corners once equal corners turns on.
-                        dockTLCornerSeekListener.onProgressChanged(dockTLCornerBar, dockTLCornerBar.getProgress(), false);
+                        // Running the top-left listener with the dock's top-left radius re-applies it
+                        // to all four corners once equal corners turns on.
+                        dockTLCornerSeekListener.onProgressChanged(dockTLCornerBar, ((DockValuesModel)dock.getTag()).dockLeftTopCorner, false);
 
                     } else {
                         ((DockValuesModel)dock.getTag()).is_equal_corners = false;

@@ -1123,7 +1123,7 @@ public class WallSetupActivity01 extends AppCompatActivity {
                 try {
                     if (isChecked) {
                         currentDock.model.is_equal_corners = true;
-                        dockTlCornerSeekBar.setProgress(dockTlCornerSeekBar.getProgress());
+                        tlCornerChangeListener.onProgressChanged(dockTlCornerSeekBar, currentDock.model.dockLeftTopCorner, false);
                     } else currentDock.model.is_equal_corners = false;
                 } catch (Exception e) {
                 }
@@ -1464,7 +1464,7 @@ public class WallSetupActivity01 extends AppCompatActivity {
                                         dlp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
                                         if (model_dock.is_center_align) dlp.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
                                         dockContainer.addView(dock, dlp);
-                                        dock.setTranslationY(-model_dock.dockYPosition);
+                                        dock.setTranslationY(-Math.abs(model_dock.dockYPosition));
                                         if (!model_dock.is_center_align) {
                                             ((RelativeLayout.LayoutParams) dock.getLayoutParams()).removeRule(RelativeLayout.CENTER_HORIZONTAL);
                                             dock.setTranslationX(model_dock.dockXPosition);
@@ -1770,7 +1770,7 @@ public class WallSetupActivity01 extends AppCompatActivity {
         }
     };
     public int currentMenuMode = -1;
-    public Bitmap originalWallpaper = null;
+    public static Bitmap originalWallpaper = null;
     public void clampDockToScreen() {
         try {
             if ((int) currentDock.getTranslationX() >= (dockWidthSeekBar.getMax() - (currentDock.getLayoutParams().width)))

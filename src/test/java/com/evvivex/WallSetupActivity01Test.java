@@ -195,6 +195,8 @@ public class WallSetupActivity01Test {
         bar(setup, R.id.dock_tr_corner_seekBar).setProgress(7);
         assertEquals(7, dock.model.dockRightTopCorner);
         assertEquals(20, dock.model.dockLeftTopCorner);
+        ((CheckBox) setup.findViewById(R.id.dock_equal_corners)).setChecked(true);
+        assertEquals("equal corners take the top-left radius", 20, dock.model.dockRightTopCorner);
 
         bar(setup, R.id.dock_y_position_seekBar).setProgress(100);
         assertEquals(-100, dock.getTranslationY(), 0);
@@ -330,6 +332,11 @@ public class WallSetupActivity01Test {
         assertEquals(250, bar(setup, R.id.dock_width_seekBar).getProgress());
         assertEquals(3, setup.wallBlurSeekBar.getProgress());
         assertEquals(0x40000000, ((ColorDrawable) setup.findViewById(R.id.wallOverlayColor).getBackground()).getColor());
+
+        click(setup, R.id.set_dock_preview_button);
+        setup = controller.recreate().get();
+        idle(1200);
+        assertEquals("rebuilt where it was, not below the screen", -300, setup.dockList.get(1).getTranslationY(), 0);
     }
 
     @Test
@@ -388,6 +395,10 @@ public class WallSetupActivity01Test {
         assertEquals(View.INVISIBLE, visibility(setup, R.id.rootChildContainer));
         assertFalse(appman.previewPending);
         assertTrue(appman.previewState.isEmpty());
+
+        click(setup, R.id.previewOvly);
+        for (int i = 0; i < 100 && !old.sameAs(systemWallpaper()); i++) Thread.sleep(20);
+        assertTrue("the old wallpaper is back after the re-creation", old.sameAs(systemWallpaper()));
     }
 
     @Test
