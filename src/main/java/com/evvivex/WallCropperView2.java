@@ -26,6 +26,8 @@ public class WallCropperView2 extends ImageView {
     private static final float MAX_ZOOM = 5f;
     /** Zoom over the scale that just covers the view, and the visible centre as fractions of the picture. */
     private float zoom = 1f, centerX = .5f, centerY = .5f;
+    /** The visible part while moving was last on; the main screen crops with it while moving is off. */
+    private RectF keptBox;
     private final GestureDetector panDetector;
     private final ScaleGestureDetector zoomDetector;
 
@@ -86,6 +88,7 @@ public class WallCropperView2 extends ImageView {
         matrix.setScale(scale, scale);
         matrix.postTranslate(getWidth() / 2f - centerX * pictureWidth() * scale, getHeight() / 2f - centerY * pictureHeight() * scale);
         setImageMatrix(matrix);
+        if (scrollEnabled) keptBox = getZoomedRect();
     }
 
     @Override
@@ -120,7 +123,7 @@ public class WallCropperView2 extends ImageView {
     }
 
     public RectF getImageBoxRect() {
-        return getZoomedRect();
+        return scrollEnabled || keptBox == null ? getZoomedRect() : keptBox;
     }
 
     public float getCurrentZoom() {

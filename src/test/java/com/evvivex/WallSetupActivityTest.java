@@ -152,8 +152,11 @@ public class WallSetupActivityTest {
         assertEquals(tall.getPixel((int) (zoomed.left * 320) + 1, (int) (zoomed.top * 940) + 1), setup.tempBmp.getPixel(0, 0));
 
         ((SeekBar) setup.findViewById(R.id.wallpaper_blur_seekBar)).setProgress(2);
-        RectF shownPart = setup.wallView.getImageBoxRect();
+        RectF shownPart = setup.wallView.getZoomedRect();
         assertEquals("the blurred crop is shown whole, not zoomed again", 1, shownPart.width() * shownPart.height(), 0.01f);
+        setup.findViewById(R.id.add_new_dock_button).performClick();
+        idle(100);
+        assertEquals(tall.getPixel((int) (zoomed.left * 320) + 1, (int) (zoomed.top * 940) + 1), setup.tempBmp.getPixel(0, 0));
     }
 
     @Test
