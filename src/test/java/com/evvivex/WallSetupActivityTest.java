@@ -147,16 +147,17 @@ public class WallSetupActivityTest {
         RectF zoomed = setup.wallView.getImageBoxRect();
         assertTrue(zoomed.width() < after.width() - 0.1f);
 
+        int cropTopLeft = tall.getPixel((int) (zoomed.left * 320) + 1, (int) (zoomed.top * 940) + 1);
         setup.findViewById(R.id.dock_style_button).performClick();
         idle(100);
-        assertEquals(tall.getPixel((int) (zoomed.left * 320) + 1, (int) (zoomed.top * 940) + 1), setup.tempBmp.getPixel(0, 0));
+        assertEquals(cropTopLeft, setup.tempBmp.getPixel(0, 0));
 
         ((SeekBar) setup.findViewById(R.id.wallpaper_blur_seekBar)).setProgress(2);
         RectF shownPart = setup.wallView.getZoomedRect();
         assertEquals("the blurred crop is shown whole, not zoomed again", 1, shownPart.width() * shownPart.height(), 0.01f);
         setup.findViewById(R.id.add_new_dock_button).performClick();
         idle(100);
-        assertEquals(tall.getPixel((int) (zoomed.left * 320) + 1, (int) (zoomed.top * 940) + 1), setup.tempBmp.getPixel(0, 0));
+        assertEquals(cropTopLeft, setup.tempBmp.getPixel(0, 0));
     }
 
     @Test
