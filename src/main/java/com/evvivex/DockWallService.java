@@ -51,7 +51,7 @@ public class DockWallService extends WallpaperService {
 
          try {
             c = holder.lockCanvas();
-            if (c != null) {
+            if (c != null && bmp != null) {
                c.drawBitmap(bmp, 0, 0, null);
             }
          } finally {

@@ -172,9 +172,12 @@ public class WallCropperActivity extends AppCompatActivity {
                if (!duefile.exists())
                   duefile.mkdirs();
                fout = new FileOutputStream(new File(dueFN + "/temp_dock_wall.jpg"));
-               bmpOUt.compress(Bitmap.CompressFormat.JPEG, 100, fout);
-               fout.flush();
-               fout.close();
+               try {
+                  bmpOUt.compress(Bitmap.CompressFormat.JPEG, 100, fout);
+                  fout.flush();
+               } finally {
+                  fout.close();
+               }
                // A running engine is redrawn in place; otherwise the system wallpaper picker is
                // opened for this service.
                if (DockWallService.engine != null) {

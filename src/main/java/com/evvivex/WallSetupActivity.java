@@ -523,13 +523,13 @@ public class WallSetupActivity extends AppCompatActivity {
                                     // the activity, so a cancelled pick closes the setup screen.
                                     InputStream inputStream = getContentResolver().openInputStream(result.getData().getData());
                                     tempBmp = BitmapFactory.decodeStream(inputStream);
+                                    if (inputStream != null)
+                                        inputStream.close();
                                     // tempBmp stays as the source that the dock blur captures read
                                     // from. origenalBmpImage is a separate bitmap made from it and
                                     // handed to the cropper view.
                                     origenalBmpImage = Bitmap.createBitmap(tempBmp);
                                     wallView.setImageBitmap(origenalBmpImage);
-                                    if (inputStream != null)
-                                        inputStream.close();
 
                                     new Handler().postDelayed(new Runnable() {
                                         @Override
@@ -617,8 +617,7 @@ public class WallSetupActivity extends AppCompatActivity {
 				return;
 			}
 			HashMap hmp = null;
-			try {
-				FileInputStream f_in = new FileInputStream(f);
+			try (FileInputStream f_in = new FileInputStream(f)) {
 				ObjectInputStream obj_in = new ObjectInputStream (f_in);
 				Object obj = obj_in.readObject();
 				obj_in.close();
@@ -901,7 +900,7 @@ public class WallSetupActivity extends AppCompatActivity {
 	
     private Drawable captureDockBlurView(Bitmap bitmap, View v) {
     	try {
-    		tempDockBmp = null;
+    		tempDockBmp = null;tempRoundedDockBlurDrawable = null;
 			int yPosition = 0;int xPosition = 0;
 			int height = 0;int width = 0;
 			
@@ -1286,8 +1285,7 @@ public class WallSetupActivity extends AppCompatActivity {
                DockValuesModel model = (DockValuesModel) activeDocks.get(i).getTag();
                savedMODEL.put("dockModel_"+i,model);
            }
-           try{
-               FileOutputStream fileOut = new FileOutputStream(path_to_write);
+           try (FileOutputStream fileOut = new FileOutputStream(path_to_write)) {
                // Everything in the map is written with Java serialization, so each value and each
                // dock model must be serializable.
                ObjectOutputStream out = new ObjectOutputStream(fileOut);
@@ -1964,7 +1962,7 @@ public class WallSetupActivity extends AppCompatActivity {
                         public void run() {
                             try {
                                 if (tvNote != null)
-                                    dock.removeView(tvNote);
+                                    myDock.removeView(tvNote);
                             } catch (Exception e) {
                             }
                         }
@@ -2749,8 +2747,9 @@ public class WallSetupActivity extends AppCompatActivity {
                                 PixelFormat.RGBA_8888);
                     }
                     iview.gravity = Gravity.CENTER;wallDkPreView=LayoutInflater.from(WallSetupActivity.this).inflate(R.layout.wall_dock_preview,null);
-                    // addView throws if the overlay cannot be shown; the catch below then
-                    // dismisses the dialog, clears the preview state and shows the toast.
+                    // addView throws if the overlay cannot be shown; the catch below then puts
+                    // the old wallpaper back, dismisses the dialog, clears the preview state and
+                    // shows the toast.
                     windowManager.addView(wallDkPreView,iview);
                     LaunchCurLauncher();
                     wallDkPreView.findViewById(R.id.closePreviewTxt).setOnClickListener(new View.OnClickListener() {
@@ -2829,6 +2828,9 @@ public class WallSetupActivity extends AppCompatActivity {
                 // The progress dialog is dismissed on both the success and failure paths, and the
                 // ad container is made visible again in every case.
                 pd.dismiss();} catch (Exception e) {
+                    // A wallpaper already replaced is put back, and the menus hidden above return.
+                    try {if(orignalWall!=null) WallpaperManager.getInstance(WallSetupActivity.this).setBitmap(orignalWall,null,false,WallpaperManager.FLAG_SYSTEM);} catch (IOException ignored) {}
+                    show_main_customization_menu();show_dock_customization_menu();
                     pd.dismiss();wallDkPreView=null;orignalWall=null;
                     Toast.makeText(WallSetupActivity.this,"Cannot preview, please save wallpaper and then apply from gallery",Toast.LENGTH_LONG).show();
                 }finally {
@@ -3079,6 +3081,7 @@ public class WallSetupActivity extends AppCompatActivity {
                         } catch (Exception e) {
                             // Deletes the half-written MediaStore entry so no empty image is left
                             // in the gallery.
+                            try { fos.close(); } catch (IOException ignored) {}
                             if (imageUri != null) {
                                 contentResolver.delete(imageUri, null, null);
                             }
@@ -3196,12 +3199,14 @@ public class WallSetupActivity extends AppCompatActivity {
                                 RelativeLayout wallpaperdockcontainer = (RelativeLayout) findViewById(R.id.wallStyleContainer);
                                 wallpaperdockcontainer.setDrawingCacheEnabled(true);
                                 wallpaperdockcontainer.buildDrawingCache();
-                                // The stream is closed only on success. On an exception, only the
-                                // message is shown.
-                                wallpaperdockcontainer.getDrawingCache().compress(Bitmap.CompressFormat.JPEG, 85, fOut);
+                                // The stream is closed whether or not the capture succeeds.
+                                try {
+                                    wallpaperdockcontainer.getDrawingCache().compress(Bitmap.CompressFormat.JPEG, 85, fOut);
 
-                                fOut.flush();
-                                fOut.close();
+                                    fOut.flush();
+                                } finally {
+                                    fOut.close();
+                                }
                                 wallpaperdockcontainer.setDrawingCacheEnabled(false);
                                 System.gc();
                                 Toast.makeText(WallSetupActivity.this, "file saved to - " + wallpapperimages + "/" + finalfilename, Toast.LENGTH_SHORT).show();
@@ -3402,13 +3407,13 @@ public class WallSetupActivity extends AppCompatActivity {
                     ((DockBarLayout) dock).is_Preview_mode = true;
                     dock.requestLayout();
                 }
-                containerz.setVisibility(View.VISIBLE);
-                show_main_customization_menu();
-                show_dock_customization_menu();
                 isLayoutPreviewON=true;
             } catch (Exception e) {
                 Toast.makeText(this, "Cannot set preview", Toast.LENGTH_LONG).show();
             } finally {
+                containerz.setVisibility(View.VISIBLE);
+                show_main_customization_menu();
+                show_dock_customization_menu();
                 // The progress dialog is always dismissed, including when setting the wallpaper
                 // fails. The outer catch handles failures that happen earlier, during the capture.
                 dialog.dismiss();

@@ -11,8 +11,7 @@ public class WallpaperManagar {
             // wallpaper.
             WallpaperManager.getInstance(appman.context).setBitmap(bm,null,false,WallpaperManager.FLAG_SYSTEM);
         }
-        catch (Exception e){}
-        // Returned even when the call above threw.
+        catch (Exception e){ return "Failed"; }
         return "Applied";
     }
     public static String setBitmap(String addres)

@@ -73,5 +73,9 @@ public class DockWallServiceTest {
         engine.surfaceChanged(holder, 0, 40, 60);
         assertEquals(255, Color.blue(holder.screen.getPixel(20, 30)), 2);
         assertEquals(0, Color.red(holder.screen.getPixel(20, 30)), 2);
+
+        own.delete();
+        engine.surfaceChanged(holder, 0, 40, 60);
+        assertEquals("a deleted own wallpaper leaves the last frame", 255, Color.blue(holder.screen.getPixel(20, 30)), 2);
     }
 }

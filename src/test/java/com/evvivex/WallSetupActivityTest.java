@@ -24,6 +24,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
+import android.graphics.Rect;
 import android.graphics.RectF;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
@@ -45,12 +46,17 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.core.graphics.drawable.RoundedBitmapDrawable;
 
+import com.evvivex.device.WallpaperManagerStandIn;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSettings;
@@ -60,6 +66,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.IOException;
 import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
@@ -418,6 +425,38 @@ public class WallSetupActivityTest {
         assertEquals(View.VISIBLE, setup.wallView.getVisibility());
         assertFalse(setup.dock.is_Preview_mode);
         assertEquals(0, main.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_SHOW_WALLPAPER);
+    }
+
+    /** The device's wallpaper service, failing to write once the disk is full. */
+    @Implements(WallpaperManager.class)
+    public static class FullDisk extends WallpaperManagerStandIn {
+        static boolean full;
+
+        @Implementation
+        protected int setBitmap(Bitmap fullImage, Rect visibleCropHint, boolean allowBackup, int which) throws IOException {
+            if (full) throw new IOException("No space left on device");
+            return super.setBitmap(fullImage, visibleCropHint, allowBackup, which);
+        }
+    }
+
+    @Test
+    @Config(shadows = FullDisk.class)
+    public void previewsThatCannotSetTheWallpaperGiveTheScreenBack() throws Exception {
+        WallSetupActivity setup = openWithADock();
+        ShadowSettings.setCanDrawOverlays(true);
+        FullDisk.full = true;
+        try {
+            for (int choice : new int[] {R.id.preview_type_layout_txt, R.id.preview_type_docks_txt}) {
+                preview(setup, choice);
+                idle(1100);
+                assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Cannot"));
+                assertEquals(View.VISIBLE, setup.containerz.getVisibility());
+                assertEquals(View.VISIBLE, setup.findViewById(R.id.main_customization_menu_left).getVisibility());
+                assertEquals(View.VISIBLE, setup.findViewById(R.id.dock_customization_menu_right).getVisibility());
+            }
+        } finally {
+            FullDisk.full = false;
+        }
     }
 
     @Test

@@ -15,12 +15,14 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.Resetter;
 
+import java.io.IOException;
+
 @Implements(WallpaperManager.class)
 public class WallpaperManagerStandIn {
     private static Bitmap systemWallpaper;
 
     @Implementation
-    protected int setBitmap(Bitmap fullImage, Rect visibleCropHint, boolean allowBackup, int which) {
+    protected int setBitmap(Bitmap fullImage, Rect visibleCropHint, boolean allowBackup, int which) throws IOException {
         if ((which & WallpaperManager.FLAG_SYSTEM) != 0) systemWallpaper = fullImage.copy(Bitmap.Config.ARGB_8888, false);
         return 1;
     }
