@@ -182,7 +182,7 @@ public class WallSetupActivity01 extends AppCompatActivity {
                     }
                 }
 
-            } else {
+            } else if (!pendingAction.equals("import_cfg")) {
                 Toast.makeText(WallSetupActivity01.this, "Error..", Toast.LENGTH_SHORT).show();
                 finish();
             }
@@ -273,6 +273,7 @@ public class WallSetupActivity01 extends AppCompatActivity {
                     dock.setOnTouchListener(new ConfigDockTouchListener(WallSetupActivity01.this));
                     dock.postDelayed(new ConfigDockRefreshRunnable(WallSetupActivity01.this, dock), 800);
                 } catch (Exception e) {
+                    Toast.makeText(this, "Unable to apply config.", Toast.LENGTH_SHORT).show();
                 }
                 try {
                     Thread.sleep(300);
@@ -280,6 +281,7 @@ public class WallSetupActivity01 extends AppCompatActivity {
                     e.printStackTrace();
                 }
             }
+            if (dockList.isEmpty()) return;
             currentDock = dockList.get(0);
             currentDock.postDelayed(new Runnable() {
                 @Override

@@ -719,7 +719,7 @@ public class WallSetupActivity03 extends AppCompatActivity {
 
                             }
                         }
-                    } else {
+                    } else if (!pendingAction.equals("import_cfg")) {
                         Toast.makeText(WallSetupActivity03.this, "Image Error..", Toast.LENGTH_SHORT).show();
                         finish();
                     }

@@ -545,7 +545,7 @@ public class WallSetupActivity04 extends AppCompatActivity {
                                 appman.prefs.edit().putInt("wllIAdCtr", 0).apply();
                             }
                         }
-                    } else {
+                    } else if (!pendingAction.equals("import_cfg")) {
                         Toast.makeText(WallSetupActivity04.this, "Error..", Toast.LENGTH_SHORT).show();
                         WallSetupActivity04.this.finish();
                     }

@@ -57,6 +57,7 @@ import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -340,7 +341,7 @@ public class WallSetupActivity01Test {
     }
 
     @Test
-    public void importRefusesOtherClassesFreeImportsRunOutAndACancelledPickCloses() throws Exception {
+    public void importRefusesOtherClassesOrAMissingDockFreeImportsRunOutAndACancelledPickLeavesTheScreen() throws Exception {
         WallSetupActivity01 setup = openWithDock();
         importConfig(setup, configFile(setup, setup.getString(R.string.version_str), new ArrayList<>()));
         assertEquals("Unable to Apply Dock(s) configuration...", ShadowToast.getTextOfLatestToast());
@@ -355,8 +356,18 @@ public class WallSetupActivity01Test {
         manageDocks(setup);
         click(latest(), R.id.importConfig_btn);
         shadowOf(setup).receiveResult(shadowOf(setup).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
-        assertEquals("Error..", ShadowToast.getTextOfLatestToast());
-        assertTrue(setup.isFinishing());
+        assertFalse(setup.isFinishing());
+        assertEquals(1, setup.dockList.size());
+        DocksConfig noDock = new DocksConfig();
+        noDock.configAppVersion = setup.getString(R.string.version_str);
+        noDock.docksPropObj = new HashMap<>(Map.of("wall_blur", 3, "wall_over_color", 0, "docks_count", 1));
+        File file = new File(setup.getCacheDir(), "noDock.dk");
+        try (ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream(file))) {
+            out.writeObject(noDock);
+        }
+        importConfig(setup, Uri.fromFile(file));
+        assertEquals("Unable to apply config.", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, setup.dockList.size());
     }
 
     @Test

@@ -308,7 +308,7 @@ public class WallSetupActivity03Test {
     }
 
     @Test
-    public void importRefusesAFileHoldingOtherClassesAndFreeImportsRunOut() throws Exception {
+    public void importRefusesAFileHoldingOtherClassesAndFreeImportsRunOutAndACancelledPickLeavesTheScreen() throws Exception {
         WallSetupActivity03 setup = openWithDock(new LiveWallpaper[1]);
         importConfig(setup, configFile(setup, setup.getString(R.string.version_str), new ArrayList<>()));
         assertEquals("Unable to Apply Dock(s) configuration...", ShadowToast.getTextOfLatestToast());
@@ -319,6 +319,13 @@ public class WallSetupActivity03Test {
         manageDocks(setup);
         click(latest(), R.id.importConfig_btn);
         assertProDialog();
+
+        appman.prefs.edit().putInt("imCfg", 1).apply();
+        manageDocks(setup);
+        click(latest(), R.id.importConfig_btn);
+        shadowOf(setup).receiveResult(shadowOf(setup).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+        assertFalse(setup.isFinishing());
+        assertEquals(2, setup.docks.size());
     }
 
     @Test

@@ -255,7 +255,7 @@ public class WallSetupActivity04Test {
     }
 
     @Test
-    public void importRefusesOtherClassesLoadsItsOwnVersionAtOnceUntilFreeImportsRunOutAndACancelledPickCloses() throws Exception {
+    public void importRefusesOtherClassesLoadsItsOwnVersionAtOnceUntilFreeImportsRunOutAndACancelledPickLeavesTheScreen() throws Exception {
         WallSetupActivity04 setup = withDock();
         String version = setup.getString(R.string.version_str);
         importConfig(setup, Activity.RESULT_OK, configFile(setup, version, new ArrayList<>()));
@@ -268,8 +268,8 @@ public class WallSetupActivity04Test {
 
         appman.prefs.edit().putInt("imCfg", 1).apply();
         importConfig(setup, Activity.RESULT_CANCELED, null);
-        assertEquals("Error..", ShadowToast.getTextOfLatestToast());
-        assertTrue(setup.isFinishing());
+        assertFalse(setup.isFinishing());
+        assertEquals(2, setup.dockViews.size());
     }
 
     @Test
