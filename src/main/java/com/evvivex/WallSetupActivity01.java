@@ -191,8 +191,7 @@ public class WallSetupActivity01 extends AppCompatActivity {
     });
 
     private DocksConfig parseDockConfig(Uri confUri) {
-        try {
-            InputStream is = getContentResolver().openInputStream(confUri);
+        try (InputStream is = getContentResolver().openInputStream(confUri)) {
             ObjectInputStream ois = new ObjectInputStream(is) {
                 @Override
                 protected Class<?> resolveClass(ObjectStreamClass desc) throws IOException, ClassNotFoundException {
@@ -1912,9 +1911,12 @@ public class WallSetupActivity01 extends AppCompatActivity {
                     RelativeLayout wallpaperLayout = (RelativeLayout) findViewById(R.id.wallStyleContainer);
                     wallpaperLayout.setDrawingCacheEnabled(true);
                     wallpaperLayout.buildDrawingCache();
-                    wallpaperLayout.getDrawingCache().compress(Bitmap.CompressFormat.JPEG, 98, fOut);
-                    fOut.flush();
-                    fOut.close();
+                    try {
+                        wallpaperLayout.getDrawingCache().compress(Bitmap.CompressFormat.JPEG, 98, fOut);
+                        fOut.flush();
+                    } finally {
+                        fOut.close();
+                    }
                     wallpaperLayout.setDrawingCacheEnabled(false);
                     Toast.makeText(WallSetupActivity01.this, "Image saved to - " + dir + "/iBlurDock_Wall_" + currentTimeStamp + ".jpeg", Toast.LENGTH_SHORT).show();
                 } catch (Exception e) {
@@ -2096,8 +2098,7 @@ public class WallSetupActivity01 extends AppCompatActivity {
                                         break saveConfig;
                                     }
                                 }
-                                try {
-                                    FileOutputStream fos = new FileOutputStream(devsDir + "/" + configname + ".dk");
+                                try (FileOutputStream fos = new FileOutputStream(devsDir + "/" + configname + ".dk")) {
                                     ObjectOutputStream oos = new ObjectOutputStream(fos);
                                     oos.writeObject(config);
                                     oos.close();

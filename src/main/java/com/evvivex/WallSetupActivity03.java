@@ -728,8 +728,7 @@ public class WallSetupActivity03 extends AppCompatActivity {
             });
 
     private static DocksConfig importConfigurationFormUri(Context ctx, Uri fileUri) {
-        try {
-            InputStream fileIn = ctx.getContentResolver().openInputStream(fileUri);
+        try (InputStream fileIn = ctx.getContentResolver().openInputStream(fileUri)) {
             ObjectInputStream objIn = new ObjectInputStream(fileIn) {
                 @Override
                 protected Class<?> resolveClass(ObjectStreamClass desc) throws IOException, ClassNotFoundException {

@@ -516,7 +516,11 @@ public class WallSetupActivity04 extends AppCompatActivity {
                                 inputStream.close();
                             } catch (Exception e) {
                                 e.printStackTrace();
-
+                            } finally {
+                                try {
+                                    if (inputStream != null) inputStream.close();
+                                } catch (IOException ignored) {
+                                }
                             }
                             if (docksConfigPtr != null) {
                                 if (!docksConfigPtr.configAppVersion.equals(getResources().getString(R.string.version_str))) {
@@ -726,9 +730,12 @@ public class WallSetupActivity04 extends AppCompatActivity {
                 File outputFile = new File(path + "/" + fileName);
                 outputStream = new FileOutputStream(outputFile);
 
-                wallpaperBitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
-                outputStream.flush();
-                outputStream.close();
+                try {
+                    wallpaperBitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
+                    outputStream.flush();
+                } finally {
+                    outputStream.close();
+                }
                 wallpaperBitmap.recycle();
                 Toast.makeText(wallSetuperInstance, "Wallpaper saved successfully..", Toast.LENGTH_SHORT).show();
                 Runtime.getRuntime().gc();
