@@ -182,7 +182,7 @@ public class WallSetupActivity01 extends AppCompatActivity {
                     }
                 }
 
-            } else {
+            } else if (!pendingAction.equals("import_cfg")) {
                 Toast.makeText(WallSetupActivity01.this, "Error..", Toast.LENGTH_SHORT).show();
                 finish();
             }
@@ -191,8 +191,7 @@ public class WallSetupActivity01 extends AppCompatActivity {
     });
 
     private DocksConfig parseDockConfig(Uri confUri) {
-        try {
-            InputStream is = getContentResolver().openInputStream(confUri);
+        try (InputStream is = getContentResolver().openInputStream(confUri)) {
             ObjectInputStream ois = new ObjectInputStream(is) {
                 @Override
                 protected Class<?> resolveClass(ObjectStreamClass desc) throws IOException, ClassNotFoundException {
@@ -273,6 +272,7 @@ public class WallSetupActivity01 extends AppCompatActivity {
                     dock.setOnTouchListener(new ConfigDockTouchListener(WallSetupActivity01.this));
                     dock.postDelayed(new ConfigDockRefreshRunnable(WallSetupActivity01.this, dock), 800);
                 } catch (Exception e) {
+                    Toast.makeText(this, "Unable to apply config.", Toast.LENGTH_SHORT).show();
                 }
                 try {
                     Thread.sleep(300);
@@ -280,6 +280,7 @@ public class WallSetupActivity01 extends AppCompatActivity {
                     e.printStackTrace();
                 }
             }
+            if (dockList.isEmpty()) return;
             currentDock = dockList.get(0);
             currentDock.postDelayed(new Runnable() {
                 @Override
@@ -1910,9 +1911,12 @@ public class WallSetupActivity01 extends AppCompatActivity {
                     RelativeLayout wallpaperLayout = (RelativeLayout) findViewById(R.id.wallStyleContainer);
                     wallpaperLayout.setDrawingCacheEnabled(true);
                     wallpaperLayout.buildDrawingCache();
-                    wallpaperLayout.getDrawingCache().compress(Bitmap.CompressFormat.JPEG, 98, fOut);
-                    fOut.flush();
-                    fOut.close();
+                    try {
+                        wallpaperLayout.getDrawingCache().compress(Bitmap.CompressFormat.JPEG, 98, fOut);
+                        fOut.flush();
+                    } finally {
+                        fOut.close();
+                    }
                     wallpaperLayout.setDrawingCacheEnabled(false);
                     Toast.makeText(WallSetupActivity01.this, "Image saved to - " + dir + "/iBlurDock_Wall_" + currentTimeStamp + ".jpeg", Toast.LENGTH_SHORT).show();
                 } catch (Exception e) {
@@ -2094,8 +2098,7 @@ public class WallSetupActivity01 extends AppCompatActivity {
                                         break saveConfig;
                                     }
                                 }
-                                try {
-                                    FileOutputStream fos = new FileOutputStream(devsDir + "/" + configname + ".dk");
+                                try (FileOutputStream fos = new FileOutputStream(devsDir + "/" + configname + ".dk")) {
                                     ObjectOutputStream oos = new ObjectOutputStream(fos);
                                     oos.writeObject(config);
                                     oos.close();

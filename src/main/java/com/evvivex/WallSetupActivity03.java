@@ -719,7 +719,7 @@ public class WallSetupActivity03 extends AppCompatActivity {
 
                             }
                         }
-                    } else {
+                    } else if (!pendingAction.equals("import_cfg")) {
                         Toast.makeText(WallSetupActivity03.this, "Image Error..", Toast.LENGTH_SHORT).show();
                         finish();
                     }
@@ -728,8 +728,7 @@ public class WallSetupActivity03 extends AppCompatActivity {
             });
 
     private static DocksConfig importConfigurationFormUri(Context ctx, Uri fileUri) {
-        try {
-            InputStream fileIn = ctx.getContentResolver().openInputStream(fileUri);
+        try (InputStream fileIn = ctx.getContentResolver().openInputStream(fileUri)) {
             ObjectInputStream objIn = new ObjectInputStream(fileIn) {
                 @Override
                 protected Class<?> resolveClass(ObjectStreamClass desc) throws IOException, ClassNotFoundException {

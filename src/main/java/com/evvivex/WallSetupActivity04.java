@@ -516,7 +516,11 @@ public class WallSetupActivity04 extends AppCompatActivity {
                                 inputStream.close();
                             } catch (Exception e) {
                                 e.printStackTrace();
-
+                            } finally {
+                                try {
+                                    if (inputStream != null) inputStream.close();
+                                } catch (IOException ignored) {
+                                }
                             }
                             if (docksConfigPtr != null) {
                                 if (!docksConfigPtr.configAppVersion.equals(getResources().getString(R.string.version_str))) {
@@ -545,7 +549,7 @@ public class WallSetupActivity04 extends AppCompatActivity {
                                 appman.prefs.edit().putInt("wllIAdCtr", 0).apply();
                             }
                         }
-                    } else {
+                    } else if (!pendingAction.equals("import_cfg")) {
                         Toast.makeText(WallSetupActivity04.this, "Error..", Toast.LENGTH_SHORT).show();
                         WallSetupActivity04.this.finish();
                     }
@@ -726,9 +730,12 @@ public class WallSetupActivity04 extends AppCompatActivity {
                 File outputFile = new File(path + "/" + fileName);
                 outputStream = new FileOutputStream(outputFile);
 
-                wallpaperBitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
-                outputStream.flush();
-                outputStream.close();
+                try {
+                    wallpaperBitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
+                    outputStream.flush();
+                } finally {
+                    outputStream.close();
+                }
                 wallpaperBitmap.recycle();
                 Toast.makeText(wallSetuperInstance, "Wallpaper saved successfully..", Toast.LENGTH_SHORT).show();
                 Runtime.getRuntime().gc();
