@@ -111,7 +111,11 @@ class Ui {
         config.docksPropObj.put("docks_count", 2);
         config.docksPropObj.put("dockModel_0", dock);
         config.docksPropObj.put("dockModel_1", new DockValuesModel2(200, 60, 4, 10, -300, 0, 0x444444, 0x666666));
-        File file = new File(setup.getCacheDir(), version + ".dk");
+        return configFile(setup, config);
+    }
+
+    static Uri configFile(Activity setup, DocksConfig config) throws Exception {
+        File file = new File(setup.getCacheDir(), config.configAppVersion + ".dk");
         try (ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream(file))) {
             out.writeObject(config);
         }

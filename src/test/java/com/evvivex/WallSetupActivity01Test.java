@@ -361,11 +361,7 @@ public class WallSetupActivity01Test {
         DocksConfig noDock = new DocksConfig();
         noDock.configAppVersion = setup.getString(R.string.version_str);
         noDock.docksPropObj = new HashMap<>(Map.of("wall_blur", 3, "wall_over_color", 0, "docks_count", 1));
-        File file = new File(setup.getCacheDir(), "noDock.dk");
-        try (ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream(file))) {
-            out.writeObject(noDock);
-        }
-        importConfig(setup, Uri.fromFile(file));
+        importConfig(setup, configFile(setup, noDock));
         assertEquals("Unable to apply config.", ShadowToast.getTextOfLatestToast());
         assertEquals(0, setup.dockList.size());
     }
