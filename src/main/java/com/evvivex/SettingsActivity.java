@@ -145,19 +145,19 @@ public class SettingsActivity extends AppCompatActivity
                 return;
             }
             mainAd = new AdView(this);
-            (mainAd).setAdUnitId("ca-app-pub-0000000000000000~0000000000");
-            (mainAd).setAdSize(AdSize.BANNER);
+            mainAd.setAdUnitId("ca-app-pub-0000000000000000~0000000000");
+            mainAd.setAdSize(AdSize.BANNER);
             AdRequest adRequest = new AdRequest.Builder().build();
             ((RelativeLayout) findViewById(R.id.settingsAdContainer)).removeAllViews();
             PinkiePie.DianePie();
-            ((mainAd)).bringToFront();
-            (mainAd).setAdListener(new AdListener() {
+            mainAd.bringToFront();
+            mainAd.setAdListener(new AdListener() {
 
                 @Override
                 public void onAdClosed() {
                     if(mainAd!=null)
                     {
-                        (mainAd).destroy();
+                        mainAd.destroy();
                         mainAd = null;
                         // This only asks the runtime to collect the destroyed view; it does not
                         // force it.
