@@ -1529,8 +1529,8 @@ public class WallSetupActivity01 extends AppCompatActivity {
     public SeekBar.OnSeekBarChangeListener blurChangeListener = new SeekBar.OnSeekBarChangeListener() {
         public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
             try {
-                DockValuesModel2 dgm = currentDock.model;
-                dgm.dockBlur = progress;
+                DockValuesModel2 dockModel = currentDock.model;
+                dockModel.dockBlur = progress;
                 currentDock.setBackground(renderDockBackground(scaledWallBitmap, currentDock));
             } catch (Exception e) {
             }
@@ -1554,8 +1554,8 @@ public class WallSetupActivity01 extends AppCompatActivity {
                 return;
             try {
                 currentDock.getLayoutParams().height = progress;
-                DockValuesModel2 dgm = currentDock.model;
-                dgm.dockHeight = progress;
+                DockValuesModel2 dockModel = currentDock.model;
+                dockModel.dockHeight = progress;
                 currentDock.setBackground(renderDockBackground(scaledWallBitmap, currentDock));
             } catch (Exception e) {
             }
@@ -1584,8 +1584,8 @@ public class WallSetupActivity01 extends AppCompatActivity {
                 return;
             try {
                 currentDock.getLayoutParams().width = progress;
-                DockValuesModel2 dgm = currentDock.model;
-                dgm.dockWidth = progress;
+                DockValuesModel2 dockModel = currentDock.model;
+                dockModel.dockWidth = progress;
                 currentDock.setBackground(renderDockBackground(scaledWallBitmap, currentDock));
             } catch (Exception e) {
             }
@@ -1612,11 +1612,11 @@ public class WallSetupActivity01 extends AppCompatActivity {
         public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
             try {
                 if (equalCornersCheckBox.isChecked()) {
-                    DockValuesModel2 dgm = currentDock.model;
-                    dgm.dockLeftTopCorner = progress;
-                    dgm.dockRightTopCorner = progress;
-                    dgm.dockRightBottomCorner = progress;
-                    dgm.dockLeftBottomCorner = progress;
+                    DockValuesModel2 dockModel = currentDock.model;
+                    dockModel.dockLeftTopCorner = progress;
+                    dockModel.dockRightTopCorner = progress;
+                    dockModel.dockRightBottomCorner = progress;
+                    dockModel.dockLeftBottomCorner = progress;
                 } else currentDock.model.dockLeftTopCorner = progress;
                 currentDock.setBackground(renderDockBackground(scaledWallBitmap, currentDock));
             } catch (Exception e) {
@@ -1639,11 +1639,11 @@ public class WallSetupActivity01 extends AppCompatActivity {
         public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
             try {
                 if (equalCornersCheckBox.isChecked()) {
-                    DockValuesModel2 dgm = currentDock.model;
-                    dgm.dockLeftTopCorner = progress;
-                    dgm.dockRightTopCorner = progress;
-                    dgm.dockRightBottomCorner = progress;
-                    dgm.dockLeftBottomCorner = progress;
+                    DockValuesModel2 dockModel = currentDock.model;
+                    dockModel.dockLeftTopCorner = progress;
+                    dockModel.dockRightTopCorner = progress;
+                    dockModel.dockRightBottomCorner = progress;
+                    dockModel.dockLeftBottomCorner = progress;
                 } else currentDock.model.dockRightTopCorner = progress;
                 currentDock.setBackground(renderDockBackground(scaledWallBitmap, currentDock));
             } catch (Exception e) {
@@ -1666,11 +1666,11 @@ public class WallSetupActivity01 extends AppCompatActivity {
         public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
             try {
                 if (equalCornersCheckBox.isChecked()) {
-                    DockValuesModel2 dgm = currentDock.model;
-                    dgm.dockLeftTopCorner = progress;
-                    dgm.dockRightTopCorner = progress;
-                    dgm.dockRightBottomCorner = progress;
-                    dgm.dockLeftBottomCorner = progress;
+                    DockValuesModel2 dockModel = currentDock.model;
+                    dockModel.dockLeftTopCorner = progress;
+                    dockModel.dockRightTopCorner = progress;
+                    dockModel.dockRightBottomCorner = progress;
+                    dockModel.dockLeftBottomCorner = progress;
                 } else currentDock.model.dockRightBottomCorner = progress;
                 currentDock.setBackground(renderDockBackground(scaledWallBitmap, currentDock));
             } catch (Exception e) {
@@ -1693,11 +1693,11 @@ public class WallSetupActivity01 extends AppCompatActivity {
         public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
             try {
                 if (equalCornersCheckBox.isChecked()) {
-                    DockValuesModel2 dgm = currentDock.model;
-                    dgm.dockLeftTopCorner = progress;
-                    dgm.dockRightTopCorner = progress;
-                    dgm.dockRightBottomCorner = progress;
-                    dgm.dockLeftBottomCorner = progress;
+                    DockValuesModel2 dockModel = currentDock.model;
+                    dockModel.dockLeftTopCorner = progress;
+                    dockModel.dockRightTopCorner = progress;
+                    dockModel.dockRightBottomCorner = progress;
+                    dockModel.dockLeftBottomCorner = progress;
                 } else currentDock.model.dockLeftBottomCorner = progress;
                 currentDock.setBackground(renderDockBackground(scaledWallBitmap, currentDock));
             } catch (Exception e) {
@@ -1720,8 +1720,8 @@ public class WallSetupActivity01 extends AppCompatActivity {
         public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
             try {
                 currentDock.setTranslationX(progress);
-                DockValuesModel2 dgm = currentDock.model;
-                dgm.dockXPosition = progress;
+                DockValuesModel2 dockModel = currentDock.model;
+                dockModel.dockXPosition = progress;
                 currentDock.setBackground(renderDockBackground(scaledWallBitmap, currentDock));
             } catch (Exception e) {
             }
@@ -1747,8 +1747,8 @@ public class WallSetupActivity01 extends AppCompatActivity {
         public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
             try {
                 currentDock.setTranslationY(-progress);
-                DockValuesModel2 dgm = currentDock.model;
-                dgm.dockYPosition = progress;
+                DockValuesModel2 dockModel = currentDock.model;
+                dockModel.dockYPosition = progress;
                 currentDock.setBackground(renderDockBackground(scaledWallBitmap, currentDock));
             } catch (Exception e) {
             }
