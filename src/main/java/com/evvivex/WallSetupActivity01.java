@@ -392,8 +392,8 @@ public class WallSetupActivity01 extends AppCompatActivity {
     public static void showManageDocksDialog(WallSetupActivity01 activity) {
         appman.vibrate(50);
         AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(activity, android.R.style.Theme_Dialog);
-        View popupWindow_c = LayoutInflater.from(activity).inflate(R.layout.alert_manage_docks, null, false);
-        dialogBuilder.setView(popupWindow_c);
+        View dialogView = LayoutInflater.from(activity).inflate(R.layout.alert_manage_docks, null, false);
+        dialogBuilder.setView(dialogView);
         dialogBuilder.setCancelable(true);
         AlertDialog manageDocksDialog = dialogBuilder.create();
         manageDocksDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -402,10 +402,10 @@ public class WallSetupActivity01 extends AppCompatActivity {
         manageDocksDialog.getWindow().setDimAmount((float) 0.7);
         manageDocksDialog.show();
         manageDocksDialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
-        popupWindow_c.findViewById(R.id.addNewDock_btn).setOnClickListener(new AddDockClickListener(activity, manageDocksDialog));
-        popupWindow_c.findViewById(R.id.importConfig_btn).setOnClickListener(new ImportConfigClickListener(activity, manageDocksDialog));
-        popupWindow_c.findViewById(R.id.closeDialog_btn).setOnClickListener(new CloseDocksDialogClickListener(activity, manageDocksDialog));
-        LinearLayout docksListLayout = popupWindow_c.findViewById(R.id.docksListbox);
+        dialogView.findViewById(R.id.addNewDock_btn).setOnClickListener(new AddDockClickListener(activity, manageDocksDialog));
+        dialogView.findViewById(R.id.importConfig_btn).setOnClickListener(new ImportConfigClickListener(activity, manageDocksDialog));
+        dialogView.findViewById(R.id.closeDialog_btn).setOnClickListener(new CloseDocksDialogClickListener(activity, manageDocksDialog));
+        LinearLayout docksListLayout = dialogView.findViewById(R.id.docksListbox);
         View.OnClickListener onDeleteDock = new DeleteDockClickListener(activity, manageDocksDialog);
         View.OnClickListener onDockSelected = new SelectDockClickListener(activity, manageDocksDialog);
         for (int ix = 0; ix < activity.dockList.size(); ix++) {
@@ -767,9 +767,9 @@ public class WallSetupActivity01 extends AppCompatActivity {
     }
 
     public void showProFeatureDialog(String featureLabel) {
-        View popupWindow_c = LayoutInflater.from(WallSetupActivity01.this).inflate(R.layout.alert_pro_feature, null);
+        View dialogView = LayoutInflater.from(WallSetupActivity01.this).inflate(R.layout.alert_pro_feature, null);
         AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(WallSetupActivity01.this, android.R.style.Theme_Dialog);
-        dialogBuilder.setView(popupWindow_c);
+        dialogBuilder.setView(dialogView);
         dialogBuilder.setCancelable(true);
         AlertDialog proFeatureDialog = dialogBuilder.create();
         proFeatureDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -777,7 +777,7 @@ public class WallSetupActivity01 extends AppCompatActivity {
         proFeatureDialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
         proFeatureDialog.getWindow().setDimAmount((float) 0.7);
         proFeatureDialog.show();
-        popupWindow_c.findViewById(R.id.upgradePro_btn).setOnClickListener(new View.OnClickListener() {
+        dialogView.findViewById(R.id.upgradePro_btn).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 proFeatureDialog.dismiss();
@@ -785,14 +785,14 @@ public class WallSetupActivity01 extends AppCompatActivity {
                 MainActivity.instance.openProUpgrade();
             }
         });
-        popupWindow_c.findViewById(R.id.extendOneTime_btn).setOnClickListener(new View.OnClickListener() {
+        dialogView.findViewById(R.id.extendOneTime_btn).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 proFeatureDialog.dismiss();
                 extendOneTime(featureLabel);
             }
         });
-        popupWindow_c.findViewById(R.id.closeDialog_btn).setOnClickListener(new View.OnClickListener() {
+        dialogView.findViewById(R.id.closeDialog_btn).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 proFeatureDialog.dismiss();
@@ -1141,9 +1141,9 @@ public class WallSetupActivity01 extends AppCompatActivity {
                         selectedCustomizerLayout = null;
                         resetToolAlpha();
                     }
-                    View popupWindow_c = LayoutInflater.from(WallSetupActivity01.this).inflate(R.layout.dock_align_choose_dialog, null);
+                    View dialogView = LayoutInflater.from(WallSetupActivity01.this).inflate(R.layout.dock_align_choose_dialog, null);
                     AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(WallSetupActivity01.this);
-                    dialogBuilder.setView(popupWindow_c);
+                    dialogBuilder.setView(dialogView);
                     dialogBuilder.setCancelable(true);
                     AlertDialog dockAlignChooserDialog = dialogBuilder.create();
                     dockAlignChooserDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -1151,7 +1151,7 @@ public class WallSetupActivity01 extends AppCompatActivity {
                     dockAlignChooserDialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
                     dockAlignChooserDialog.getWindow().setDimAmount((float) 0.7);
                     dockAlignChooserDialog.show();
-                    popupWindow_c.findViewById(R.id.center_align_txt).setOnClickListener(new View.OnClickListener() {
+                    dialogView.findViewById(R.id.center_align_txt).setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             currentDock.setTranslationX(0);
@@ -1171,7 +1171,7 @@ public class WallSetupActivity01 extends AppCompatActivity {
                             dockAlignChooserDialog.dismiss();
                         }
                     });
-                    popupWindow_c.findViewById(R.id.free_align_txt).setOnClickListener(new View.OnClickListener() {
+                    dialogView.findViewById(R.id.free_align_txt).setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             currentDock.setTranslationX((dockWidthSeekBar.getMax() / 2) - ((currentDock.getLayoutParams().width) / 2));
@@ -1341,9 +1341,9 @@ public class WallSetupActivity01 extends AppCompatActivity {
                     selectedCustomizerLayout = null;
                     resetToolAlpha();
                 }
-                View popupWindow_c = LayoutInflater.from(WallSetupActivity01.this).inflate(R.layout.color_type_select_dialog, null);
+                View dialogView = LayoutInflater.from(WallSetupActivity01.this).inflate(R.layout.color_type_select_dialog, null);
                 AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(WallSetupActivity01.this);
-                dialogBuilder.setView(popupWindow_c);
+                dialogBuilder.setView(dialogView);
                 dialogBuilder.setCancelable(true);
                 AlertDialog colorTypeDialog = dialogBuilder.create();
                 colorTypeDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -1351,8 +1351,8 @@ public class WallSetupActivity01 extends AppCompatActivity {
                 colorTypeDialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
                 colorTypeDialog.getWindow().setDimAmount((float) 0.7);
                 colorTypeDialog.show();
-                popupWindow_c.findViewById(R.id.dock_fore_clr_txt).setOnClickListener(new ForeColorClickListener(WallSetupActivity01.this, colorTypeDialog));
-                popupWindow_c.findViewById(R.id.dock_back_clr_txt).setOnClickListener(new BackColorClickListener(WallSetupActivity01.this, colorTypeDialog));
+                dialogView.findViewById(R.id.dock_fore_clr_txt).setOnClickListener(new ForeColorClickListener(WallSetupActivity01.this, colorTypeDialog));
+                dialogView.findViewById(R.id.dock_back_clr_txt).setOnClickListener(new BackColorClickListener(WallSetupActivity01.this, colorTypeDialog));
             }
         });
         findViewById(R.id.set_dock_preview_button).setOnClickListener(new View.OnClickListener() {
@@ -1977,9 +1977,9 @@ public class WallSetupActivity01 extends AppCompatActivity {
     }
 
     public void showSaveConfigDialog(int intent) {
-        View popupWindow_c = LayoutInflater.from(WallSetupActivity01.this).inflate(R.layout.alert_save_config, null);
+        View dialogView = LayoutInflater.from(WallSetupActivity01.this).inflate(R.layout.alert_save_config, null);
         AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(WallSetupActivity01.this, android.R.style.Theme_Dialog);
-        dialogBuilder.setView(popupWindow_c);
+        dialogBuilder.setView(dialogView);
         dialogBuilder.setCancelable(true);
         AlertDialog configSaveDialog = dialogBuilder.create();
         configSaveDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -1988,9 +1988,9 @@ public class WallSetupActivity01 extends AppCompatActivity {
         configSaveDialog.getWindow().setDimAmount((float) 0.6);
         configSaveDialog.show();
         configSaveDialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
-        EditText nameTxt = popupWindow_c.findViewById(R.id.dock_config_name_editbox);
-        TextView help_title = popupWindow_c.findViewById(R.id.alert_help_text);
-        ImageView thumbview = popupWindow_c.findViewById(R.id.configThumb);
+        EditText nameTxt = dialogView.findViewById(R.id.dock_config_name_editbox);
+        TextView help_title = dialogView.findViewById(R.id.alert_help_text);
+        ImageView thumbview = dialogView.findViewById(R.id.configThumb);
         thumbview.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -2006,7 +2006,7 @@ public class WallSetupActivity01 extends AppCompatActivity {
                 }
             }
         }, 250);
-        popupWindow_c.findViewById(R.id.skipDialog_btn).setOnClickListener(new View.OnClickListener() {
+        dialogView.findViewById(R.id.skipDialog_btn).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 configSaveDialog.dismiss();
@@ -2040,7 +2040,7 @@ public class WallSetupActivity01 extends AppCompatActivity {
             }
         });
 
-        popupWindow_c.findViewById(R.id.saveIt_btn).setOnClickListener(new View.OnClickListener() {
+        dialogView.findViewById(R.id.saveIt_btn).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if ((nameTxt.getText() == null) || (nameTxt.getText().toString().equals(""))) {
