@@ -621,7 +621,7 @@ public class WallSetupActivity01 extends AppCompatActivity {
             Bitmap aimg;
             RoundedBitmapDrawable cd;
             Canvas canvas;
-            DockValuesModel2 dockViewPROPERTIES = currentDock.model;
+            DockValuesModel2 dockModel = currentDock.model;
             int wallRegionWidth, wallRegionHeight, wallRegionstartx = 0, wallRegionstarty = 0;
             int[] xyLoc = new int[2];
             currentDock.getLocationOnScreen(xyLoc);
@@ -651,10 +651,10 @@ public class WallSetupActivity01 extends AppCompatActivity {
             canvas = new Canvas(aimg);
             currentDock.draw(canvas);
             dockPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
-            LightingColorFilter lightingColorFilter = new LightingColorFilter(dockViewPROPERTIES.dockBackColor, dockViewPROPERTIES.dockForeColor);
+            LightingColorFilter lightingColorFilter = new LightingColorFilter(dockModel.dockBackColor, dockModel.dockForeColor);
             dockPaint.setColorFilter(lightingColorFilter);
             canvas.drawBitmap(aimg, 0, 0, dockPaint);
-            blrImage = blurBitmap(WallSetupActivity01.this, aimg, dockViewPROPERTIES.dockBlur);
+            blrImage = blurBitmap(WallSetupActivity01.this, aimg, dockModel.dockBlur);
             Resources r = getResources();
             cd = RoundedBitmapDrawableFactory.create(r, blrImage);
             returnedDrawable = cd;
