@@ -1295,9 +1295,9 @@ public class WallSetupActivity01 extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 appman.vibrate(60);
-                LinearLayout newBlurLayout = findViewById(R.id.dock_customz_size_box);
+                LinearLayout newSizeLayout = findViewById(R.id.dock_customz_size_box);
                 if (selectedCustomizerLayout != null) {
-                    if (selectedCustomizerLayout == newBlurLayout) {
+                    if (selectedCustomizerLayout == newSizeLayout) {
                         findViewById(R.id.dock_customz_divider).setVisibility(View.GONE);
                         selectedCustomizerLayout.setVisibility(View.GONE);
                         selectedCustomizerLayout = null;
@@ -1305,7 +1305,7 @@ public class WallSetupActivity01 extends AppCompatActivity {
                         return;
                     } else selectedCustomizerLayout.setVisibility(View.GONE);
                 }
-                selectedCustomizerLayout = newBlurLayout;
+                selectedCustomizerLayout = newSizeLayout;
                 findViewById(R.id.dock_customz_divider).setVisibility(View.VISIBLE);
                 selectedCustomizerLayout.setVisibility(View.VISIBLE);
                 highlightSelectedTool(v);
@@ -1315,9 +1315,9 @@ public class WallSetupActivity01 extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 appman.vibrate(60);
-                LinearLayout newBlurLayout = findViewById(R.id.dock_customz_position_box);
+                LinearLayout newPositionLayout = findViewById(R.id.dock_customz_position_box);
                 if (selectedCustomizerLayout != null) {
-                    if (selectedCustomizerLayout == newBlurLayout) {
+                    if (selectedCustomizerLayout == newPositionLayout) {
                         findViewById(R.id.dock_customz_divider).setVisibility(View.GONE);
                         selectedCustomizerLayout.setVisibility(View.GONE);
                         selectedCustomizerLayout = null;
@@ -1325,7 +1325,7 @@ public class WallSetupActivity01 extends AppCompatActivity {
                         return;
                     } else selectedCustomizerLayout.setVisibility(View.GONE);
                 }
-                selectedCustomizerLayout = newBlurLayout;
+                selectedCustomizerLayout = newPositionLayout;
                 findViewById(R.id.dock_customz_divider).setVisibility(View.VISIBLE);
                 selectedCustomizerLayout.setVisibility(View.VISIBLE);
                 highlightSelectedTool(v);
