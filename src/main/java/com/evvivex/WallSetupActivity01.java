@@ -1976,7 +1976,7 @@ public class WallSetupActivity01 extends AppCompatActivity {
         }
     }
 
-    public void showSaveConfigDialog(int intent) {
+    public void showSaveConfigDialog(int actionType) {
         View dialogView = LayoutInflater.from(WallSetupActivity01.this).inflate(R.layout.alert_save_config, null);
         AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(WallSetupActivity01.this, android.R.style.Theme_Dialog);
         dialogBuilder.setView(dialogView);
@@ -2012,7 +2012,7 @@ public class WallSetupActivity01 extends AppCompatActivity {
                 configSaveDialog.dismiss();
                 if (!MainActivity.instance.isProActive())
                     appman.prefs.edit().putInt("sa_tm", appman.prefs.getInt("sa_tm", 24) - 1).apply();
-                if (intent == 0) {
+                if (actionType == 0) {
                     final ProgressDialog dialog = new ProgressDialog(WallSetupActivity01.this);
                     dialog.setCancelable(false);
                     dialog.setMessage(" Setting Wallpaper");
@@ -2118,7 +2118,7 @@ public class WallSetupActivity01 extends AppCompatActivity {
                         appman.prefs.edit().putInt("sa_tm", appman.prefs.getInt("sa_tm", 24) - 1).apply();
                     configSaveDialog.dismiss();
 
-                    if (intent == 0) {
+                    if (actionType == 0) {
                         final ProgressDialog dialog = new ProgressDialog(WallSetupActivity01.this);
                         dialog.setCancelable(false);
                         dialog.setMessage(" Setting Wallpaper");
