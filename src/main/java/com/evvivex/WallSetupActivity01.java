@@ -2062,8 +2062,8 @@ public class WallSetupActivity01 extends AppCompatActivity {
                             if (!folderloc.exists()) {
                                 folderloc.mkdirs();
                             }
-                            String devsDir = folderloc.getAbsolutePath();
-                            if (!(new File(devsDir + "/" + configname + ".dk")).exists()) {
+                            String configsDir = folderloc.getAbsolutePath();
+                            if (!(new File(configsDir + "/" + configname + ".dk")).exists()) {
                                 HashMap<String, Object> propsMap = new HashMap<>();
                                 propsMap.put("wall_blur", wallBlurSeekBar.getProgress());
                                 propsMap.put("wall_over_color", ((ColorDrawable) findViewById(R.id.wallOverlayColor).getBackground()).getColor());
@@ -2098,7 +2098,7 @@ public class WallSetupActivity01 extends AppCompatActivity {
                                         break saveConfig;
                                     }
                                 }
-                                try (FileOutputStream fos = new FileOutputStream(devsDir + "/" + configname + ".dk")) {
+                                try (FileOutputStream fos = new FileOutputStream(configsDir + "/" + configname + ".dk")) {
                                     ObjectOutputStream oos = new ObjectOutputStream(fos);
                                     oos.writeObject(config);
                                     oos.close();
