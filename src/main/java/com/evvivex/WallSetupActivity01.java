@@ -384,7 +384,7 @@ public class WallSetupActivity01 extends AppCompatActivity {
             if (isLayoutRoot)
                 dockYPositionSeekBar.setProgress(wallTopInset);
             else
-                dockYPositionSeekBar.setProgress((int) ((screenHeight / 2) - dock.getLayoutParams().height / 2));
+                dockYPositionSeekBar.setProgress((screenHeight / 2) - dock.getLayoutParams().height / 2);
         } catch (Exception e) {
         }
     }
