@@ -1846,7 +1846,6 @@ public class WallSetupActivity01 extends AppCompatActivity {
             hideWallMenu();
             hideWallMenu();
             currentMenuMode = -1;
-            int orientation = newConfig.orientation;
             wallCropper.imageMoveEnabled = true;
             wallCropper.invalidate();
         } catch (Exception e) {
