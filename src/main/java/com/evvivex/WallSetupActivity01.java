@@ -384,7 +384,7 @@ public class WallSetupActivity01 extends AppCompatActivity {
             if (isLayoutRoot)
                 dockYPositionSeekBar.setProgress(wallTopInset);
             else
-                dockYPositionSeekBar.setProgress((int) ((screenHeight / 2) - dock.getLayoutParams().height / 2));
+                dockYPositionSeekBar.setProgress((screenHeight / 2) - dock.getLayoutParams().height / 2);
         } catch (Exception e) {
         }
     }
@@ -392,8 +392,8 @@ public class WallSetupActivity01 extends AppCompatActivity {
     public static void showManageDocksDialog(WallSetupActivity01 activity) {
         appman.vibrate(50);
         AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(activity, android.R.style.Theme_Dialog);
-        View popupWindow_c = LayoutInflater.from(activity).inflate(R.layout.alert_manage_docks, null, false);
-        dialogBuilder.setView(popupWindow_c);
+        View dialogView = LayoutInflater.from(activity).inflate(R.layout.alert_manage_docks, null, false);
+        dialogBuilder.setView(dialogView);
         dialogBuilder.setCancelable(true);
         AlertDialog manageDocksDialog = dialogBuilder.create();
         manageDocksDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -402,10 +402,10 @@ public class WallSetupActivity01 extends AppCompatActivity {
         manageDocksDialog.getWindow().setDimAmount((float) 0.7);
         manageDocksDialog.show();
         manageDocksDialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
-        popupWindow_c.findViewById(R.id.addNewDock_btn).setOnClickListener(new AddDockClickListener(activity, manageDocksDialog));
-        popupWindow_c.findViewById(R.id.importConfig_btn).setOnClickListener(new ImportConfigClickListener(activity, manageDocksDialog));
-        popupWindow_c.findViewById(R.id.closeDialog_btn).setOnClickListener(new CloseDocksDialogClickListener(activity, manageDocksDialog));
-        LinearLayout docksListLayout = popupWindow_c.findViewById(R.id.docksListbox);
+        dialogView.findViewById(R.id.addNewDock_btn).setOnClickListener(new AddDockClickListener(activity, manageDocksDialog));
+        dialogView.findViewById(R.id.importConfig_btn).setOnClickListener(new ImportConfigClickListener(activity, manageDocksDialog));
+        dialogView.findViewById(R.id.closeDialog_btn).setOnClickListener(new CloseDocksDialogClickListener(activity, manageDocksDialog));
+        LinearLayout docksListLayout = dialogView.findViewById(R.id.docksListbox);
         View.OnClickListener onDeleteDock = new DeleteDockClickListener(activity, manageDocksDialog);
         View.OnClickListener onDockSelected = new SelectDockClickListener(activity, manageDocksDialog);
         for (int ix = 0; ix < activity.dockList.size(); ix++) {
@@ -621,7 +621,7 @@ public class WallSetupActivity01 extends AppCompatActivity {
             Bitmap aimg;
             RoundedBitmapDrawable cd;
             Canvas canvas;
-            DockValuesModel2 dockViewPROPERTIES = currentDock.model;
+            DockValuesModel2 dockModel = currentDock.model;
             int wallRegionWidth, wallRegionHeight, wallRegionstartx = 0, wallRegionstarty = 0;
             int[] xyLoc = new int[2];
             currentDock.getLocationOnScreen(xyLoc);
@@ -651,10 +651,10 @@ public class WallSetupActivity01 extends AppCompatActivity {
             canvas = new Canvas(aimg);
             currentDock.draw(canvas);
             dockPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
-            LightingColorFilter lightingColorFilter = new LightingColorFilter(dockViewPROPERTIES.dockBackColor, dockViewPROPERTIES.dockForeColor);
+            LightingColorFilter lightingColorFilter = new LightingColorFilter(dockModel.dockBackColor, dockModel.dockForeColor);
             dockPaint.setColorFilter(lightingColorFilter);
             canvas.drawBitmap(aimg, 0, 0, dockPaint);
-            blrImage = blurBitmap(WallSetupActivity01.this, aimg, dockViewPROPERTIES.dockBlur);
+            blrImage = blurBitmap(WallSetupActivity01.this, aimg, dockModel.dockBlur);
             Resources r = getResources();
             cd = RoundedBitmapDrawableFactory.create(r, blrImage);
             returnedDrawable = cd;
@@ -767,9 +767,9 @@ public class WallSetupActivity01 extends AppCompatActivity {
     }
 
     public void showProFeatureDialog(String featureLabel) {
-        View popupWindow_c = LayoutInflater.from(WallSetupActivity01.this).inflate(R.layout.alert_pro_feature, null);
+        View dialogView = LayoutInflater.from(WallSetupActivity01.this).inflate(R.layout.alert_pro_feature, null);
         AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(WallSetupActivity01.this, android.R.style.Theme_Dialog);
-        dialogBuilder.setView(popupWindow_c);
+        dialogBuilder.setView(dialogView);
         dialogBuilder.setCancelable(true);
         AlertDialog proFeatureDialog = dialogBuilder.create();
         proFeatureDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -777,7 +777,7 @@ public class WallSetupActivity01 extends AppCompatActivity {
         proFeatureDialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
         proFeatureDialog.getWindow().setDimAmount((float) 0.7);
         proFeatureDialog.show();
-        popupWindow_c.findViewById(R.id.upgradePro_btn).setOnClickListener(new View.OnClickListener() {
+        dialogView.findViewById(R.id.upgradePro_btn).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 proFeatureDialog.dismiss();
@@ -785,14 +785,14 @@ public class WallSetupActivity01 extends AppCompatActivity {
                 MainActivity.instance.openProUpgrade();
             }
         });
-        popupWindow_c.findViewById(R.id.extendOneTime_btn).setOnClickListener(new View.OnClickListener() {
+        dialogView.findViewById(R.id.extendOneTime_btn).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 proFeatureDialog.dismiss();
                 extendOneTime(featureLabel);
             }
         });
-        popupWindow_c.findViewById(R.id.closeDialog_btn).setOnClickListener(new View.OnClickListener() {
+        dialogView.findViewById(R.id.closeDialog_btn).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 proFeatureDialog.dismiss();
@@ -1141,9 +1141,9 @@ public class WallSetupActivity01 extends AppCompatActivity {
                         selectedCustomizerLayout = null;
                         resetToolAlpha();
                     }
-                    View popupWindow_c = LayoutInflater.from(WallSetupActivity01.this).inflate(R.layout.dock_align_choose_dialog, null);
+                    View dialogView = LayoutInflater.from(WallSetupActivity01.this).inflate(R.layout.dock_align_choose_dialog, null);
                     AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(WallSetupActivity01.this);
-                    dialogBuilder.setView(popupWindow_c);
+                    dialogBuilder.setView(dialogView);
                     dialogBuilder.setCancelable(true);
                     AlertDialog dockAlignChooserDialog = dialogBuilder.create();
                     dockAlignChooserDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -1151,7 +1151,7 @@ public class WallSetupActivity01 extends AppCompatActivity {
                     dockAlignChooserDialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
                     dockAlignChooserDialog.getWindow().setDimAmount((float) 0.7);
                     dockAlignChooserDialog.show();
-                    popupWindow_c.findViewById(R.id.center_align_txt).setOnClickListener(new View.OnClickListener() {
+                    dialogView.findViewById(R.id.center_align_txt).setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             currentDock.setTranslationX(0);
@@ -1171,7 +1171,7 @@ public class WallSetupActivity01 extends AppCompatActivity {
                             dockAlignChooserDialog.dismiss();
                         }
                     });
-                    popupWindow_c.findViewById(R.id.free_align_txt).setOnClickListener(new View.OnClickListener() {
+                    dialogView.findViewById(R.id.free_align_txt).setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             currentDock.setTranslationX((dockWidthSeekBar.getMax() / 2) - ((currentDock.getLayoutParams().width) / 2));
@@ -1295,9 +1295,9 @@ public class WallSetupActivity01 extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 appman.vibrate(60);
-                LinearLayout newBlurLayout = findViewById(R.id.dock_customz_size_box);
+                LinearLayout newSizeLayout = findViewById(R.id.dock_customz_size_box);
                 if (selectedCustomizerLayout != null) {
-                    if (selectedCustomizerLayout == newBlurLayout) {
+                    if (selectedCustomizerLayout == newSizeLayout) {
                         findViewById(R.id.dock_customz_divider).setVisibility(View.GONE);
                         selectedCustomizerLayout.setVisibility(View.GONE);
                         selectedCustomizerLayout = null;
@@ -1305,7 +1305,7 @@ public class WallSetupActivity01 extends AppCompatActivity {
                         return;
                     } else selectedCustomizerLayout.setVisibility(View.GONE);
                 }
-                selectedCustomizerLayout = newBlurLayout;
+                selectedCustomizerLayout = newSizeLayout;
                 findViewById(R.id.dock_customz_divider).setVisibility(View.VISIBLE);
                 selectedCustomizerLayout.setVisibility(View.VISIBLE);
                 highlightSelectedTool(v);
@@ -1315,9 +1315,9 @@ public class WallSetupActivity01 extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 appman.vibrate(60);
-                LinearLayout newBlurLayout = findViewById(R.id.dock_customz_position_box);
+                LinearLayout newPositionLayout = findViewById(R.id.dock_customz_position_box);
                 if (selectedCustomizerLayout != null) {
-                    if (selectedCustomizerLayout == newBlurLayout) {
+                    if (selectedCustomizerLayout == newPositionLayout) {
                         findViewById(R.id.dock_customz_divider).setVisibility(View.GONE);
                         selectedCustomizerLayout.setVisibility(View.GONE);
                         selectedCustomizerLayout = null;
@@ -1325,7 +1325,7 @@ public class WallSetupActivity01 extends AppCompatActivity {
                         return;
                     } else selectedCustomizerLayout.setVisibility(View.GONE);
                 }
-                selectedCustomizerLayout = newBlurLayout;
+                selectedCustomizerLayout = newPositionLayout;
                 findViewById(R.id.dock_customz_divider).setVisibility(View.VISIBLE);
                 selectedCustomizerLayout.setVisibility(View.VISIBLE);
                 highlightSelectedTool(v);
@@ -1341,9 +1341,9 @@ public class WallSetupActivity01 extends AppCompatActivity {
                     selectedCustomizerLayout = null;
                     resetToolAlpha();
                 }
-                View popupWindow_c = LayoutInflater.from(WallSetupActivity01.this).inflate(R.layout.color_type_select_dialog, null);
+                View dialogView = LayoutInflater.from(WallSetupActivity01.this).inflate(R.layout.color_type_select_dialog, null);
                 AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(WallSetupActivity01.this);
-                dialogBuilder.setView(popupWindow_c);
+                dialogBuilder.setView(dialogView);
                 dialogBuilder.setCancelable(true);
                 AlertDialog colorTypeDialog = dialogBuilder.create();
                 colorTypeDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -1351,8 +1351,8 @@ public class WallSetupActivity01 extends AppCompatActivity {
                 colorTypeDialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
                 colorTypeDialog.getWindow().setDimAmount((float) 0.7);
                 colorTypeDialog.show();
-                popupWindow_c.findViewById(R.id.dock_fore_clr_txt).setOnClickListener(new ForeColorClickListener(WallSetupActivity01.this, colorTypeDialog));
-                popupWindow_c.findViewById(R.id.dock_back_clr_txt).setOnClickListener(new BackColorClickListener(WallSetupActivity01.this, colorTypeDialog));
+                dialogView.findViewById(R.id.dock_fore_clr_txt).setOnClickListener(new ForeColorClickListener(WallSetupActivity01.this, colorTypeDialog));
+                dialogView.findViewById(R.id.dock_back_clr_txt).setOnClickListener(new BackColorClickListener(WallSetupActivity01.this, colorTypeDialog));
             }
         });
         findViewById(R.id.set_dock_preview_button).setOnClickListener(new View.OnClickListener() {
@@ -1529,8 +1529,8 @@ public class WallSetupActivity01 extends AppCompatActivity {
     public SeekBar.OnSeekBarChangeListener blurChangeListener = new SeekBar.OnSeekBarChangeListener() {
         public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
             try {
-                DockValuesModel2 dgm = currentDock.model;
-                dgm.dockBlur = progress;
+                DockValuesModel2 dockModel = currentDock.model;
+                dockModel.dockBlur = progress;
                 currentDock.setBackground(renderDockBackground(scaledWallBitmap, currentDock));
             } catch (Exception e) {
             }
@@ -1554,8 +1554,8 @@ public class WallSetupActivity01 extends AppCompatActivity {
                 return;
             try {
                 currentDock.getLayoutParams().height = progress;
-                DockValuesModel2 dgm = currentDock.model;
-                dgm.dockHeight = progress;
+                DockValuesModel2 dockModel = currentDock.model;
+                dockModel.dockHeight = progress;
                 currentDock.setBackground(renderDockBackground(scaledWallBitmap, currentDock));
             } catch (Exception e) {
             }
@@ -1584,8 +1584,8 @@ public class WallSetupActivity01 extends AppCompatActivity {
                 return;
             try {
                 currentDock.getLayoutParams().width = progress;
-                DockValuesModel2 dgm = currentDock.model;
-                dgm.dockWidth = progress;
+                DockValuesModel2 dockModel = currentDock.model;
+                dockModel.dockWidth = progress;
                 currentDock.setBackground(renderDockBackground(scaledWallBitmap, currentDock));
             } catch (Exception e) {
             }
@@ -1612,11 +1612,11 @@ public class WallSetupActivity01 extends AppCompatActivity {
         public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
             try {
                 if (equalCornersCheckBox.isChecked()) {
-                    DockValuesModel2 dgm = currentDock.model;
-                    dgm.dockLeftTopCorner = progress;
-                    dgm.dockRightTopCorner = progress;
-                    dgm.dockRightBottomCorner = progress;
-                    dgm.dockLeftBottomCorner = progress;
+                    DockValuesModel2 dockModel = currentDock.model;
+                    dockModel.dockLeftTopCorner = progress;
+                    dockModel.dockRightTopCorner = progress;
+                    dockModel.dockRightBottomCorner = progress;
+                    dockModel.dockLeftBottomCorner = progress;
                 } else currentDock.model.dockLeftTopCorner = progress;
                 currentDock.setBackground(renderDockBackground(scaledWallBitmap, currentDock));
             } catch (Exception e) {
@@ -1639,11 +1639,11 @@ public class WallSetupActivity01 extends AppCompatActivity {
         public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
             try {
                 if (equalCornersCheckBox.isChecked()) {
-                    DockValuesModel2 dgm = currentDock.model;
-                    dgm.dockLeftTopCorner = progress;
-                    dgm.dockRightTopCorner = progress;
-                    dgm.dockRightBottomCorner = progress;
-                    dgm.dockLeftBottomCorner = progress;
+                    DockValuesModel2 dockModel = currentDock.model;
+                    dockModel.dockLeftTopCorner = progress;
+                    dockModel.dockRightTopCorner = progress;
+                    dockModel.dockRightBottomCorner = progress;
+                    dockModel.dockLeftBottomCorner = progress;
                 } else currentDock.model.dockRightTopCorner = progress;
                 currentDock.setBackground(renderDockBackground(scaledWallBitmap, currentDock));
             } catch (Exception e) {
@@ -1666,11 +1666,11 @@ public class WallSetupActivity01 extends AppCompatActivity {
         public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
             try {
                 if (equalCornersCheckBox.isChecked()) {
-                    DockValuesModel2 dgm = currentDock.model;
-                    dgm.dockLeftTopCorner = progress;
-                    dgm.dockRightTopCorner = progress;
-                    dgm.dockRightBottomCorner = progress;
-                    dgm.dockLeftBottomCorner = progress;
+                    DockValuesModel2 dockModel = currentDock.model;
+                    dockModel.dockLeftTopCorner = progress;
+                    dockModel.dockRightTopCorner = progress;
+                    dockModel.dockRightBottomCorner = progress;
+                    dockModel.dockLeftBottomCorner = progress;
                 } else currentDock.model.dockRightBottomCorner = progress;
                 currentDock.setBackground(renderDockBackground(scaledWallBitmap, currentDock));
             } catch (Exception e) {
@@ -1693,11 +1693,11 @@ public class WallSetupActivity01 extends AppCompatActivity {
         public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
             try {
                 if (equalCornersCheckBox.isChecked()) {
-                    DockValuesModel2 dgm = currentDock.model;
-                    dgm.dockLeftTopCorner = progress;
-                    dgm.dockRightTopCorner = progress;
-                    dgm.dockRightBottomCorner = progress;
-                    dgm.dockLeftBottomCorner = progress;
+                    DockValuesModel2 dockModel = currentDock.model;
+                    dockModel.dockLeftTopCorner = progress;
+                    dockModel.dockRightTopCorner = progress;
+                    dockModel.dockRightBottomCorner = progress;
+                    dockModel.dockLeftBottomCorner = progress;
                 } else currentDock.model.dockLeftBottomCorner = progress;
                 currentDock.setBackground(renderDockBackground(scaledWallBitmap, currentDock));
             } catch (Exception e) {
@@ -1720,8 +1720,8 @@ public class WallSetupActivity01 extends AppCompatActivity {
         public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
             try {
                 currentDock.setTranslationX(progress);
-                DockValuesModel2 dgm = currentDock.model;
-                dgm.dockXPosition = progress;
+                DockValuesModel2 dockModel = currentDock.model;
+                dockModel.dockXPosition = progress;
                 currentDock.setBackground(renderDockBackground(scaledWallBitmap, currentDock));
             } catch (Exception e) {
             }
@@ -1747,8 +1747,8 @@ public class WallSetupActivity01 extends AppCompatActivity {
         public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
             try {
                 currentDock.setTranslationY(-progress);
-                DockValuesModel2 dgm = currentDock.model;
-                dgm.dockYPosition = progress;
+                DockValuesModel2 dockModel = currentDock.model;
+                dockModel.dockYPosition = progress;
                 currentDock.setBackground(renderDockBackground(scaledWallBitmap, currentDock));
             } catch (Exception e) {
             }
@@ -1846,7 +1846,6 @@ public class WallSetupActivity01 extends AppCompatActivity {
             hideWallMenu();
             hideWallMenu();
             currentMenuMode = -1;
-            int orientation = newConfig.orientation;
             wallCropper.imageMoveEnabled = true;
             wallCropper.invalidate();
         } catch (Exception e) {
@@ -1976,10 +1975,10 @@ public class WallSetupActivity01 extends AppCompatActivity {
         }
     }
 
-    public void showSaveConfigDialog(int intent) {
-        View popupWindow_c = LayoutInflater.from(WallSetupActivity01.this).inflate(R.layout.alert_save_config, null);
+    public void showSaveConfigDialog(int actionType) {
+        View dialogView = LayoutInflater.from(WallSetupActivity01.this).inflate(R.layout.alert_save_config, null);
         AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(WallSetupActivity01.this, android.R.style.Theme_Dialog);
-        dialogBuilder.setView(popupWindow_c);
+        dialogBuilder.setView(dialogView);
         dialogBuilder.setCancelable(true);
         AlertDialog configSaveDialog = dialogBuilder.create();
         configSaveDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -1988,9 +1987,9 @@ public class WallSetupActivity01 extends AppCompatActivity {
         configSaveDialog.getWindow().setDimAmount((float) 0.6);
         configSaveDialog.show();
         configSaveDialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
-        EditText nameTxt = popupWindow_c.findViewById(R.id.dock_config_name_editbox);
-        TextView help_title = popupWindow_c.findViewById(R.id.alert_help_text);
-        ImageView thumbview = popupWindow_c.findViewById(R.id.configThumb);
+        EditText nameTxt = dialogView.findViewById(R.id.dock_config_name_editbox);
+        TextView help_title = dialogView.findViewById(R.id.alert_help_text);
+        ImageView thumbview = dialogView.findViewById(R.id.configThumb);
         thumbview.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -2006,13 +2005,13 @@ public class WallSetupActivity01 extends AppCompatActivity {
                 }
             }
         }, 250);
-        popupWindow_c.findViewById(R.id.skipDialog_btn).setOnClickListener(new View.OnClickListener() {
+        dialogView.findViewById(R.id.skipDialog_btn).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 configSaveDialog.dismiss();
                 if (!MainActivity.instance.isProActive())
                     appman.prefs.edit().putInt("sa_tm", appman.prefs.getInt("sa_tm", 24) - 1).apply();
-                if (intent == 0) {
+                if (actionType == 0) {
                     final ProgressDialog dialog = new ProgressDialog(WallSetupActivity01.this);
                     dialog.setCancelable(false);
                     dialog.setMessage(" Setting Wallpaper");
@@ -2040,7 +2039,7 @@ public class WallSetupActivity01 extends AppCompatActivity {
             }
         });
 
-        popupWindow_c.findViewById(R.id.saveIt_btn).setOnClickListener(new View.OnClickListener() {
+        dialogView.findViewById(R.id.saveIt_btn).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if ((nameTxt.getText() == null) || (nameTxt.getText().toString().equals(""))) {
@@ -2062,8 +2061,8 @@ public class WallSetupActivity01 extends AppCompatActivity {
                             if (!folderloc.exists()) {
                                 folderloc.mkdirs();
                             }
-                            String devsDir = folderloc.getAbsolutePath();
-                            if (!(new File(devsDir + "/" + configname + ".dk")).exists()) {
+                            String configsDir = folderloc.getAbsolutePath();
+                            if (!(new File(configsDir + "/" + configname + ".dk")).exists()) {
                                 HashMap<String, Object> propsMap = new HashMap<>();
                                 propsMap.put("wall_blur", wallBlurSeekBar.getProgress());
                                 propsMap.put("wall_over_color", ((ColorDrawable) findViewById(R.id.wallOverlayColor).getBackground()).getColor());
@@ -2098,7 +2097,7 @@ public class WallSetupActivity01 extends AppCompatActivity {
                                         break saveConfig;
                                     }
                                 }
-                                try (FileOutputStream fos = new FileOutputStream(devsDir + "/" + configname + ".dk")) {
+                                try (FileOutputStream fos = new FileOutputStream(configsDir + "/" + configname + ".dk")) {
                                     ObjectOutputStream oos = new ObjectOutputStream(fos);
                                     oos.writeObject(config);
                                     oos.close();
@@ -2118,7 +2117,7 @@ public class WallSetupActivity01 extends AppCompatActivity {
                         appman.prefs.edit().putInt("sa_tm", appman.prefs.getInt("sa_tm", 24) - 1).apply();
                     configSaveDialog.dismiss();
 
-                    if (intent == 0) {
+                    if (actionType == 0) {
                         final ProgressDialog dialog = new ProgressDialog(WallSetupActivity01.this);
                         dialog.setCancelable(false);
                         dialog.setMessage(" Setting Wallpaper");
