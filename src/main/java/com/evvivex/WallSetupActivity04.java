@@ -920,18 +920,18 @@ public class WallSetupActivity04 extends AppCompatActivity {
             dockModel.dockXPosition = 0;
         }
 
-        DockView smPressedColor = new DockView(dockSetuperInstance);
-        smPressedColor.setVisibility(View.VISIBLE);
+        DockView dockView = new DockView(dockSetuperInstance);
+        dockView.setVisibility(View.VISIBLE);
 
         RelativeLayout.LayoutParams lpview = new RelativeLayout.LayoutParams(dockModel.dockWidth, dockModel.dockHeight);
         lpview.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
         lpview.addRule(RelativeLayout.CENTER_HORIZONTAL,RelativeLayout.TRUE);
 
-        dockSetuperInstance.dockContainer.addView(smPressedColor, lpview);
+        dockSetuperInstance.dockContainer.addView(dockView, lpview);
 
-        smPressedColor.setAlpha(0.1f);
-        smPressedColor.setOnClickListener(new DockClickListener(dockSetuperInstance));
-        smPressedColor.postDelayed(new DockAttachRunnable(dockSetuperInstance, smPressedColor, dockModel), 120);
+        dockView.setAlpha(0.1f);
+        dockView.setOnClickListener(new DockClickListener(dockSetuperInstance));
+        dockView.postDelayed(new DockAttachRunnable(dockSetuperInstance, dockView, dockModel), 120);
     }
 
     public Bitmap createWallBlur(Context p_context, Bitmap src, int radius) {
@@ -2300,12 +2300,12 @@ public class WallSetupActivity04 extends AppCompatActivity {
 
     public final void addDockView(DockValuesModel2 dockModel) {
 
-        DockView smPressedColor = new DockView(this);
-        smPressedColor.setVisibility(View.VISIBLE);
+        DockView dockView = new DockView(this);
+        dockView.setVisibility(View.VISIBLE);
 
         RelativeLayout.LayoutParams lpview = new RelativeLayout.LayoutParams(dockModel.dockWidth, dockModel.dockHeight);
         lpview.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
-        smPressedColor.setAlpha(0.1f);
+        dockView.setAlpha(0.1f);
 
         if (dockModel.is_center_align) {
 
@@ -2313,9 +2313,9 @@ public class WallSetupActivity04 extends AppCompatActivity {
 
         }
 
-        dockContainer.addView(smPressedColor, lpview);
+        dockContainer.addView(dockView, lpview);
 
-        smPressedColor.setOnClickListener(new View.OnClickListener() {
+        dockView.setOnClickListener(new View.OnClickListener() {
 
             public void onClick(View view) {
                 (currentDock = ((DockView) view)).bringToFront();
@@ -2332,21 +2332,21 @@ public class WallSetupActivity04 extends AppCompatActivity {
             }
         });
 
-        smPressedColor.postDelayed(new Runnable() {
+        dockView.postDelayed(new Runnable() {
             public void run() {
-                smPressedColor.setTranslationY(0 - Math.abs(dockModel.dockYPosition));
+                dockView.setTranslationY(0 - Math.abs(dockModel.dockYPosition));
 
                 if (!dockModel.is_center_align) {
-                    smPressedColor.setTranslationX(dockModel.dockXPosition);
-                    ((RelativeLayout.LayoutParams) smPressedColor.getLayoutParams()).removeRule(RelativeLayout.CENTER_HORIZONTAL);
+                    dockView.setTranslationX(dockModel.dockXPosition);
+                    ((RelativeLayout.LayoutParams) dockView.getLayoutParams()).removeRule(RelativeLayout.CENTER_HORIZONTAL);
                 } else {
-                    smPressedColor.setTranslationX(0);
-                    ((RelativeLayout.LayoutParams) smPressedColor.getLayoutParams()).addRule(RelativeLayout.CENTER_HORIZONTAL,RelativeLayout.TRUE);
+                    dockView.setTranslationX(0);
+                    ((RelativeLayout.LayoutParams) dockView.getLayoutParams()).addRule(RelativeLayout.CENTER_HORIZONTAL,RelativeLayout.TRUE);
                 }
 
-                (smPressedColor).model = dockModel;
-                dockViews.add(smPressedColor);
-                syncControlsFromDockY(WallSetupActivity04.this, (currentDock = smPressedColor));
+                dockView.model = dockModel;
+                dockViews.add(dockView);
+                syncControlsFromDockY(WallSetupActivity04.this, (currentDock = dockView));
             }
         }, 120);
     }
