@@ -1425,16 +1425,16 @@ public class WallSetupActivity04 extends AppCompatActivity {
                     showProFeatureDialog("ovly_clr");
                     return;
                 }
-                ColorPickerDialog.Builder colorPickerIntentBuilder = new ColorPickerDialog.Builder(WallSetupActivity04.this);
-                colorPickerIntentBuilder.getColorPickerView().setInitialColor(overlayPaint.getColor());
-                colorPickerIntentBuilder.setCancelable(true);
-                colorPickerIntentBuilder.setTitle("Wallpaper Overlay Color");
-                ColorPickerView colorPickerView = colorPickerIntentBuilder.getColorPickerView();
+                ColorPickerDialog.Builder colorPickerBuilder = new ColorPickerDialog.Builder(WallSetupActivity04.this);
+                colorPickerBuilder.getColorPickerView().setInitialColor(overlayPaint.getColor());
+                colorPickerBuilder.setCancelable(true);
+                colorPickerBuilder.setTitle("Wallpaper Overlay Color");
+                ColorPickerView colorPickerView = colorPickerBuilder.getColorPickerView();
                 if (colorPickerView != null) {
                     (colorPickerView).setPreferenceName("MyColorPickerDialog_wall_ovl");
                 }
 
-                colorPickerIntentBuilder.setPositiveButton("Set", new ColorEnvelopeListener() {
+                colorPickerBuilder.setPositiveButton("Set", new ColorEnvelopeListener() {
                     @Override
                     public void onColorSelected(ColorEnvelope envelope, boolean fromUser) {
                         overlayPaint.setColor(envelope.getColor());
@@ -1448,13 +1448,13 @@ public class WallSetupActivity04 extends AppCompatActivity {
                         dialog.dismiss();
                     }
                 };
-                colorPickerIntentBuilder.setNegativeButton("Cancel", alertCancelListener);
+                colorPickerBuilder.setNegativeButton("Cancel", alertCancelListener);
 
 
-                colorPickerIntentBuilder.attachAlphaSlideBar(true);
-                colorPickerIntentBuilder.attachBrightnessSlideBar(true);
-                colorPickerIntentBuilder.setBottomSpace(12);
-                colorPickerIntentBuilder.show();
+                colorPickerBuilder.attachAlphaSlideBar(true);
+                colorPickerBuilder.attachBrightnessSlideBar(true);
+                colorPickerBuilder.setBottomSpace(12);
+                colorPickerBuilder.show();
             }
         });
 
