@@ -19,7 +19,7 @@ public class DockClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        (ctx.currentDock = ((DockView) view)).bringToFront();
+        (ctx.currentDock = (DockView) view).bringToFront();
         ctx.redrawWall();
         ctx.findViewById(R.id.wallOverlayColor).performClick();
         appman.vibrate(70);

@@ -139,7 +139,7 @@ public class WallSetupActivity04 extends AppCompatActivity {
             LinearLayout linearLayout = (LinearLayout) findViewById(R.id.wall_customizer_menu_container);
             for (int ctr = ZERO; ctr < linearLayout.getChildCount(); ctr++) {
                 View childAtIndex = linearLayout.getChildAt(ctr);
-                if (childAtIndex != ((View) seekBar.getParent())) {
+                if (childAtIndex != seekBar.getParent()) {
                     childAtIndex.setVisibility(View.INVISIBLE);
                 }
             }
@@ -843,7 +843,7 @@ public class WallSetupActivity04 extends AppCompatActivity {
             dockSetuperInstance.brCornerSeek.setProgress(dockView.model.dockRightBottomCorner);
             dockSetuperInstance.blCornerSeek.setProgress(dockView.model.dockLeftBottomCorner);
 
-            dockSetuperInstance.xPositionSeek.setProgress((int)dockView.model.dockXPosition);
+            dockSetuperInstance.xPositionSeek.setProgress(dockView.model.dockXPosition);
             dockSetuperInstance.yPositionSeek.setProgress(Math.abs((int) dockView.getTranslationY()));
             if(dockView.model.is_center_align){
                 dockSetuperInstance.findViewById(R.id.dock_xpos_box).setVisibility(View.GONE);
@@ -889,8 +889,8 @@ public class WallSetupActivity04 extends AppCompatActivity {
             dockSetuperInstance.brCornerSeek.setProgress(dockView.model.dockRightBottomCorner);
             dockSetuperInstance.blCornerSeek.setProgress(dockView.model.dockLeftBottomCorner);
 
-            dockSetuperInstance.xPositionSeek.setProgress((int)dockView.model.dockXPosition);
-            dockSetuperInstance.yPositionSeek.setProgress(Math.abs((int)dockView.model.dockYPosition));
+            dockSetuperInstance.xPositionSeek.setProgress(dockView.model.dockXPosition);
+            dockSetuperInstance.yPositionSeek.setProgress(Math.abs(dockView.model.dockYPosition));
             if (dockView.model.is_center_align) {
                 dockSetuperInstance.findViewById(R.id.dock_xpos_box).setVisibility(View.GONE);
             } else {
@@ -1132,7 +1132,7 @@ public class WallSetupActivity04 extends AppCompatActivity {
 
             // Render dock to composite canvas
             targetCanvas.save();
-            targetCanvas.translate((float) captureLeft, (float) captureTop);
+            targetCanvas.translate(captureLeft, captureTop);
             dockView.draw(targetCanvas);
             targetCanvas.translate(0.0f, 0.0f);
             targetCanvas.restore();
@@ -1431,7 +1431,7 @@ public class WallSetupActivity04 extends AppCompatActivity {
                 colorPickerBuilder.setTitle("Wallpaper Overlay Color");
                 ColorPickerView colorPickerView = colorPickerBuilder.getColorPickerView();
                 if (colorPickerView != null) {
-                    (colorPickerView).setPreferenceName("MyColorPickerDialog_wall_ovl");
+                    colorPickerView.setPreferenceName("MyColorPickerDialog_wall_ovl");
                 }
 
                 colorPickerBuilder.setPositiveButton("Set", new ColorEnvelopeListener() {
@@ -1661,7 +1661,7 @@ public class WallSetupActivity04 extends AppCompatActivity {
                     currentSelectedCornerExpander[0].setExpanded(false, true);
                     currentSelectedCornerExpander[0] = (ExpandableLayout) findViewById(R.id.top_left_corner_expander);
                     currentSelectedCornerExpander[0].setExpanded(true, true);
-                    tlCornerSeek.setProgress((int) currentDock.model.dockLeftTopCorner);
+                    tlCornerSeek.setProgress(currentDock.model.dockLeftTopCorner);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -1675,7 +1675,7 @@ public class WallSetupActivity04 extends AppCompatActivity {
                     currentSelectedCornerExpander[0].setExpanded(false, true);
                     currentSelectedCornerExpander[0] = (ExpandableLayout) findViewById(R.id.top_right_corner_expander);
                     currentSelectedCornerExpander[0].setExpanded(true, true);
-                    trCornerSeek.setProgress((int) currentDock.model.dockRightTopCorner);
+                    trCornerSeek.setProgress(currentDock.model.dockRightTopCorner);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -1688,7 +1688,7 @@ public class WallSetupActivity04 extends AppCompatActivity {
                     currentSelectedCornerExpander[0].setExpanded(false, true);
                     currentSelectedCornerExpander[0] = (ExpandableLayout) findViewById(R.id.bottom_right_corner_expander);
                     currentSelectedCornerExpander[0].setExpanded(true, true);
-                    brCornerSeek.setProgress((int) currentDock.model.dockRightBottomCorner);
+                    brCornerSeek.setProgress(currentDock.model.dockRightBottomCorner);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -1701,7 +1701,7 @@ public class WallSetupActivity04 extends AppCompatActivity {
                     currentSelectedCornerExpander[0].setExpanded(false, true);
                     currentSelectedCornerExpander[0] = (ExpandableLayout) findViewById(R.id.bottom_left_corner_expander);
                     currentSelectedCornerExpander[0].setExpanded(true, true);
-                    blCornerSeek.setProgress((int) currentDock.model.dockLeftBottomCorner);
+                    blCornerSeek.setProgress(currentDock.model.dockLeftBottomCorner);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -2318,7 +2318,7 @@ public class WallSetupActivity04 extends AppCompatActivity {
         dockView.setOnClickListener(new View.OnClickListener() {
 
             public void onClick(View view) {
-                (currentDock = ((DockView) view)).bringToFront();
+                (currentDock = (DockView) view).bringToFront();
                 redrawWall();
                 findViewById(R.id.wallOverlayColor).performClick();
                 appman.vibrate(70);
