@@ -950,8 +950,7 @@ public class WallSetupActivity04 extends AppCompatActivity {
                 tmpOut.copyTo(blurred);
                 scaled.recycle();
                 renderScript.destroy();
-                Bitmap resized = scaleBitmap(blurred, true, screenWidth, screenHeight);
-                blurred = resized;
+                blurred = scaleBitmap(blurred, true, screenWidth, screenHeight);
             } else {
                 blurred = Bitmap.createBitmap(src);
             }
@@ -978,8 +977,7 @@ public class WallSetupActivity04 extends AppCompatActivity {
                 tmpOut.copyTo(blurred);
                 scaled.recycle();
                 renderScript.destroy();
-                Bitmap resized = scaleBitmap(blurred, true, displayWidth, displayHeight);
-                blurred = resized;
+                blurred = scaleBitmap(blurred, true, displayWidth, displayHeight);
             } else {
                 blurred = Bitmap.createBitmap(src);
             }
