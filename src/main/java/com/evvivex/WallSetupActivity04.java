@@ -139,7 +139,7 @@ public class WallSetupActivity04 extends AppCompatActivity {
             LinearLayout linearLayout = (LinearLayout) findViewById(R.id.wall_customizer_menu_container);
             for (int ctr = ZERO; ctr < linearLayout.getChildCount(); ctr++) {
                 View childAtIndex = linearLayout.getChildAt(ctr);
-                if (childAtIndex != ((View) seekBar.getParent())) {
+                if (childAtIndex != seekBar.getParent()) {
                     childAtIndex.setVisibility(View.INVISIBLE);
                 }
             }
@@ -498,7 +498,7 @@ public class WallSetupActivity04 extends AppCompatActivity {
             new ActivityResultCallback<ActivityResult>() {
                 @Override
                 public void onActivityResult(ActivityResult result) {
-                    if (result.getResultCode() == -1) {
+                    if (result.getResultCode() == RESULT_OK) {
                         DocksConfig docksConfigPtr = null;
                         if (pendingAction.equals("import_cfg") && result.getData() != null) {
                             Uri data = result.getData().getData();
@@ -843,7 +843,7 @@ public class WallSetupActivity04 extends AppCompatActivity {
             dockSetuperInstance.brCornerSeek.setProgress(dockView.model.dockRightBottomCorner);
             dockSetuperInstance.blCornerSeek.setProgress(dockView.model.dockLeftBottomCorner);
 
-            dockSetuperInstance.xPositionSeek.setProgress((int)dockView.model.dockXPosition);
+            dockSetuperInstance.xPositionSeek.setProgress(dockView.model.dockXPosition);
             dockSetuperInstance.yPositionSeek.setProgress(Math.abs((int) dockView.getTranslationY()));
             if(dockView.model.is_center_align){
                 dockSetuperInstance.findViewById(R.id.dock_xpos_box).setVisibility(View.GONE);
@@ -889,8 +889,8 @@ public class WallSetupActivity04 extends AppCompatActivity {
             dockSetuperInstance.brCornerSeek.setProgress(dockView.model.dockRightBottomCorner);
             dockSetuperInstance.blCornerSeek.setProgress(dockView.model.dockLeftBottomCorner);
 
-            dockSetuperInstance.xPositionSeek.setProgress((int)dockView.model.dockXPosition);
-            dockSetuperInstance.yPositionSeek.setProgress(Math.abs((int)dockView.model.dockYPosition));
+            dockSetuperInstance.xPositionSeek.setProgress(dockView.model.dockXPosition);
+            dockSetuperInstance.yPositionSeek.setProgress(Math.abs(dockView.model.dockYPosition));
             if (dockView.model.is_center_align) {
                 dockSetuperInstance.findViewById(R.id.dock_xpos_box).setVisibility(View.GONE);
             } else {
@@ -920,18 +920,18 @@ public class WallSetupActivity04 extends AppCompatActivity {
             dockModel.dockXPosition = 0;
         }
 
-        DockView smPressedColor = new DockView(dockSetuperInstance);
-        smPressedColor.setVisibility(View.VISIBLE);
+        DockView dockView = new DockView(dockSetuperInstance);
+        dockView.setVisibility(View.VISIBLE);
 
         RelativeLayout.LayoutParams lpview = new RelativeLayout.LayoutParams(dockModel.dockWidth, dockModel.dockHeight);
         lpview.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
         lpview.addRule(RelativeLayout.CENTER_HORIZONTAL,RelativeLayout.TRUE);
 
-        dockSetuperInstance.dockContainer.addView(smPressedColor, lpview);
+        dockSetuperInstance.dockContainer.addView(dockView, lpview);
 
-        smPressedColor.setAlpha(0.1f);
-        smPressedColor.setOnClickListener(new DockClickListener(dockSetuperInstance));
-        smPressedColor.postDelayed(new DockAttachRunnable(dockSetuperInstance, smPressedColor, dockModel), 120);
+        dockView.setAlpha(0.1f);
+        dockView.setOnClickListener(new DockClickListener(dockSetuperInstance));
+        dockView.postDelayed(new DockAttachRunnable(dockSetuperInstance, dockView, dockModel), 120);
     }
 
     public Bitmap createWallBlur(Context p_context, Bitmap src, int radius) {
@@ -950,8 +950,7 @@ public class WallSetupActivity04 extends AppCompatActivity {
                 tmpOut.copyTo(blurred);
                 scaled.recycle();
                 renderScript.destroy();
-                Bitmap resized = scaleBitmap(blurred, true, screenWidth, screenHeight);
-                blurred = resized;
+                blurred = scaleBitmap(blurred, true, screenWidth, screenHeight);
             } else {
                 blurred = Bitmap.createBitmap(src);
             }
@@ -978,8 +977,7 @@ public class WallSetupActivity04 extends AppCompatActivity {
                 tmpOut.copyTo(blurred);
                 scaled.recycle();
                 renderScript.destroy();
-                Bitmap resized = scaleBitmap(blurred, true, displayWidth, displayHeight);
-                blurred = resized;
+                blurred = scaleBitmap(blurred, true, displayWidth, displayHeight);
             } else {
                 blurred = Bitmap.createBitmap(src);
             }
@@ -1132,7 +1130,7 @@ public class WallSetupActivity04 extends AppCompatActivity {
 
             // Render dock to composite canvas
             targetCanvas.save();
-            targetCanvas.translate((float) captureLeft, (float) captureTop);
+            targetCanvas.translate(captureLeft, captureTop);
             dockView.draw(targetCanvas);
             targetCanvas.translate(0.0f, 0.0f);
             targetCanvas.restore();
@@ -1301,7 +1299,7 @@ public class WallSetupActivity04 extends AppCompatActivity {
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS,
                 WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION);
         }
         else {
@@ -1425,16 +1423,16 @@ public class WallSetupActivity04 extends AppCompatActivity {
                     showProFeatureDialog("ovly_clr");
                     return;
                 }
-                ColorPickerDialog.Builder colorPickerIntentBuilder = new ColorPickerDialog.Builder(WallSetupActivity04.this);
-                colorPickerIntentBuilder.getColorPickerView().setInitialColor(overlayPaint.getColor());
-                colorPickerIntentBuilder.setCancelable(true);
-                colorPickerIntentBuilder.setTitle("Wallpaper Overlay Color");
-                ColorPickerView colorPickerView = colorPickerIntentBuilder.getColorPickerView();
+                ColorPickerDialog.Builder colorPickerBuilder = new ColorPickerDialog.Builder(WallSetupActivity04.this);
+                colorPickerBuilder.getColorPickerView().setInitialColor(overlayPaint.getColor());
+                colorPickerBuilder.setCancelable(true);
+                colorPickerBuilder.setTitle("Wallpaper Overlay Color");
+                ColorPickerView colorPickerView = colorPickerBuilder.getColorPickerView();
                 if (colorPickerView != null) {
-                    (colorPickerView).setPreferenceName("MyColorPickerDialog_wall_ovl");
+                    colorPickerView.setPreferenceName("MyColorPickerDialog_wall_ovl");
                 }
 
-                colorPickerIntentBuilder.setPositiveButton("Set", new ColorEnvelopeListener() {
+                colorPickerBuilder.setPositiveButton("Set", new ColorEnvelopeListener() {
                     @Override
                     public void onColorSelected(ColorEnvelope envelope, boolean fromUser) {
                         overlayPaint.setColor(envelope.getColor());
@@ -1448,13 +1446,13 @@ public class WallSetupActivity04 extends AppCompatActivity {
                         dialog.dismiss();
                     }
                 };
-                colorPickerIntentBuilder.setNegativeButton("Cancel", alertCancelListener);
+                colorPickerBuilder.setNegativeButton("Cancel", alertCancelListener);
 
 
-                colorPickerIntentBuilder.attachAlphaSlideBar(true);
-                colorPickerIntentBuilder.attachBrightnessSlideBar(true);
-                colorPickerIntentBuilder.setBottomSpace(12);
-                colorPickerIntentBuilder.show();
+                colorPickerBuilder.attachAlphaSlideBar(true);
+                colorPickerBuilder.attachBrightnessSlideBar(true);
+                colorPickerBuilder.setBottomSpace(12);
+                colorPickerBuilder.show();
             }
         });
 
@@ -1661,7 +1659,7 @@ public class WallSetupActivity04 extends AppCompatActivity {
                     currentSelectedCornerExpander[0].setExpanded(false, true);
                     currentSelectedCornerExpander[0] = (ExpandableLayout) findViewById(R.id.top_left_corner_expander);
                     currentSelectedCornerExpander[0].setExpanded(true, true);
-                    tlCornerSeek.setProgress((int) currentDock.model.dockLeftTopCorner);
+                    tlCornerSeek.setProgress(currentDock.model.dockLeftTopCorner);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -1675,7 +1673,7 @@ public class WallSetupActivity04 extends AppCompatActivity {
                     currentSelectedCornerExpander[0].setExpanded(false, true);
                     currentSelectedCornerExpander[0] = (ExpandableLayout) findViewById(R.id.top_right_corner_expander);
                     currentSelectedCornerExpander[0].setExpanded(true, true);
-                    trCornerSeek.setProgress((int) currentDock.model.dockRightTopCorner);
+                    trCornerSeek.setProgress(currentDock.model.dockRightTopCorner);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -1688,7 +1686,7 @@ public class WallSetupActivity04 extends AppCompatActivity {
                     currentSelectedCornerExpander[0].setExpanded(false, true);
                     currentSelectedCornerExpander[0] = (ExpandableLayout) findViewById(R.id.bottom_right_corner_expander);
                     currentSelectedCornerExpander[0].setExpanded(true, true);
-                    brCornerSeek.setProgress((int) currentDock.model.dockRightBottomCorner);
+                    brCornerSeek.setProgress(currentDock.model.dockRightBottomCorner);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -1701,7 +1699,7 @@ public class WallSetupActivity04 extends AppCompatActivity {
                     currentSelectedCornerExpander[0].setExpanded(false, true);
                     currentSelectedCornerExpander[0] = (ExpandableLayout) findViewById(R.id.bottom_left_corner_expander);
                     currentSelectedCornerExpander[0].setExpanded(true, true);
-                    blCornerSeek.setProgress((int) currentDock.model.dockLeftBottomCorner);
+                    blCornerSeek.setProgress(currentDock.model.dockLeftBottomCorner);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -2300,12 +2298,12 @@ public class WallSetupActivity04 extends AppCompatActivity {
 
     public final void addDockView(DockValuesModel2 dockModel) {
 
-        DockView smPressedColor = new DockView(this);
-        smPressedColor.setVisibility(View.VISIBLE);
+        DockView dockView = new DockView(this);
+        dockView.setVisibility(View.VISIBLE);
 
         RelativeLayout.LayoutParams lpview = new RelativeLayout.LayoutParams(dockModel.dockWidth, dockModel.dockHeight);
         lpview.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
-        smPressedColor.setAlpha(0.1f);
+        dockView.setAlpha(0.1f);
 
         if (dockModel.is_center_align) {
 
@@ -2313,12 +2311,12 @@ public class WallSetupActivity04 extends AppCompatActivity {
 
         }
 
-        dockContainer.addView(smPressedColor, lpview);
+        dockContainer.addView(dockView, lpview);
 
-        smPressedColor.setOnClickListener(new View.OnClickListener() {
+        dockView.setOnClickListener(new View.OnClickListener() {
 
             public void onClick(View view) {
-                (currentDock = ((DockView) view)).bringToFront();
+                (currentDock = (DockView) view).bringToFront();
                 redrawWall();
                 findViewById(R.id.wallOverlayColor).performClick();
                 appman.vibrate(70);
@@ -2332,21 +2330,21 @@ public class WallSetupActivity04 extends AppCompatActivity {
             }
         });
 
-        smPressedColor.postDelayed(new Runnable() {
+        dockView.postDelayed(new Runnable() {
             public void run() {
-                smPressedColor.setTranslationY(0 - Math.abs(dockModel.dockYPosition));
+                dockView.setTranslationY(0 - Math.abs(dockModel.dockYPosition));
 
                 if (!dockModel.is_center_align) {
-                    smPressedColor.setTranslationX(dockModel.dockXPosition);
-                    ((RelativeLayout.LayoutParams) smPressedColor.getLayoutParams()).removeRule(RelativeLayout.CENTER_HORIZONTAL);
+                    dockView.setTranslationX(dockModel.dockXPosition);
+                    ((RelativeLayout.LayoutParams) dockView.getLayoutParams()).removeRule(RelativeLayout.CENTER_HORIZONTAL);
                 } else {
-                    smPressedColor.setTranslationX(0);
-                    ((RelativeLayout.LayoutParams) smPressedColor.getLayoutParams()).addRule(RelativeLayout.CENTER_HORIZONTAL,RelativeLayout.TRUE);
+                    dockView.setTranslationX(0);
+                    ((RelativeLayout.LayoutParams) dockView.getLayoutParams()).addRule(RelativeLayout.CENTER_HORIZONTAL,RelativeLayout.TRUE);
                 }
 
-                (smPressedColor).model = dockModel;
-                dockViews.add(smPressedColor);
-                syncControlsFromDockY(WallSetupActivity04.this, (currentDock = smPressedColor));
+                dockView.model = dockModel;
+                dockViews.add(dockView);
+                syncControlsFromDockY(WallSetupActivity04.this, (currentDock = dockView));
             }
         }, 120);
     }
