@@ -2866,30 +2866,30 @@ public class WallSetupActivity extends AppCompatActivity {
         // Copied to a final local so the anonymous Runnable below can use it.
         final ProgressDialog pm=pro;
 
-       RelativeLayout testxxxx=(RelativeLayout)findViewById(R.id.dockContainer);
+       RelativeLayout dockCon=findViewById(R.id.dockContainer);
         // While the zoom patch is on, the dock is inset before capture. Left and right get half
         // the padding, top and bottom get all of it. For example, a padding of 40 gives margins of
         // 20, 40, 20, 40.
         if(isWallZoomPatch)
         {
-            ((ViewGroup.MarginLayoutParams) testxxxx.getLayoutParams()).leftMargin = 0 + wallZoomPadding/2;
-            ((ViewGroup.MarginLayoutParams) testxxxx.getLayoutParams()).topMargin = 0 + wallZoomPadding;
-            ((ViewGroup.MarginLayoutParams) testxxxx.getLayoutParams()).rightMargin = 0 + wallZoomPadding/2;
-            ((ViewGroup.MarginLayoutParams) testxxxx.getLayoutParams()).bottomMargin = 0 +wallZoomPadding;
-            testxxxx.requestLayout();
-            testxxxx.invalidate();
+            ((ViewGroup.MarginLayoutParams) dockCon.getLayoutParams()).leftMargin = 0 + wallZoomPadding/2;
+            ((ViewGroup.MarginLayoutParams) dockCon.getLayoutParams()).topMargin = 0 + wallZoomPadding;
+            ((ViewGroup.MarginLayoutParams) dockCon.getLayoutParams()).rightMargin = 0 + wallZoomPadding/2;
+            ((ViewGroup.MarginLayoutParams) dockCon.getLayoutParams()).bottomMargin = 0 +wallZoomPadding;
+            dockCon.requestLayout();
+            dockCon.invalidate();
             // Each child is laid out again and its blur is requested again, so the blur matches
             // the new inset before the bitmap is taken.
-            for(int i =0; i < testxxxx.getChildCount() ; i++)
+            for(int i =0; i < dockCon.getChildCount() ; i++)
             {
-                testxxxx.getChildAt(i).requestLayout();
-                requestDockBlur(testxxxx.getChildAt(i));
+                dockCon.getChildAt(i).requestLayout();
+                requestDockBlur(dockCon.getChildAt(i));
             }
         }
 
         // The 800 ms delay gives the layout and blur passes above time to finish before the
         // container is drawn into the cache.
-        testxxxx.postDelayed(new Runnable() {
+        dockCon.postDelayed(new Runnable() {
             @Override
             public void run() {
 
@@ -2941,17 +2941,17 @@ public class WallSetupActivity extends AppCompatActivity {
                 if(isWallZoomPatch)
                 {
 
-                    RelativeLayout testxxxx=(RelativeLayout)findViewById(R.id.dockContainer);
-                    ((ViewGroup.MarginLayoutParams) testxxxx.getLayoutParams()).leftMargin = 0;
-                    ((ViewGroup.MarginLayoutParams) testxxxx.getLayoutParams()).topMargin = 0;
-                    ((ViewGroup.MarginLayoutParams) testxxxx.getLayoutParams()).rightMargin = 0;
-                    ((ViewGroup.MarginLayoutParams) testxxxx.getLayoutParams()).bottomMargin = 0;
-                    testxxxx.requestLayout();
-                    testxxxx.invalidate();
-                    for(int i =0; i<testxxxx.getChildCount();i++)
+                    RelativeLayout dockCon=findViewById(R.id.dockContainer);
+                    ((ViewGroup.MarginLayoutParams) dockCon.getLayoutParams()).leftMargin = 0;
+                    ((ViewGroup.MarginLayoutParams) dockCon.getLayoutParams()).topMargin = 0;
+                    ((ViewGroup.MarginLayoutParams) dockCon.getLayoutParams()).rightMargin = 0;
+                    ((ViewGroup.MarginLayoutParams) dockCon.getLayoutParams()).bottomMargin = 0;
+                    dockCon.requestLayout();
+                    dockCon.invalidate();
+                    for(int i =0; i<dockCon.getChildCount();i++)
                     {
-                        testxxxx.getChildAt(i).requestLayout();
-                        requestDockBlur(testxxxx.getChildAt(i));
+                        dockCon.getChildAt(i).requestLayout();
+                        requestDockBlur(dockCon.getChildAt(i));
                     }
                 }
 
@@ -3094,17 +3094,17 @@ public class WallSetupActivity extends AppCompatActivity {
                             if(isWallZoomPatch)
                             {
 
-                                RelativeLayout testxxxx=(RelativeLayout)findViewById(R.id.dockContainer);
-                                ((ViewGroup.MarginLayoutParams) testxxxx.getLayoutParams()).leftMargin = 0;
-                                ((ViewGroup.MarginLayoutParams) testxxxx.getLayoutParams()).topMargin = 0;
-                                ((ViewGroup.MarginLayoutParams) testxxxx.getLayoutParams()).rightMargin = 0;
-                                ((ViewGroup.MarginLayoutParams) testxxxx.getLayoutParams()).bottomMargin = 0;
-                                testxxxx.requestLayout();
-                                testxxxx.invalidate();
-                                for(int i =0; i<testxxxx.getChildCount();i++)
+                                RelativeLayout dock_container=findViewById(R.id.dockContainer);
+                                ((ViewGroup.MarginLayoutParams) dock_container.getLayoutParams()).leftMargin = 0;
+                                ((ViewGroup.MarginLayoutParams) dock_container.getLayoutParams()).topMargin = 0;
+                                ((ViewGroup.MarginLayoutParams) dock_container.getLayoutParams()).rightMargin = 0;
+                                ((ViewGroup.MarginLayoutParams) dock_container.getLayoutParams()).bottomMargin = 0;
+                                dock_container.requestLayout();
+                                dock_container.invalidate();
+                                for(int i =0; i<dock_container.getChildCount();i++)
                                 {
-                                    testxxxx.getChildAt(i).requestLayout();
-                                    requestDockBlur(testxxxx.getChildAt(i));
+                                    dock_container.getChildAt(i).requestLayout();
+                                    requestDockBlur(dock_container.getChildAt(i));
                                 }
                             }
 
@@ -3220,17 +3220,17 @@ public class WallSetupActivity extends AppCompatActivity {
                                 if(isWallZoomPatch)
                                 {
 
-                                    RelativeLayout testxxxx=(RelativeLayout)findViewById(R.id.dockContainer);
-                                    ((ViewGroup.MarginLayoutParams) testxxxx.getLayoutParams()).leftMargin = 0;
-                                    ((ViewGroup.MarginLayoutParams) testxxxx.getLayoutParams()).topMargin = 0;
-                                    ((ViewGroup.MarginLayoutParams) testxxxx.getLayoutParams()).rightMargin = 0;
-                                    ((ViewGroup.MarginLayoutParams) testxxxx.getLayoutParams()).bottomMargin = 0;
-                                    testxxxx.requestLayout();
-                                    testxxxx.invalidate();
-                                    for(int i =0; i<testxxxx.getChildCount();i++)
+                                    RelativeLayout dock_container=findViewById(R.id.dockContainer);
+                                    ((ViewGroup.MarginLayoutParams) dock_container.getLayoutParams()).leftMargin = 0;
+                                    ((ViewGroup.MarginLayoutParams) dock_container.getLayoutParams()).topMargin = 0;
+                                    ((ViewGroup.MarginLayoutParams) dock_container.getLayoutParams()).rightMargin = 0;
+                                    ((ViewGroup.MarginLayoutParams) dock_container.getLayoutParams()).bottomMargin = 0;
+                                    dock_container.requestLayout();
+                                    dock_container.invalidate();
+                                    for(int i =0; i<dock_container.getChildCount();i++)
                                     {
-                                        testxxxx.getChildAt(i).requestLayout();
-                                        requestDockBlur(testxxxx.getChildAt(i));
+                                        dock_container.getChildAt(i).requestLayout();
+                                        requestDockBlur(dock_container.getChildAt(i));
                                     }
                                 }
                                 pm.dismiss();
