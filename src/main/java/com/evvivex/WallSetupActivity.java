@@ -2860,11 +2860,8 @@ public class WallSetupActivity extends AppCompatActivity {
   * wallpaper. The caller's progress dialog stays open until the delayed capture finishes and is
   * dismissed there.
   */
- void setImageAsWallpaper(ProgressDialog pro)
+ void setImageAsWallpaper(ProgressDialog pm)
     {
-
-        // Copied to a final local so the anonymous Runnable below can use it.
-        final ProgressDialog pm=pro;
 
        RelativeLayout dockCon=findViewById(R.id.dockContainer);
         // While the zoom patch is on, the dock is inset before capture. Left and right get half
