@@ -3157,9 +3157,6 @@ public class WallSetupActivity extends AppCompatActivity {
                 }
                 if (success) {
 
-                 // Final copy of the directory for use inside the Runnable.
-                 final File wallpapperimages = mainDirectory;
-
 
                     RelativeLayout dock_container = (RelativeLayout) findViewById(R.id.dockContainer);
 
@@ -3190,7 +3187,7 @@ public class WallSetupActivity extends AppCompatActivity {
                                 String finalfilename = "iBLURDOCK_IMAGE_" + timeStamp + ".jpeg";
 
 
-                                File open_png = new File(wallpapperimages, finalfilename);
+                                File open_png = new File(mainDirectory, finalfilename);
 
                                 FileOutputStream fOut = new FileOutputStream(open_png);
                                 RelativeLayout wallpaperdockcontainer = (RelativeLayout) findViewById(R.id.wallStyleContainer);
@@ -3206,7 +3203,7 @@ public class WallSetupActivity extends AppCompatActivity {
                                 }
                                 wallpaperdockcontainer.setDrawingCacheEnabled(false);
                                 System.gc();
-                                Toast.makeText(WallSetupActivity.this, "file saved to - " + wallpapperimages + "/" + finalfilename, Toast.LENGTH_SHORT).show();
+                                Toast.makeText(WallSetupActivity.this, "file saved to - " + mainDirectory + "/" + finalfilename, Toast.LENGTH_SHORT).show();
                             } catch (Exception e) {
                                 Toast.makeText(WallSetupActivity.this, "cannot save wallpaper", Toast.LENGTH_LONG).show();
 
