@@ -3187,9 +3187,9 @@ public class WallSetupActivity extends AppCompatActivity {
                                 String finalfilename = "iBLURDOCK_IMAGE_" + timeStamp + ".jpeg";
 
 
-                                File open_png = new File(mainDirectory, finalfilename);
+                                File imageFile = new File(mainDirectory, finalfilename);
 
-                                FileOutputStream fOut = new FileOutputStream(open_png);
+                                FileOutputStream fOut = new FileOutputStream(imageFile);
                                 RelativeLayout wallpaperdockcontainer = (RelativeLayout) findViewById(R.id.wallStyleContainer);
                                 wallpaperdockcontainer.setDrawingCacheEnabled(true);
                                 wallpaperdockcontainer.buildDrawingCache();
