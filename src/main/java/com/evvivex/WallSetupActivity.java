@@ -432,14 +432,14 @@ public class WallSetupActivity extends AppCompatActivity {
     int realWidth = 0;
     private Paint paint = new Paint();
     WindowManager windowManager;
-    GestureDetector mDockGestureDetectorxx;
+    GestureDetector mDockGestureDetector;
     int lastShownRightMenu = -1;
     CustomScrollView dockScrollView;
     View wallDkPreView = null;
     Bitmap orignalWall = null;
     private boolean isLayoutPreviewON = false;
     private String CONFIG_DIR = "/Config/";
-    private GestureDetector.OnGestureListener mDockGestureListenerX = new GestureDetector.SimpleOnGestureListener() {
+    private GestureDetector.OnGestureListener mDockGestureListener = new GestureDetector.SimpleOnGestureListener() {
 
         private float mMotionDownX, mMotionDownY;
 
@@ -689,7 +689,7 @@ public class WallSetupActivity extends AppCompatActivity {
 					if (action == MotionEvent.ACTION_UP) {
 						adjustDockTranslationY();
 				    }
-				    return mDockGestureDetectorxx.onTouchEvent(ev);
+				    return mDockGestureDetector.onTouchEvent(ev);
 				}
 			});
 			tempBmp = getResizedBitmap(get_cropped_bmp(origenalBmpImage), realWidth, realHeight);
@@ -783,7 +783,7 @@ public class WallSetupActivity extends AppCompatActivity {
 						if (action == MotionEvent.ACTION_UP) {
 							adjustDockTranslationY();
 						}
-						return mDockGestureDetectorxx.onTouchEvent(ev);
+						return mDockGestureDetector.onTouchEvent(ev);
 					}
 			});
 			tempBmp = getResizedBitmap(get_cropped_bmp(origenalBmpImage), realWidth, realHeight);
@@ -1994,7 +1994,7 @@ public class WallSetupActivity extends AppCompatActivity {
 
                                 // The gesture detector's return value decides whether the dock
                                 // consumes the touch and keeps getting the rest of the gesture.
-                                return mDockGestureDetectorxx.onTouchEvent(event);
+                                return mDockGestureDetector.onTouchEvent(event);
 
                         }
                     });
@@ -2328,7 +2328,7 @@ public class WallSetupActivity extends AppCompatActivity {
             }
         });
 
-        mDockGestureDetectorxx = new GestureDetector(WallSetupActivity.this,mDockGestureListenerX);
+        mDockGestureDetector = new GestureDetector(WallSetupActivity.this,mDockGestureListener);
 
 
         // The one-element array lets the listeners swap the open expander. The top-left expander
@@ -2438,7 +2438,7 @@ public class WallSetupActivity extends AppCompatActivity {
 
                             }
 
-                            return mDockGestureDetectorxx.onTouchEvent(event);
+                            return mDockGestureDetector.onTouchEvent(event);
 
                         }
                     });
