@@ -616,38 +616,38 @@ public class WallSetupActivity extends AppCompatActivity {
 				Toast.makeText(WallSetupActivity.this, "Dock(s) Configuration not found, please try again...", Toast.LENGTH_SHORT).show();
 				return;
 			}
-			HashMap hmp = null;
+			HashMap configMap = null;
 			try (FileInputStream f_in = new FileInputStream(f)) {
 				ObjectInputStream obj_in = new ObjectInputStream (f_in);
 				Object obj = obj_in.readObject();
 				obj_in.close();
 				f_in.close();
-				hmp = (HashMap) obj;
+				configMap = (HashMap) obj;
 				file_ok = true;
 			} catch (Exception e) {
-				file_ok = false;hmp = null;
+				file_ok = false;configMap = null;
 				Toast.makeText(WallSetupActivity.this, "Unable to restore Dock(s) configuration...", Toast.LENGTH_SHORT).show();
 			}
-			if(hmp != null && file_ok) {
+			if(configMap != null && file_ok) {
 				containerz.removeAllViews();
 				activeDocks.clear();dock = null;
 				// These entries are read but not applied
-				((Boolean) hmp.get("isLandscape")).booleanValue();
-				boolean isNavButtonsOn = (boolean) hmp.get("isNavButtonsOn");
-				((Boolean) hmp.get("isWallZoomPatch")).booleanValue();
-				((Integer) hmp.get("wallZoomPadding")).intValue();
+				((Boolean) configMap.get("isLandscape")).booleanValue();
+				boolean isNavButtonsOn = (boolean) configMap.get("isNavButtonsOn");
+				((Boolean) configMap.get("isWallZoomPatch")).booleanValue();
+				((Integer) configMap.get("wallZoomPadding")).intValue();
 				
-				int wallBlurValue = (int) hmp.get("wall_blur");
-				int wallOvryColor = (int) hmp.get("wall_over_color");
+				int wallBlurValue = (int) configMap.get("wall_blur");
+				int wallOvryColor = (int) configMap.get("wall_over_color");
 				wallBlurBar.setProgress(wallBlurValue);
 				FrameLayout ovry = (FrameLayout) findViewById(R.id.wallOverlayColor);
 				ovry.setBackgroundColor(wallOvryColor);
 				
 			    if(isNavButtonsOn == true && is_landscape_mode == false) navButtons.setChecked(true);
 			    
-				int savedDockCount = (int) hmp.get("docks_count");
+				int savedDockCount = (int) configMap.get("docks_count");
 				for(int dd = 0; dd < savedDockCount; dd++) {
-					DockValuesModel sv = (DockValuesModel) hmp.get("dockModel_" + dd);
+					DockValuesModel sv = (DockValuesModel) configMap.get("dockModel_" + dd);
 					addDockFromValues(sv);
 				}
 			} else Toast.makeText(WallSetupActivity.this, "Unable to restore dock settings", Toast.LENGTH_SHORT).show();
