@@ -1268,28 +1268,28 @@ public class WallSetupActivity extends AppCompatActivity {
                return;
            }
 
-           Map<String,Object>savedMODEL = new HashMap<>();
-           savedMODEL.put("isLandscape",is_landscape_mode);
-           savedMODEL.put("isNavButtonsOn",navButtons.isChecked());
-           savedMODEL.put("isWallZoomPatch",isWallZoomPatch);
-           savedMODEL.put("wallZoomPadding",wallZoomPadding);
-           savedMODEL.put("wall_blur",wallBlurBar.getProgress());
+           Map<String,Object>configMap = new HashMap<>();
+           configMap.put("isLandscape",is_landscape_mode);
+           configMap.put("isNavButtonsOn",navButtons.isChecked());
+           configMap.put("isWallZoomPatch",isWallZoomPatch);
+           configMap.put("wallZoomPadding",wallZoomPadding);
+           configMap.put("wall_blur",wallBlurBar.getProgress());
            // This expects the overlay view's background to be a ColorDrawable.
-           savedMODEL.put("wall_over_color", ((ColorDrawable) findViewById(R.id.wallOverlayColor).getBackground()).getColor());
+           configMap.put("wall_over_color", ((ColorDrawable) findViewById(R.id.wallOverlayColor).getBackground()).getColor());
            // docks_count tells a reader how many "dockModel_i" keys to expect. The keys run from 0
            // to count-1 in activeDocks order.
-           savedMODEL.put("docks_count", activeDocks.size());
+           configMap.put("docks_count", activeDocks.size());
            for (int i = 0; i < activeDocks.size(); i++) {
                // Each active dock must carry a DockValuesModel tag, which setupDockSeekbars
                // assigns.
                DockValuesModel model = (DockValuesModel) activeDocks.get(i).getTag();
-               savedMODEL.put("dockModel_"+i,model);
+               configMap.put("dockModel_"+i,model);
            }
            try (FileOutputStream fileOut = new FileOutputStream(path_to_write)) {
                // Everything in the map is written with Java serialization, so each value and each
                // dock model must be serializable.
                ObjectOutputStream out = new ObjectOutputStream(fileOut);
-               out.writeObject(savedMODEL);
+               out.writeObject(configMap);
                out.close();
                fileOut.close();
                Toast.makeText(WallSetupActivity.this,"Dock(s) configurations saved successfully..",Toast.LENGTH_SHORT).show();
