@@ -640,8 +640,8 @@ public class WallSetupActivity extends AppCompatActivity {
 				int wallBlurValue = (int) configMap.get("wall_blur");
 				int wallOvryColor = (int) configMap.get("wall_over_color");
 				wallBlurBar.setProgress(wallBlurValue);
-				FrameLayout ovry = (FrameLayout) findViewById(R.id.wallOverlayColor);
-				ovry.setBackgroundColor(wallOvryColor);
+				FrameLayout overlayLayout = findViewById(R.id.wallOverlayColor);
+				overlayLayout.setBackgroundColor(wallOvryColor);
 				
 			    if(isNavButtonsOn == true && is_landscape_mode == false) navButtons.setChecked(true);
 			    
@@ -705,8 +705,8 @@ public class WallSetupActivity extends AppCompatActivity {
 			int wallBlurValue = appman.sharedPreferences.getInt("wall_blur", 0);
 			wallBlurBar.setProgress(wallBlurValue);
 			int wallOvryColor = appman.sharedPreferences.getInt("wall_over_color", 0);
-			FrameLayout ovry = (FrameLayout) findViewById(R.id.wallOverlayColor);
-			ovry.setBackgroundColor(wallOvryColor);
+			FrameLayout overlayLayout = findViewById(R.id.wallOverlayColor);
+			overlayLayout.setBackgroundColor(wallOvryColor);
 		    int dockCount = appman.sharedPreferences.getInt("saved_docks_nums", 0);
 		    for(int x=0;x<dockCount;x++) {
 		    	
