@@ -725,15 +725,15 @@ public class WallSetupActivity extends AppCompatActivity {
 			int dock_back = appman.sharedPreferences.getInt("dock" + x + "_back_color", default_dock_background_color);
 			int posX = appman.sharedPreferences.getInt("dock" + x + "_positionX", 0);
 			int posY = appman.sharedPreferences.getInt("dock" + x + "_positionY", 40);
-			boolean using_x = appman.sharedPreferences.getBoolean("dock" + x + "_align", false);
+			boolean is_free_align = appman.sharedPreferences.getBoolean("dock" + x + "_align", false);
 			
 			final DockBarLayout newDock = new DockBarLayout(this);
 			final RelativeLayout.LayoutParams param = new RelativeLayout.LayoutParams(dockWidth, dockHeight);
 			param.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
-			if(using_x == false) param.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
+			if(is_free_align == false) param.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
 			containerz.addView(newDock, param);
 			newDock.setTranslationY(-posY);
-			if(using_x == true) {
+			if(is_free_align == true) {
 			    newDock.setTranslationX(posX);
 			    ((RelativeLayout.LayoutParams) newDock.getLayoutParams()).removeRule(RelativeLayout.CENTER_HORIZONTAL);
 			} else {
@@ -755,7 +755,7 @@ public class WallSetupActivity extends AppCompatActivity {
 			
 			dock = newDock;
 			DockValuesModel sv = new DockValuesModel(dockWidth, dockHeight, blur, dockcorner, posY, posX, dock_fore, dock_back);
-			sv.is_free_align = using_x;
+			sv.is_free_align = is_free_align;
 			dock.setTag(sv);
 			activeDocks.add(dock);
 			assignDockSeekbarsForSavedDock(dock);
