@@ -3358,8 +3358,8 @@ public class WallSetupActivity extends AppCompatActivity {
            }
        });
 
-        AlertDialog dustToExit = builder.create();
-        dustToExit.show();
+        AlertDialog alert = builder.create();
+        alert.show();
     }
     void showLayoutPreview(ProgressDialog dialog) {
         try {
