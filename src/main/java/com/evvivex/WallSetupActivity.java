@@ -3388,10 +3388,10 @@ public class WallSetupActivity extends AppCompatActivity {
                 // This cast assumes the current wallpaper is a bitmap drawable. If it is not, the
                 // exception is caught below and a toast is shown, but the preview state stays as
                 // it was.
-                BitmapDrawable mydraw = (BitmapDrawable) myWallpaperManager.getDrawable();
+                BitmapDrawable wallpaperDrawable = (BitmapDrawable) myWallpaperManager.getDrawable();
                 // The current system wallpaper is copied before being overwritten, so closing the
                 // preview can put it back.
-                orignalWall = Bitmap.createBitmap(mydraw.getBitmap());
+                orignalWall = Bitmap.createBitmap(wallpaperDrawable.getBitmap());
                 // FLAG_SYSTEM replaces only the home-screen wallpaper; the lock screen is left as
                 // it is.
                 myWallpaperManager.setBitmap(bitmap, null, false, WallpaperManager.FLAG_SYSTEM);
