@@ -1418,13 +1418,13 @@ public class WallSetupActivity extends AppCompatActivity {
 
     void adjustDockTranslationY() {
         try {
-            int dockW = (int) dock.getTranslationX();
+            int dockX = (int) dock.getTranslationX();
             // The horizontal offset is kept within [0, widthMax - dock width], so the dock never
             // leaves the screen. For example, with a width bar max of 1080 and a 1000 px dock, the
             // largest X translation is 80.
-            if (dockW >= dockWidthBar.getMax() - dock.getLayoutParams().width) {
+            if (dockX >= dockWidthBar.getMax() - dock.getLayoutParams().width) {
                 dock.setTranslationX(dockWidthBar.getMax() - dock.getLayoutParams().width);
-            } else if (dockW < 0) {
+            } else if (dockX < 0) {
                 dock.setTranslationX(0);
             }
 
