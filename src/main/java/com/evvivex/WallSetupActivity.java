@@ -2735,22 +2735,22 @@ public class WallSetupActivity extends AppCompatActivity {
 
                     // overlay with the close button, shown above the launcher during the preview
                     windowManager=(WindowManager) getSystemService(WINDOW_SERVICE);
-                    final WindowManager.LayoutParams iview;
+                    final WindowManager.LayoutParams overlayParams;
                     // From Android O the overlay has to use TYPE_APPLICATION_OVERLAY; older
                     // releases use TYPE_SYSTEM_ALERT with the same flags and format.
                     if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.O){
-                        iview=new WindowManager.LayoutParams(WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT,
+                        overlayParams=new WindowManager.LayoutParams(WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT,
                                 WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY, 2163464,
                                 PixelFormat.RGBA_8888);}else {
-                        iview=new WindowManager.LayoutParams(WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT,
+                        overlayParams=new WindowManager.LayoutParams(WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT,
                                 WindowManager.LayoutParams.TYPE_SYSTEM_ALERT, 2163464,
                                 PixelFormat.RGBA_8888);
                     }
-                    iview.gravity = Gravity.CENTER;wallDkPreView=LayoutInflater.from(WallSetupActivity.this).inflate(R.layout.wall_dock_preview,null);
+                    overlayParams.gravity = Gravity.CENTER;wallDkPreView=LayoutInflater.from(WallSetupActivity.this).inflate(R.layout.wall_dock_preview,null);
                     // addView throws if the overlay cannot be shown; the catch below then puts
                     // the old wallpaper back, dismisses the dialog, clears the preview state and
                     // shows the toast.
-                    windowManager.addView(wallDkPreView,iview);
+                    windowManager.addView(wallDkPreView,overlayParams);
                     LaunchCurLauncher();
                     wallDkPreView.findViewById(R.id.closePreviewTxt).setOnClickListener(new View.OnClickListener() {
                         @Override
