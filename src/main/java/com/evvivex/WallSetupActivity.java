@@ -682,7 +682,7 @@ public class WallSetupActivity extends AppCompatActivity {
 				    final int action = ev.getAction();
 				    if (action == MotionEvent.ACTION_DOWN) {
 						if(dock != v) {
-							dock = ((DockBarLayout) v);dock.bringToFront();
+							dock = (DockBarLayout) v;dock.bringToFront();
 							assignDockSeekbars(dock);
 						}
 					}
@@ -775,7 +775,7 @@ public class WallSetupActivity extends AppCompatActivity {
 						final int action = ev.getAction();
 						if (action == MotionEvent.ACTION_DOWN) {
 							if(dock != v) {
-								dock = ((DockBarLayout) v);dock.bringToFront();
+								dock = (DockBarLayout) v;dock.bringToFront();
 								assignDockSeekbars(dock);
 							}
 							if(note != null) dock.removeView(note);
@@ -1027,7 +1027,7 @@ public class WallSetupActivity extends AppCompatActivity {
 
             AdRequest adRequest = new AdRequest.Builder().build();
 
-            ((RelativeLayout)(findViewById(R.id.stylerAdContainer))).removeAllViews();
+            ((RelativeLayout) findViewById(R.id.stylerAdContainer)).removeAllViews();
             ((RelativeLayout)(findViewById(R.id.stylerAdContainer))).setVisibility(View.VISIBLE);
 
             PinkiePie.DianePie();
@@ -1335,8 +1335,8 @@ public class WallSetupActivity extends AppCompatActivity {
 
             // The position limits depend on the dock field's current size, so dock must already be
             // set when this runs.
-            dockYPositionBar.setMax((displayMetrics.heightPixels - dock.getLayoutParams().height));
-            dockXPositionBar.setMax((displayMetrics.widthPixels - dock.getLayoutParams().width));
+            dockYPositionBar.setMax(displayMetrics.heightPixels - dock.getLayoutParams().height);
+            dockXPositionBar.setMax(displayMetrics.widthPixels - dock.getLayoutParams().width);
 
             int dp_80 = getResources().getDimensionPixelSize(R.dimen._80sdp);
 
@@ -1583,7 +1583,7 @@ public class WallSetupActivity extends AppCompatActivity {
             mainAd.destroy();
         }
         mainAd = null;
-        ((RelativeLayout)(findViewById(R.id.stylerAdContainer))).removeAllViews();
+        ((RelativeLayout) findViewById(R.id.stylerAdContainer)).removeAllViews();
         finish();
     }
 
@@ -1946,7 +1946,7 @@ public class WallSetupActivity extends AppCompatActivity {
                       tvNote.setShadowLayer(10,0,0,0xBB000000);
                     tvNote.setTextColor(0xC4FFFFFF);
                     myDock.addView(tvNote);
-                    ViewGroup.MarginLayoutParams marg = ((ViewGroup.MarginLayoutParams) tvNote.getLayoutParams());
+                    ViewGroup.MarginLayoutParams marg = (ViewGroup.MarginLayoutParams) tvNote.getLayoutParams();
                     // The hint gets 25 dp of side margin converted to pixels. At density 2.75,
                     // that is (int)68.75 = 68 px.
                     marg.setMargins((int) (25 * getResources().getDisplayMetrics().density), 0, (int) (25 * getResources().getDisplayMetrics().density), 0);
@@ -2959,7 +2959,7 @@ public class WallSetupActivity extends AppCompatActivity {
                 show_main_customization_menu();
                 hide_dock_customization_menu(true);
 
-                ( findViewById(R.id.stylerAdContainer)).setVisibility(View.VISIBLE);
+                findViewById(R.id.stylerAdContainer).setVisibility(View.VISIBLE);
 
       // The stored counter goes down by one per use and never below zero. If nothing is stored
       // yet, it starts from appman.global_wall_blurr_value.
@@ -3108,7 +3108,7 @@ public class WallSetupActivity extends AppCompatActivity {
                             pm.dismiss();
                             show_main_customization_menu();
                             hide_dock_customization_menu(true);
-                            ( findViewById(R.id.stylerAdContainer)).setVisibility(View.VISIBLE);
+                            findViewById(R.id.stylerAdContainer).setVisibility(View.VISIBLE);
                             // The counter update matches the wallpaper path: decrement, with zero
                             // as the floor.
                             int saved_count = appman.sharedPreferences.getInt("global_wall_blurr", appman.global_wall_blurr_value);
@@ -3231,7 +3231,7 @@ public class WallSetupActivity extends AppCompatActivity {
 
                                 show_main_customization_menu();
                                 hide_dock_customization_menu(true);
-                                ( findViewById(R.id.stylerAdContainer)).setVisibility(View.VISIBLE);
+                                findViewById(R.id.stylerAdContainer).setVisibility(View.VISIBLE);
 
                                 int saved_count = appman.sharedPreferences.getInt("global_wall_blurr", appman.global_wall_blurr_value);
                                 if(saved_count > 0)
