@@ -1028,7 +1028,7 @@ public class WallSetupActivity extends AppCompatActivity {
             AdRequest adRequest = new AdRequest.Builder().build();
 
             ((RelativeLayout) findViewById(R.id.stylerAdContainer)).removeAllViews();
-            ((RelativeLayout)(findViewById(R.id.stylerAdContainer))).setVisibility(View.VISIBLE);
+            findViewById(R.id.stylerAdContainer).setVisibility(View.VISIBLE);
 
             PinkiePie.DianePie();
             mainAd.bringToFront();
@@ -1951,7 +1951,7 @@ public class WallSetupActivity extends AppCompatActivity {
                     // that is (int)68.75 = 68 px.
                     marg.setMargins((int) (25 * getResources().getDisplayMetrics().density), 0, (int) (25 * getResources().getDisplayMetrics().density), 0);
 
-                    dock = (DockBarLayout) myDock;
+                    dock = myDock;
                     setupDockSeekbars(dock);
                     activeDocks.add(dock);
 
@@ -2413,7 +2413,7 @@ public class WallSetupActivity extends AppCompatActivity {
                     // docks already shown.
                     if(isLayoutPreviewON) myDock.is_Preview_mode = true;
 
-                    dock = (DockBarLayout) myDock;
+                    dock = myDock;
                     // The new dock becomes the active one and is added to activeDocks before its
                     // seekbars are set up.
                     activeDocks.add(dock);
