@@ -1652,7 +1652,7 @@ public class WallSetupActivity extends AppCompatActivity {
                 }, 500);
 
             } catch (Exception e) {
-                Toast.makeText(this,"Error - could not get current wallpaper",0).show();
+                Toast.makeText(this,"Error - could not get current wallpaper",Toast.LENGTH_SHORT).show();
                 // If the current wallpaper cannot be read, the screen closes, because there is no
                 // image to customize.
                 finish();
@@ -2015,7 +2015,7 @@ public class WallSetupActivity extends AppCompatActivity {
                     System.gc();
 
                 }catch (Exception e){
-                    Toast.makeText(WallSetupActivity.this,"Image Error , Please retry...",0).show();
+                    Toast.makeText(WallSetupActivity.this,"Image Error , Please retry...",Toast.LENGTH_SHORT).show();
                     // Any failure while building the first dock closes the screen rather than
                     // leaving it half set up.
                     finish();
@@ -2451,7 +2451,7 @@ public class WallSetupActivity extends AppCompatActivity {
                     loadTimelyInteristrialAd("temp_ad",500,0);
 
                 }catch (Exception e){
-                    Toast.makeText(WallSetupActivity.this,"Error - Could not add new dock",0).show();
+                    Toast.makeText(WallSetupActivity.this,"Error - Could not add new dock",Toast.LENGTH_SHORT).show();
                     loadTimelyInteristrialAd("temp_ad",500,0);
                 }
             }
