@@ -1544,7 +1544,7 @@ public class WallSetupActivity extends AppCompatActivity {
         WallpaperManager wm = WallpaperManager.getInstance(WallSetupActivity.this);
         // This puts back the wallpaper saved before preview. Flag 1 is
         // WallpaperManager.FLAG_SYSTEM, which targets the home screen wallpaper only.
-        wm.setBitmap(orignalWall, null, false, 1);
+        wm.setBitmap(orignalWall, null, false, WallpaperManager.FLAG_SYSTEM);
 
         wallView.setVisibility(View.VISIBLE);
         findViewById(R.id.wallOverlayColor).setVisibility(View.VISIBLE);
