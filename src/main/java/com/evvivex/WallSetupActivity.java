@@ -3739,7 +3739,7 @@ public class WallSetupActivity extends AppCompatActivity {
     void show_dock_preview() {
         // The overlay-permission check below needs API 23 or later, but the dock preview is
         // offered only from API 24; older devices get a toast instead.
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             if (!Settings.canDrawOverlays(this)) {
                 showDrawPermissionDialog();
             } else {
