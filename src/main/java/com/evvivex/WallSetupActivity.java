@@ -1617,8 +1617,8 @@ public class WallSetupActivity extends AppCompatActivity {
         else
             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION);
 
-            getWindow().setStatusBarColor(0x0);
-            getWindow().setNavigationBarColor(0x0);
+            getWindow().setStatusBarColor(Color.TRANSPARENT);
+            getWindow().setNavigationBarColor(Color.TRANSPARENT);
 
         }else{
             Toast.makeText(this,"Fullscreen Not Supported in this device",Toast.LENGTH_LONG).show();
