@@ -1466,13 +1466,12 @@ public class WallSetupActivity extends AppCompatActivity {
         // The ad is scheduled on one call, then the next six calls only count adTimeout down. As a
         // result, at most every seventh call schedules a load, earliestAdLoadTime ms later.
         if(adTimeout <= 0) {
-            int delay_adload = earliestAdLoadTime;
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     loadInterstitialAd();
                 }
-            }, delay_adload);
+            }, earliestAdLoadTime);
             adTimeout=6;
         }else adTimeout--;
     }
