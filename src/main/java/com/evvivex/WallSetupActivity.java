@@ -432,14 +432,14 @@ public class WallSetupActivity extends AppCompatActivity {
     int realWidth = 0;
     private Paint paint = new Paint();
     WindowManager windowManager;
-    GestureDetector mDockGestureDetectorxx;
+    GestureDetector mDockGestureDetector;
     int lastShownRightMenu = -1;
     CustomScrollView dockScrollView;
     View wallDkPreView = null;
     Bitmap orignalWall = null;
     private boolean isLayoutPreviewON = false;
     private String CONFIG_DIR = "/Config/";
-    private GestureDetector.OnGestureListener mDockGestureListenerX = new GestureDetector.SimpleOnGestureListener() {
+    private GestureDetector.OnGestureListener mDockGestureListener = new GestureDetector.SimpleOnGestureListener() {
 
         private float mMotionDownX, mMotionDownY;
 
@@ -616,38 +616,38 @@ public class WallSetupActivity extends AppCompatActivity {
 				Toast.makeText(WallSetupActivity.this, "Dock(s) Configuration not found, please try again...", Toast.LENGTH_SHORT).show();
 				return;
 			}
-			HashMap hmp = null;
+			HashMap configMap = null;
 			try (FileInputStream f_in = new FileInputStream(f)) {
 				ObjectInputStream obj_in = new ObjectInputStream (f_in);
 				Object obj = obj_in.readObject();
 				obj_in.close();
 				f_in.close();
-				hmp = (HashMap) obj;
+				configMap = (HashMap) obj;
 				file_ok = true;
 			} catch (Exception e) {
-				file_ok = false;hmp = null;
+				file_ok = false;configMap = null;
 				Toast.makeText(WallSetupActivity.this, "Unable to restore Dock(s) configuration...", Toast.LENGTH_SHORT).show();
 			}
-			if(hmp != null && file_ok) {
+			if(configMap != null && file_ok) {
 				containerz.removeAllViews();
 				activeDocks.clear();dock = null;
 				// These entries are read but not applied
-				((Boolean) hmp.get("isLandscape")).booleanValue();
-				boolean isNavButtonsOn = (boolean) hmp.get("isNavButtonsOn");
-				((Boolean) hmp.get("isWallZoomPatch")).booleanValue();
-				((Integer) hmp.get("wallZoomPadding")).intValue();
+				((Boolean) configMap.get("isLandscape")).booleanValue();
+				boolean isNavButtonsOn = (boolean) configMap.get("isNavButtonsOn");
+				((Boolean) configMap.get("isWallZoomPatch")).booleanValue();
+				((Integer) configMap.get("wallZoomPadding")).intValue();
 				
-				int wallBlurValue = (int) hmp.get("wall_blur");
-				int wallOvryColor = (int) hmp.get("wall_over_color");
+				int wallBlurValue = (int) configMap.get("wall_blur");
+				int wallOvryColor = (int) configMap.get("wall_over_color");
 				wallBlurBar.setProgress(wallBlurValue);
-				FrameLayout ovry = (FrameLayout) findViewById(R.id.wallOverlayColor);
-				ovry.setBackgroundColor(wallOvryColor);
+				FrameLayout overlayLayout = findViewById(R.id.wallOverlayColor);
+				overlayLayout.setBackgroundColor(wallOvryColor);
 				
 			    if(isNavButtonsOn == true && is_landscape_mode == false) navButtons.setChecked(true);
 			    
-				int savedDockCount = (int) hmp.get("docks_count");
+				int savedDockCount = (int) configMap.get("docks_count");
 				for(int dd = 0; dd < savedDockCount; dd++) {
-					DockValuesModel sv = (DockValuesModel) hmp.get("dockModel_" + dd);
+					DockValuesModel sv = (DockValuesModel) configMap.get("dockModel_" + dd);
 					addDockFromValues(sv);
 				}
 			} else Toast.makeText(WallSetupActivity.this, "Unable to restore dock settings", Toast.LENGTH_SHORT).show();
@@ -682,14 +682,14 @@ public class WallSetupActivity extends AppCompatActivity {
 				    final int action = ev.getAction();
 				    if (action == MotionEvent.ACTION_DOWN) {
 						if(dock != v) {
-							dock = ((DockBarLayout) v);dock.bringToFront();
+							dock = (DockBarLayout) v;dock.bringToFront();
 							assignDockSeekbars(dock);
 						}
 					}
 					if (action == MotionEvent.ACTION_UP) {
 						adjustDockTranslationY();
 				    }
-				    return mDockGestureDetectorxx.onTouchEvent(ev);
+				    return mDockGestureDetector.onTouchEvent(ev);
 				}
 			});
 			tempBmp = getResizedBitmap(get_cropped_bmp(origenalBmpImage), realWidth, realHeight);
@@ -705,8 +705,8 @@ public class WallSetupActivity extends AppCompatActivity {
 			int wallBlurValue = appman.sharedPreferences.getInt("wall_blur", 0);
 			wallBlurBar.setProgress(wallBlurValue);
 			int wallOvryColor = appman.sharedPreferences.getInt("wall_over_color", 0);
-			FrameLayout ovry = (FrameLayout) findViewById(R.id.wallOverlayColor);
-			ovry.setBackgroundColor(wallOvryColor);
+			FrameLayout overlayLayout = findViewById(R.id.wallOverlayColor);
+			overlayLayout.setBackgroundColor(wallOvryColor);
 		    int dockCount = appman.sharedPreferences.getInt("saved_docks_nums", 0);
 		    for(int x=0;x<dockCount;x++) {
 		    	
@@ -725,15 +725,15 @@ public class WallSetupActivity extends AppCompatActivity {
 			int dock_back = appman.sharedPreferences.getInt("dock" + x + "_back_color", default_dock_background_color);
 			int posX = appman.sharedPreferences.getInt("dock" + x + "_positionX", 0);
 			int posY = appman.sharedPreferences.getInt("dock" + x + "_positionY", 40);
-			boolean using_x = appman.sharedPreferences.getBoolean("dock" + x + "_align", false);
+			boolean is_free_align = appman.sharedPreferences.getBoolean("dock" + x + "_align", false);
 			
 			final DockBarLayout newDock = new DockBarLayout(this);
 			final RelativeLayout.LayoutParams param = new RelativeLayout.LayoutParams(dockWidth, dockHeight);
 			param.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
-			if(using_x == false) param.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
+			if(is_free_align == false) param.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
 			containerz.addView(newDock, param);
 			newDock.setTranslationY(-posY);
-			if(using_x == true) {
+			if(is_free_align == true) {
 			    newDock.setTranslationX(posX);
 			    ((RelativeLayout.LayoutParams) newDock.getLayoutParams()).removeRule(RelativeLayout.CENTER_HORIZONTAL);
 			} else {
@@ -755,7 +755,7 @@ public class WallSetupActivity extends AppCompatActivity {
 			
 			dock = newDock;
 			DockValuesModel sv = new DockValuesModel(dockWidth, dockHeight, blur, dockcorner, posY, posX, dock_fore, dock_back);
-			sv.is_free_align = using_x;
+			sv.is_free_align = is_free_align;
 			dock.setTag(sv);
 			activeDocks.add(dock);
 			assignDockSeekbarsForSavedDock(dock);
@@ -775,7 +775,7 @@ public class WallSetupActivity extends AppCompatActivity {
 						final int action = ev.getAction();
 						if (action == MotionEvent.ACTION_DOWN) {
 							if(dock != v) {
-								dock = ((DockBarLayout) v);dock.bringToFront();
+								dock = (DockBarLayout) v;dock.bringToFront();
 								assignDockSeekbars(dock);
 							}
 							if(note != null) dock.removeView(note);
@@ -783,7 +783,7 @@ public class WallSetupActivity extends AppCompatActivity {
 						if (action == MotionEvent.ACTION_UP) {
 							adjustDockTranslationY();
 						}
-						return mDockGestureDetectorxx.onTouchEvent(ev);
+						return mDockGestureDetector.onTouchEvent(ev);
 					}
 			});
 			tempBmp = getResizedBitmap(get_cropped_bmp(origenalBmpImage), realWidth, realHeight);
@@ -1027,8 +1027,8 @@ public class WallSetupActivity extends AppCompatActivity {
 
             AdRequest adRequest = new AdRequest.Builder().build();
 
-            ((RelativeLayout)(findViewById(R.id.stylerAdContainer))).removeAllViews();
-            ((RelativeLayout)(findViewById(R.id.stylerAdContainer))).setVisibility(View.VISIBLE);
+            ((RelativeLayout) findViewById(R.id.stylerAdContainer)).removeAllViews();
+            findViewById(R.id.stylerAdContainer).setVisibility(View.VISIBLE);
 
             PinkiePie.DianePie();
             mainAd.bringToFront();
@@ -1268,28 +1268,28 @@ public class WallSetupActivity extends AppCompatActivity {
                return;
            }
 
-           Map<String,Object>savedMODEL = new HashMap<>();
-           savedMODEL.put("isLandscape",is_landscape_mode);
-           savedMODEL.put("isNavButtonsOn",navButtons.isChecked());
-           savedMODEL.put("isWallZoomPatch",isWallZoomPatch);
-           savedMODEL.put("wallZoomPadding",wallZoomPadding);
-           savedMODEL.put("wall_blur",wallBlurBar.getProgress());
+           Map<String,Object>configMap = new HashMap<>();
+           configMap.put("isLandscape",is_landscape_mode);
+           configMap.put("isNavButtonsOn",navButtons.isChecked());
+           configMap.put("isWallZoomPatch",isWallZoomPatch);
+           configMap.put("wallZoomPadding",wallZoomPadding);
+           configMap.put("wall_blur",wallBlurBar.getProgress());
            // This expects the overlay view's background to be a ColorDrawable.
-           savedMODEL.put("wall_over_color", ((ColorDrawable) findViewById(R.id.wallOverlayColor).getBackground()).getColor());
+           configMap.put("wall_over_color", ((ColorDrawable) findViewById(R.id.wallOverlayColor).getBackground()).getColor());
            // docks_count tells a reader how many "dockModel_i" keys to expect. The keys run from 0
            // to count-1 in activeDocks order.
-           savedMODEL.put("docks_count", activeDocks.size());
+           configMap.put("docks_count", activeDocks.size());
            for (int i = 0; i < activeDocks.size(); i++) {
                // Each active dock must carry a DockValuesModel tag, which setupDockSeekbars
                // assigns.
                DockValuesModel model = (DockValuesModel) activeDocks.get(i).getTag();
-               savedMODEL.put("dockModel_"+i,model);
+               configMap.put("dockModel_"+i,model);
            }
            try (FileOutputStream fileOut = new FileOutputStream(path_to_write)) {
                // Everything in the map is written with Java serialization, so each value and each
                // dock model must be serializable.
                ObjectOutputStream out = new ObjectOutputStream(fileOut);
-               out.writeObject(savedMODEL);
+               out.writeObject(configMap);
                out.close();
                fileOut.close();
                Toast.makeText(WallSetupActivity.this,"Dock(s) configurations saved successfully..",Toast.LENGTH_SHORT).show();
@@ -1335,8 +1335,8 @@ public class WallSetupActivity extends AppCompatActivity {
 
             // The position limits depend on the dock field's current size, so dock must already be
             // set when this runs.
-            dockYPositionBar.setMax((displayMetrics.heightPixels - dock.getLayoutParams().height));
-            dockXPositionBar.setMax((displayMetrics.widthPixels - dock.getLayoutParams().width));
+            dockYPositionBar.setMax(displayMetrics.heightPixels - dock.getLayoutParams().height);
+            dockXPositionBar.setMax(displayMetrics.widthPixels - dock.getLayoutParams().width);
 
             int dp_80 = getResources().getDimensionPixelSize(R.dimen._80sdp);
 
@@ -1418,13 +1418,13 @@ public class WallSetupActivity extends AppCompatActivity {
 
     void adjustDockTranslationY() {
         try {
-            int dockW = (int) dock.getTranslationX();
+            int dockX = (int) dock.getTranslationX();
             // The horizontal offset is kept within [0, widthMax - dock width], so the dock never
             // leaves the screen. For example, with a width bar max of 1080 and a 1000 px dock, the
             // largest X translation is 80.
-            if (dockW >= dockWidthBar.getMax() - dock.getLayoutParams().width) {
+            if (dockX >= dockWidthBar.getMax() - dock.getLayoutParams().width) {
                 dock.setTranslationX(dockWidthBar.getMax() - dock.getLayoutParams().width);
-            } else if (dockW < 0) {
+            } else if (dockX < 0) {
                 dock.setTranslationX(0);
             }
 
@@ -1466,13 +1466,12 @@ public class WallSetupActivity extends AppCompatActivity {
         // The ad is scheduled on one call, then the next six calls only count adTimeout down. As a
         // result, at most every seventh call schedules a load, earliestAdLoadTime ms later.
         if(adTimeout <= 0) {
-            int delay_adload = earliestAdLoadTime;
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     loadInterstitialAd();
                 }
-            }, delay_adload);
+            }, earliestAdLoadTime);
             adTimeout=6;
         }else adTimeout--;
     }
@@ -1544,7 +1543,7 @@ public class WallSetupActivity extends AppCompatActivity {
         WallpaperManager wm = WallpaperManager.getInstance(WallSetupActivity.this);
         // This puts back the wallpaper saved before preview. Flag 1 is
         // WallpaperManager.FLAG_SYSTEM, which targets the home screen wallpaper only.
-        wm.setBitmap(orignalWall, null, false, 1);
+        wm.setBitmap(orignalWall, null, false, WallpaperManager.FLAG_SYSTEM);
 
         wallView.setVisibility(View.VISIBLE);
         findViewById(R.id.wallOverlayColor).setVisibility(View.VISIBLE);
@@ -1583,7 +1582,7 @@ public class WallSetupActivity extends AppCompatActivity {
             mainAd.destroy();
         }
         mainAd = null;
-        ((RelativeLayout)(findViewById(R.id.stylerAdContainer))).removeAllViews();
+        ((RelativeLayout) findViewById(R.id.stylerAdContainer)).removeAllViews();
         finish();
     }
 
@@ -1617,8 +1616,8 @@ public class WallSetupActivity extends AppCompatActivity {
         else
             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION);
 
-            getWindow().setStatusBarColor(0x0);
-            getWindow().setNavigationBarColor(0x0);
+            getWindow().setStatusBarColor(Color.TRANSPARENT);
+            getWindow().setNavigationBarColor(Color.TRANSPARENT);
 
         }else{
             Toast.makeText(this,"Fullscreen Not Supported in this device",Toast.LENGTH_LONG).show();
@@ -1652,7 +1651,7 @@ public class WallSetupActivity extends AppCompatActivity {
                 }, 500);
 
             } catch (Exception e) {
-                Toast.makeText(this,"Error - could not get current wallpaper",0).show();
+                Toast.makeText(this,"Error - could not get current wallpaper",Toast.LENGTH_SHORT).show();
                 // If the current wallpaper cannot be read, the screen closes, because there is no
                 // image to customize.
                 finish();
@@ -1946,12 +1945,12 @@ public class WallSetupActivity extends AppCompatActivity {
                       tvNote.setShadowLayer(10,0,0,0xBB000000);
                     tvNote.setTextColor(0xC4FFFFFF);
                     myDock.addView(tvNote);
-                    ViewGroup.MarginLayoutParams marg = ((ViewGroup.MarginLayoutParams) tvNote.getLayoutParams());
+                    ViewGroup.MarginLayoutParams marg = (ViewGroup.MarginLayoutParams) tvNote.getLayoutParams();
                     // The hint gets 25 dp of side margin converted to pixels. At density 2.75,
                     // that is (int)68.75 = 68 px.
                     marg.setMargins((int) (25 * getResources().getDisplayMetrics().density), 0, (int) (25 * getResources().getDisplayMetrics().density), 0);
 
-                    dock = (DockBarLayout) myDock;
+                    dock = myDock;
                     setupDockSeekbars(dock);
                     activeDocks.add(dock);
 
@@ -1994,7 +1993,7 @@ public class WallSetupActivity extends AppCompatActivity {
 
                                 // The gesture detector's return value decides whether the dock
                                 // consumes the touch and keeps getting the rest of the gesture.
-                                return mDockGestureDetectorxx.onTouchEvent(event);
+                                return mDockGestureDetector.onTouchEvent(event);
 
                         }
                     });
@@ -2015,7 +2014,7 @@ public class WallSetupActivity extends AppCompatActivity {
                     System.gc();
 
                 }catch (Exception e){
-                    Toast.makeText(WallSetupActivity.this,"Image Error , Please retry...",0).show();
+                    Toast.makeText(WallSetupActivity.this,"Image Error , Please retry...",Toast.LENGTH_SHORT).show();
                     // Any failure while building the first dock closes the screen rather than
                     // leaving it half set up.
                     finish();
@@ -2328,7 +2327,7 @@ public class WallSetupActivity extends AppCompatActivity {
             }
         });
 
-        mDockGestureDetectorxx = new GestureDetector(WallSetupActivity.this,mDockGestureListenerX);
+        mDockGestureDetector = new GestureDetector(WallSetupActivity.this,mDockGestureListener);
 
 
         // The one-element array lets the listeners swap the open expander. The top-left expander
@@ -2413,7 +2412,7 @@ public class WallSetupActivity extends AppCompatActivity {
                     // docks already shown.
                     if(isLayoutPreviewON) myDock.is_Preview_mode = true;
 
-                    dock = (DockBarLayout) myDock;
+                    dock = myDock;
                     // The new dock becomes the active one and is added to activeDocks before its
                     // seekbars are set up.
                     activeDocks.add(dock);
@@ -2438,7 +2437,7 @@ public class WallSetupActivity extends AppCompatActivity {
 
                             }
 
-                            return mDockGestureDetectorxx.onTouchEvent(event);
+                            return mDockGestureDetector.onTouchEvent(event);
 
                         }
                     });
@@ -2451,7 +2450,7 @@ public class WallSetupActivity extends AppCompatActivity {
                     loadTimelyInteristrialAd("temp_ad",500,0);
 
                 }catch (Exception e){
-                    Toast.makeText(WallSetupActivity.this,"Error - Could not add new dock",0).show();
+                    Toast.makeText(WallSetupActivity.this,"Error - Could not add new dock",Toast.LENGTH_SHORT).show();
                     loadTimelyInteristrialAd("temp_ad",500,0);
                 }
             }
@@ -2735,22 +2734,22 @@ public class WallSetupActivity extends AppCompatActivity {
 
                     // overlay with the close button, shown above the launcher during the preview
                     windowManager=(WindowManager) getSystemService(WINDOW_SERVICE);
-                    final WindowManager.LayoutParams iview;
+                    final WindowManager.LayoutParams overlayParams;
                     // From Android O the overlay has to use TYPE_APPLICATION_OVERLAY; older
                     // releases use TYPE_SYSTEM_ALERT with the same flags and format.
                     if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.O){
-                        iview=new WindowManager.LayoutParams(WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT,
+                        overlayParams=new WindowManager.LayoutParams(WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT,
                                 WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY, 2163464,
                                 PixelFormat.RGBA_8888);}else {
-                        iview=new WindowManager.LayoutParams(WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT,
+                        overlayParams=new WindowManager.LayoutParams(WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT,
                                 WindowManager.LayoutParams.TYPE_SYSTEM_ALERT, 2163464,
                                 PixelFormat.RGBA_8888);
                     }
-                    iview.gravity = Gravity.CENTER;wallDkPreView=LayoutInflater.from(WallSetupActivity.this).inflate(R.layout.wall_dock_preview,null);
+                    overlayParams.gravity = Gravity.CENTER;wallDkPreView=LayoutInflater.from(WallSetupActivity.this).inflate(R.layout.wall_dock_preview,null);
                     // addView throws if the overlay cannot be shown; the catch below then puts
                     // the old wallpaper back, dismisses the dialog, clears the preview state and
                     // shows the toast.
-                    windowManager.addView(wallDkPreView,iview);
+                    windowManager.addView(wallDkPreView,overlayParams);
                     LaunchCurLauncher();
                     wallDkPreView.findViewById(R.id.closePreviewTxt).setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -2860,36 +2859,33 @@ public class WallSetupActivity extends AppCompatActivity {
   * wallpaper. The caller's progress dialog stays open until the delayed capture finishes and is
   * dismissed there.
   */
- void setImageAsWallpaper(ProgressDialog pro)
+ void setImageAsWallpaper(ProgressDialog pm)
     {
 
-        // Copied to a final local so the anonymous Runnable below can use it.
-        final ProgressDialog pm=pro;
-
-       RelativeLayout testxxxx=(RelativeLayout)findViewById(R.id.dockContainer);
+       RelativeLayout dockCon=findViewById(R.id.dockContainer);
         // While the zoom patch is on, the dock is inset before capture. Left and right get half
         // the padding, top and bottom get all of it. For example, a padding of 40 gives margins of
         // 20, 40, 20, 40.
         if(isWallZoomPatch)
         {
-            ((ViewGroup.MarginLayoutParams) testxxxx.getLayoutParams()).leftMargin = 0 + wallZoomPadding/2;
-            ((ViewGroup.MarginLayoutParams) testxxxx.getLayoutParams()).topMargin = 0 + wallZoomPadding;
-            ((ViewGroup.MarginLayoutParams) testxxxx.getLayoutParams()).rightMargin = 0 + wallZoomPadding/2;
-            ((ViewGroup.MarginLayoutParams) testxxxx.getLayoutParams()).bottomMargin = 0 +wallZoomPadding;
-            testxxxx.requestLayout();
-            testxxxx.invalidate();
+            ((ViewGroup.MarginLayoutParams) dockCon.getLayoutParams()).leftMargin = 0 + wallZoomPadding/2;
+            ((ViewGroup.MarginLayoutParams) dockCon.getLayoutParams()).topMargin = 0 + wallZoomPadding;
+            ((ViewGroup.MarginLayoutParams) dockCon.getLayoutParams()).rightMargin = 0 + wallZoomPadding/2;
+            ((ViewGroup.MarginLayoutParams) dockCon.getLayoutParams()).bottomMargin = 0 +wallZoomPadding;
+            dockCon.requestLayout();
+            dockCon.invalidate();
             // Each child is laid out again and its blur is requested again, so the blur matches
             // the new inset before the bitmap is taken.
-            for(int i =0; i < testxxxx.getChildCount() ; i++)
+            for(int i =0; i < dockCon.getChildCount() ; i++)
             {
-                testxxxx.getChildAt(i).requestLayout();
-                requestDockBlur(testxxxx.getChildAt(i));
+                dockCon.getChildAt(i).requestLayout();
+                requestDockBlur(dockCon.getChildAt(i));
             }
         }
 
         // The 800 ms delay gives the layout and blur passes above time to finish before the
         // container is drawn into the cache.
-        testxxxx.postDelayed(new Runnable() {
+        dockCon.postDelayed(new Runnable() {
             @Override
             public void run() {
 
@@ -2941,17 +2937,17 @@ public class WallSetupActivity extends AppCompatActivity {
                 if(isWallZoomPatch)
                 {
 
-                    RelativeLayout testxxxx=(RelativeLayout)findViewById(R.id.dockContainer);
-                    ((ViewGroup.MarginLayoutParams) testxxxx.getLayoutParams()).leftMargin = 0;
-                    ((ViewGroup.MarginLayoutParams) testxxxx.getLayoutParams()).topMargin = 0;
-                    ((ViewGroup.MarginLayoutParams) testxxxx.getLayoutParams()).rightMargin = 0;
-                    ((ViewGroup.MarginLayoutParams) testxxxx.getLayoutParams()).bottomMargin = 0;
-                    testxxxx.requestLayout();
-                    testxxxx.invalidate();
-                    for(int i =0; i<testxxxx.getChildCount();i++)
+                    RelativeLayout dockCon=findViewById(R.id.dockContainer);
+                    ((ViewGroup.MarginLayoutParams) dockCon.getLayoutParams()).leftMargin = 0;
+                    ((ViewGroup.MarginLayoutParams) dockCon.getLayoutParams()).topMargin = 0;
+                    ((ViewGroup.MarginLayoutParams) dockCon.getLayoutParams()).rightMargin = 0;
+                    ((ViewGroup.MarginLayoutParams) dockCon.getLayoutParams()).bottomMargin = 0;
+                    dockCon.requestLayout();
+                    dockCon.invalidate();
+                    for(int i =0; i<dockCon.getChildCount();i++)
                     {
-                        testxxxx.getChildAt(i).requestLayout();
-                        requestDockBlur(testxxxx.getChildAt(i));
+                        dockCon.getChildAt(i).requestLayout();
+                        requestDockBlur(dockCon.getChildAt(i));
                     }
                 }
 
@@ -2962,7 +2958,7 @@ public class WallSetupActivity extends AppCompatActivity {
                 show_main_customization_menu();
                 hide_dock_customization_menu(true);
 
-                ( findViewById(R.id.stylerAdContainer)).setVisibility(View.VISIBLE);
+                findViewById(R.id.stylerAdContainer).setVisibility(View.VISIBLE);
 
       // The stored counter goes down by one per use and never below zero. If nothing is stored
       // yet, it starts from appman.global_wall_blurr_value.
@@ -3094,24 +3090,24 @@ public class WallSetupActivity extends AppCompatActivity {
                             if(isWallZoomPatch)
                             {
 
-                                RelativeLayout testxxxx=(RelativeLayout)findViewById(R.id.dockContainer);
-                                ((ViewGroup.MarginLayoutParams) testxxxx.getLayoutParams()).leftMargin = 0;
-                                ((ViewGroup.MarginLayoutParams) testxxxx.getLayoutParams()).topMargin = 0;
-                                ((ViewGroup.MarginLayoutParams) testxxxx.getLayoutParams()).rightMargin = 0;
-                                ((ViewGroup.MarginLayoutParams) testxxxx.getLayoutParams()).bottomMargin = 0;
-                                testxxxx.requestLayout();
-                                testxxxx.invalidate();
-                                for(int i =0; i<testxxxx.getChildCount();i++)
+                                RelativeLayout dock_container=findViewById(R.id.dockContainer);
+                                ((ViewGroup.MarginLayoutParams) dock_container.getLayoutParams()).leftMargin = 0;
+                                ((ViewGroup.MarginLayoutParams) dock_container.getLayoutParams()).topMargin = 0;
+                                ((ViewGroup.MarginLayoutParams) dock_container.getLayoutParams()).rightMargin = 0;
+                                ((ViewGroup.MarginLayoutParams) dock_container.getLayoutParams()).bottomMargin = 0;
+                                dock_container.requestLayout();
+                                dock_container.invalidate();
+                                for(int i =0; i<dock_container.getChildCount();i++)
                                 {
-                                    testxxxx.getChildAt(i).requestLayout();
-                                    requestDockBlur(testxxxx.getChildAt(i));
+                                    dock_container.getChildAt(i).requestLayout();
+                                    requestDockBlur(dock_container.getChildAt(i));
                                 }
                             }
 
                             pm.dismiss();
                             show_main_customization_menu();
                             hide_dock_customization_menu(true);
-                            ( findViewById(R.id.stylerAdContainer)).setVisibility(View.VISIBLE);
+                            findViewById(R.id.stylerAdContainer).setVisibility(View.VISIBLE);
                             // The counter update matches the wallpaper path: decrement, with zero
                             // as the floor.
                             int saved_count = appman.sharedPreferences.getInt("global_wall_blurr", appman.global_wall_blurr_value);
@@ -3160,9 +3156,6 @@ public class WallSetupActivity extends AppCompatActivity {
                 }
                 if (success) {
 
-                 // Final copy of the directory for use inside the Runnable.
-                 final File wallpapperimages = mainDirectory;
-
 
                     RelativeLayout dock_container = (RelativeLayout) findViewById(R.id.dockContainer);
 
@@ -3193,9 +3186,9 @@ public class WallSetupActivity extends AppCompatActivity {
                                 String finalfilename = "iBLURDOCK_IMAGE_" + timeStamp + ".jpeg";
 
 
-                                File open_png = new File(wallpapperimages, finalfilename);
+                                File imageFile = new File(mainDirectory, finalfilename);
 
-                                FileOutputStream fOut = new FileOutputStream(open_png);
+                                FileOutputStream fOut = new FileOutputStream(imageFile);
                                 RelativeLayout wallpaperdockcontainer = (RelativeLayout) findViewById(R.id.wallStyleContainer);
                                 wallpaperdockcontainer.setDrawingCacheEnabled(true);
                                 wallpaperdockcontainer.buildDrawingCache();
@@ -3209,7 +3202,7 @@ public class WallSetupActivity extends AppCompatActivity {
                                 }
                                 wallpaperdockcontainer.setDrawingCacheEnabled(false);
                                 System.gc();
-                                Toast.makeText(WallSetupActivity.this, "file saved to - " + wallpapperimages + "/" + finalfilename, Toast.LENGTH_SHORT).show();
+                                Toast.makeText(WallSetupActivity.this, "file saved to - " + mainDirectory + "/" + finalfilename, Toast.LENGTH_SHORT).show();
                             } catch (Exception e) {
                                 Toast.makeText(WallSetupActivity.this, "cannot save wallpaper", Toast.LENGTH_LONG).show();
 
@@ -3220,24 +3213,24 @@ public class WallSetupActivity extends AppCompatActivity {
                                 if(isWallZoomPatch)
                                 {
 
-                                    RelativeLayout testxxxx=(RelativeLayout)findViewById(R.id.dockContainer);
-                                    ((ViewGroup.MarginLayoutParams) testxxxx.getLayoutParams()).leftMargin = 0;
-                                    ((ViewGroup.MarginLayoutParams) testxxxx.getLayoutParams()).topMargin = 0;
-                                    ((ViewGroup.MarginLayoutParams) testxxxx.getLayoutParams()).rightMargin = 0;
-                                    ((ViewGroup.MarginLayoutParams) testxxxx.getLayoutParams()).bottomMargin = 0;
-                                    testxxxx.requestLayout();
-                                    testxxxx.invalidate();
-                                    for(int i =0; i<testxxxx.getChildCount();i++)
+                                    RelativeLayout dock_container=findViewById(R.id.dockContainer);
+                                    ((ViewGroup.MarginLayoutParams) dock_container.getLayoutParams()).leftMargin = 0;
+                                    ((ViewGroup.MarginLayoutParams) dock_container.getLayoutParams()).topMargin = 0;
+                                    ((ViewGroup.MarginLayoutParams) dock_container.getLayoutParams()).rightMargin = 0;
+                                    ((ViewGroup.MarginLayoutParams) dock_container.getLayoutParams()).bottomMargin = 0;
+                                    dock_container.requestLayout();
+                                    dock_container.invalidate();
+                                    for(int i =0; i<dock_container.getChildCount();i++)
                                     {
-                                        testxxxx.getChildAt(i).requestLayout();
-                                        requestDockBlur(testxxxx.getChildAt(i));
+                                        dock_container.getChildAt(i).requestLayout();
+                                        requestDockBlur(dock_container.getChildAt(i));
                                     }
                                 }
                                 pm.dismiss();
 
                                 show_main_customization_menu();
                                 hide_dock_customization_menu(true);
-                                ( findViewById(R.id.stylerAdContainer)).setVisibility(View.VISIBLE);
+                                findViewById(R.id.stylerAdContainer).setVisibility(View.VISIBLE);
 
                                 int saved_count = appman.sharedPreferences.getInt("global_wall_blurr", appman.global_wall_blurr_value);
                                 if(saved_count > 0)
@@ -3364,8 +3357,8 @@ public class WallSetupActivity extends AppCompatActivity {
            }
        });
 
-        AlertDialog dustToExit = builder.create();
-        dustToExit.show();
+        AlertDialog alert = builder.create();
+        alert.show();
     }
     void showLayoutPreview(ProgressDialog dialog) {
         try {
@@ -3394,10 +3387,10 @@ public class WallSetupActivity extends AppCompatActivity {
                 // This cast assumes the current wallpaper is a bitmap drawable. If it is not, the
                 // exception is caught below and a toast is shown, but the preview state stays as
                 // it was.
-                BitmapDrawable mydraw = (BitmapDrawable) myWallpaperManager.getDrawable();
+                BitmapDrawable wallpaperDrawable = (BitmapDrawable) myWallpaperManager.getDrawable();
                 // The current system wallpaper is copied before being overwritten, so closing the
                 // preview can put it back.
-                orignalWall = Bitmap.createBitmap(mydraw.getBitmap());
+                orignalWall = Bitmap.createBitmap(wallpaperDrawable.getBitmap());
                 // FLAG_SYSTEM replaces only the home-screen wallpaper; the lock screen is left as
                 // it is.
                 myWallpaperManager.setBitmap(bitmap, null, false, WallpaperManager.FLAG_SYSTEM);
@@ -3745,7 +3738,7 @@ public class WallSetupActivity extends AppCompatActivity {
     void show_dock_preview() {
         // The overlay-permission check below needs API 23 or later, but the dock preview is
         // offered only from API 24; older devices get a toast instead.
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             if (!Settings.canDrawOverlays(this)) {
                 showDrawPermissionDialog();
             } else {
