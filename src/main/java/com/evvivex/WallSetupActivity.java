@@ -99,7 +99,7 @@ import android.widget.EditText;
 
 public class WallSetupActivity extends AppCompatActivity {
 
-    RelativeLayout containerz;
+    RelativeLayout dockContainer;
     WallCropperView wallView = null;
     /**
      * This is a scale factor of 0.3: for example, a width of 1080 scales to 324. It is declared
@@ -629,7 +629,7 @@ public class WallSetupActivity extends AppCompatActivity {
 				Toast.makeText(WallSetupActivity.this, "Unable to restore Dock(s) configuration...", Toast.LENGTH_SHORT).show();
 			}
 			if(configMap != null && file_ok) {
-				containerz.removeAllViews();
+				dockContainer.removeAllViews();
 				activeDocks.clear();dock = null;
 				// These entries are read but not applied
 				((Boolean) configMap.get("isLandscape")).booleanValue();
@@ -660,7 +660,7 @@ public class WallSetupActivity extends AppCompatActivity {
 			final RelativeLayout.LayoutParams param = new RelativeLayout.LayoutParams(sv.dockWidth, sv.dockHeight);
 			param.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
 			if(sv.is_free_align == false) param.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
-			containerz.addView(newDock, param);
+			dockContainer.addView(newDock, param);
 			newDock.setTranslationY(- sv.dockYPosition);
 			if(sv.is_free_align == true) {
 				newDock.setTranslationX(sv.dockXPosition);
@@ -699,7 +699,7 @@ public class WallSetupActivity extends AppCompatActivity {
     
     private void applyConfiguration() {
 		try {
-			containerz.removeAllViews();
+			dockContainer.removeAllViews();
 			activeDocks.clear();
 			dock = null;
 			int wallBlurValue = appman.sharedPreferences.getInt("wall_blur", 0);
@@ -731,7 +731,7 @@ public class WallSetupActivity extends AppCompatActivity {
 			final RelativeLayout.LayoutParams param = new RelativeLayout.LayoutParams(dockWidth, dockHeight);
 			param.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
 			if(is_free_align == false) param.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
-			containerz.addView(newDock, param);
+			dockContainer.addView(newDock, param);
 			newDock.setTranslationY(-posY);
 			if(is_free_align == true) {
 			    newDock.setTranslationX(posX);
@@ -1195,7 +1195,7 @@ public class WallSetupActivity extends AppCompatActivity {
 
             // A configuration change drops every dock and restores the unedited image. The user
             // then starts the layout again at the new screen size.
-            containerz.removeAllViews();
+            dockContainer.removeAllViews();
             activeDocks.clear();
             dock = null;
 
@@ -1541,8 +1541,8 @@ public class WallSetupActivity extends AppCompatActivity {
     void hideLayoutPreview(ProgressDialog pd) {
     try{
         WallpaperManager wm = WallpaperManager.getInstance(WallSetupActivity.this);
-        // This puts back the wallpaper saved before preview. Flag 1 is
-        // WallpaperManager.FLAG_SYSTEM, which targets the home screen wallpaper only.
+        // This puts back the wallpaper saved before preview. FLAG_SYSTEM targets the home screen
+        // wallpaper only.
         wm.setBitmap(orignalWall, null, false, WallpaperManager.FLAG_SYSTEM);
 
         wallView.setVisibility(View.VISIBLE);
@@ -1829,7 +1829,7 @@ public class WallSetupActivity extends AppCompatActivity {
         appman.sharedPreferences.edit().putInt("colorbtn_ad_timeout", 0).apply();
         appman.sharedPreferences.edit().putInt("previewbtn_ad_timeout", 0).apply();
 
-          containerz = (RelativeLayout) findViewById(R.id.dockContainer);
+          dockContainer = (RelativeLayout) findViewById(R.id.dockContainer);
 
         dockBlurBar.setOnSeekBarChangeListener(dockBlurSeekListener);
         dockHeightBar.setOnSeekBarChangeListener(dockHeightSeekListener);
@@ -1926,7 +1926,7 @@ public class WallSetupActivity extends AppCompatActivity {
 
                     // Only the first press creates a dock. Later presses just reopen the menu;
                     // further docks are added with the add-new-dock button.
-                    if (containerz.getChildCount() > 0) return;
+                    if (dockContainer.getChildCount() > 0) return;
 
                     final DockBarLayout myDock = new DockBarLayout(WallSetupActivity.this);
 
@@ -1936,7 +1936,7 @@ public class WallSetupActivity extends AppCompatActivity {
                             (RelativeLayout.LayoutParams.MATCH_PARENT, getResources().getDimensionPixelSize(R.dimen._80sdp));
                     settParam.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
                     settParam.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
-                    containerz.addView(myDock, settParam);
+                    dockContainer.addView(myDock, settParam);
                     myDock.setGravity(Gravity.CENTER);
 
                     final TextView tvNote = new TextView(myDock.getContext());
@@ -2188,10 +2188,10 @@ public class WallSetupActivity extends AppCompatActivity {
 
                     // The dock container is lifted by the height of the navigation bar, and the
                     // dock's own vertical offset is reset to 0.
-                    ViewGroup.MarginLayoutParams marg = (ViewGroup.MarginLayoutParams) containerz.getLayoutParams();
+                    ViewGroup.MarginLayoutParams marg = (ViewGroup.MarginLayoutParams) dockContainer.getLayoutParams();
                     marg.bottomMargin = virtualNavigationHeight;
-                    containerz.requestLayout();
-                    containerz.invalidate();
+                    dockContainer.requestLayout();
+                    dockContainer.invalidate();
                     dock.setTranslationY(0);
                     dock.invalidate();
 
@@ -2211,12 +2211,12 @@ public class WallSetupActivity extends AppCompatActivity {
 
                 } else {
 
-                    ViewGroup.MarginLayoutParams marg = (ViewGroup.MarginLayoutParams) containerz.getLayoutParams();
+                    ViewGroup.MarginLayoutParams marg = (ViewGroup.MarginLayoutParams) dockContainer.getLayoutParams();
                     // Unchecking removes the lift. The height maximum goes back to realHeight, and
                     // the Y maximum becomes realHeight minus the dock height.
                     marg.bottomMargin = 0;
-                    containerz.requestLayout();
-                    containerz.invalidate();
+                    dockContainer.requestLayout();
+                    dockContainer.invalidate();
                     dock.setTranslationY(0);
                     dock.invalidate();
 
@@ -2405,7 +2405,7 @@ public class WallSetupActivity extends AppCompatActivity {
                             (RelativeLayout.LayoutParams.MATCH_PARENT, getResources().getDimensionPixelSize(R.dimen._80sdp));
                     settParam.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
                     settParam.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
-                    containerz.addView(myDock, settParam);
+                    dockContainer.addView(myDock, settParam);
                     myDock.setGravity(Gravity.CENTER);
 
                     // A dock added while the preview is on starts in preview mode, to match the
@@ -3373,7 +3373,7 @@ public class WallSetupActivity extends AppCompatActivity {
             }
             // The container and both menus are hidden before the capture and shown again after it,
             // whether or not the wallpaper call succeeds.
-            containerz.setVisibility(View.GONE);
+            dockContainer.setVisibility(View.GONE);
             hide_main_customization_menu();
             hide_dock_customization_menu(false);
             RelativeLayout lay = findViewById(R.id.wallStyleContainer);
@@ -3404,7 +3404,7 @@ public class WallSetupActivity extends AppCompatActivity {
             } catch (Exception e) {
                 Toast.makeText(this, "Cannot set preview", Toast.LENGTH_LONG).show();
             } finally {
-                containerz.setVisibility(View.VISIBLE);
+                dockContainer.setVisibility(View.VISIBLE);
                 show_main_customization_menu();
                 show_dock_customization_menu();
                 // The progress dialog is always dismissed, including when setting the wallpaper

@@ -450,7 +450,7 @@ public class WallSetupActivityTest {
                 preview(setup, choice);
                 idle(1100);
                 assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Cannot"));
-                assertEquals(View.VISIBLE, setup.containerz.getVisibility());
+                assertEquals(View.VISIBLE, setup.dockContainer.getVisibility());
                 assertEquals(View.VISIBLE, setup.findViewById(R.id.main_customization_menu_left).getVisibility());
                 assertEquals(View.VISIBLE, setup.findViewById(R.id.dock_customization_menu_right).getVisibility());
             }
