@@ -252,7 +252,7 @@ public class SettingsActivity extends AppCompatActivity
             public void onClick(View v)
             {
                 // Each row gives a 60 ms vibration before it opens its dialog.
-                appman.vibratex(60);
+                appman.vibrate(60);
                 showDockPremiumColorsAlert();
             }
         });
@@ -261,7 +261,7 @@ public class SettingsActivity extends AppCompatActivity
             @Override
             public void onClick(View v)
             {
-                appman.vibratex(60);
+                appman.vibrate(60);
                 showDockPreviewTimeoutAlert();
             }
         });
@@ -270,7 +270,7 @@ public class SettingsActivity extends AppCompatActivity
             @Override
             public void onClick(View v)
             {
-                appman.vibratex(60);
+                appman.vibrate(60);
                 showDockWallFixAlert();
             }
         });
@@ -279,7 +279,7 @@ public class SettingsActivity extends AppCompatActivity
             @Override
             public void onClick(View v)
             {
-                appman.vibratex(60);
+                appman.vibrate(60);
                 showDockPaddingAlert();
             }
         });
@@ -288,7 +288,7 @@ public class SettingsActivity extends AppCompatActivity
             @Override
             public void onClick(View v)
             {
-                appman.vibratex(60);
+                appman.vibrate(60);
                 showDockConfigSaveAlert();
             }
         });
@@ -297,7 +297,7 @@ public class SettingsActivity extends AppCompatActivity
             @Override
             public void onClick(View v)
             {
-                appman.vibratex(60);
+                appman.vibrate(60);
                 opnePlayStore(SettingsActivity.this.getPackageName());
             }
         });
@@ -306,7 +306,7 @@ public class SettingsActivity extends AppCompatActivity
             @Override
             public void onClick(View v)
             {
-                appman.vibratex(60);
+                appman.vibrate(60);
                 openPrivacyPolicyPage();
             }
         });
@@ -315,7 +315,7 @@ public class SettingsActivity extends AppCompatActivity
             @Override
             public void onClick(View v)
             {
-                appman.vibratex(60);
+                appman.vibrate(60);
                 showRateApp();
             }
         });
@@ -324,7 +324,7 @@ public class SettingsActivity extends AppCompatActivity
             @Override
             public void onClick(View v)
             {
-                appman.vibratex(60);
+                appman.vibrate(60);
                 showShareIntent();
             }
         });
@@ -333,7 +333,7 @@ public class SettingsActivity extends AppCompatActivity
             @Override
             public void onClick(View v)
             {
-                appman.vibratex(60);
+                appman.vibrate(60);
                 // A duration of 0 is the value of Toast.LENGTH_SHORT.
                 if(appman.dbf783hf3f8er83445hsz2()) Toast.makeText(SettingsActivity.this,"You are a Premium User",0).show();
                 else
@@ -374,7 +374,7 @@ public class SettingsActivity extends AppCompatActivity
             @Override
             public void onClick(View v)
             {
-                appman.vibratex(60);
+                appman.vibrate(60);
                 opneMyAppsStore();
             }
         });
@@ -468,7 +468,7 @@ public class SettingsActivity extends AppCompatActivity
             @Override
             public void onClick(View v)
             {
-                appman.vibratex(60);
+                appman.vibrate(60);
                 // When no option is checked, saving just closes the dialog and leaves the stored
                 // value as it was.
                 if(rgrp.getCheckedRadioButtonId()==R.id.neverAsk)
@@ -608,7 +608,7 @@ public class SettingsActivity extends AppCompatActivity
             @Override
             public void onClick(View v)
             {
-                appman.vibratex(60);
+                appman.vibrate(60);
                 // Saving with padding enabled needs both the condition and the checkbox. Every
                 // other case writes false but leaves the stored side values untouched, so
                 // re-enabling later restores them.
@@ -671,7 +671,7 @@ public class SettingsActivity extends AppCompatActivity
             @Override
             public void onClick(View v)
             {
-                appman.vibratex(60);
+                appman.vibrate(60);
                 // Every case except "condition true and checked" takes the else branch. That
                 // includes a user who unticks the box while the condition holds: it writes false,
                 // starts the purchase flow and closes this screen.
@@ -735,7 +735,7 @@ public class SettingsActivity extends AppCompatActivity
             @Override
             public void onClick(View v)
             {
-                appman.vibratex(60);
+                appman.vibrate(60);
                 // When nothing is checked, saving just closes the dialog without writing.
                 if(rgrp.getCheckedRadioButtonId()==R.id.timeout_never)
                 {
@@ -807,7 +807,7 @@ public class SettingsActivity extends AppCompatActivity
         alertview.findViewById(R.id.ok_btn).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                appman.vibratex(60);
+                appman.vibrate(60);
                 if(enabledChk.isChecked())
                 {
                     appman.sharedPreferences.edit().putBoolean("wall_zoom_patch",true).apply();

@@ -1675,7 +1675,7 @@ public class WallSetupActivity extends AppCompatActivity {
         findViewById(R.id.quit_button).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                appman.vibratex(60);
+                appman.vibrate(60);
                 // While the layout preview is on, quitting asks for confirmation through the
                 // dialog instead of finishing.
                 if(isLayoutPreviewON){
@@ -1839,7 +1839,7 @@ public class WallSetupActivity extends AppCompatActivity {
         findViewById(R.id.increment_height_btn).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                appman.vibratex(50);
+                appman.vibrate(50);
                 // incrementProgressBy keeps the value within 0 and the bar's maximum, and the
                 // bar's change listener applies the new value to the dock.
                 dockHeightBar.incrementProgressBy(1);
@@ -1848,7 +1848,7 @@ public class WallSetupActivity extends AppCompatActivity {
         findViewById(R.id.decrement_height_btn).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                appman.vibratex(50);
+                appman.vibrate(50);
                 dockHeightBar.incrementProgressBy(-1);
             }
         });
@@ -1856,14 +1856,14 @@ public class WallSetupActivity extends AppCompatActivity {
         findViewById(R.id.increment_width_btn).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                appman.vibratex(50);
+                appman.vibrate(50);
                 dockWidthBar.incrementProgressBy(1);
             }
         });
         findViewById(R.id.decrement_width_btn).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                appman.vibratex(50);
+                appman.vibrate(50);
                 dockWidthBar.incrementProgressBy(-1);
             }
         });
@@ -1881,14 +1881,14 @@ public class WallSetupActivity extends AppCompatActivity {
         findViewById(R.id.increment_ypos_btn).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                appman.vibratex(50);
+                appman.vibrate(50);
                 dockYPositionBar.incrementProgressBy(1);
             }
         });
         findViewById(R.id.decrement_ypos_btn).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                appman.vibratex(50);
+                appman.vibrate(50);
                 dockYPositionBar.incrementProgressBy(-1);
             }
         });
@@ -1896,14 +1896,14 @@ public class WallSetupActivity extends AppCompatActivity {
         findViewById(R.id.increment_xpos_btn).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                appman.vibratex(50);
+                appman.vibrate(50);
                 dockXPositionBar.incrementProgressBy(1);
             }
         });
         findViewById(R.id.decrement_xpos_btn).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                appman.vibratex(50);
+                appman.vibrate(50);
                 dockXPositionBar.incrementProgressBy(-1);
             }
         });
@@ -1919,7 +1919,7 @@ public class WallSetupActivity extends AppCompatActivity {
                     // Returning here when the dock menu is already visible keeps repeated taps
                     // from running this setup again.
                     if(findViewById(R.id.dock_customization_menu_right).getVisibility()==View.VISIBLE) return;
-                    appman.vibratex(60);
+                    appman.vibrate(60);
 
                     show_dock_customization_menu();
                     wallView.scrollEnabled = false;
@@ -2027,7 +2027,7 @@ public class WallSetupActivity extends AppCompatActivity {
             @Override
             public void onClick(View view) {
 
-                appman.vibratex(60);
+                appman.vibrate(60);
 
                 if(isLayoutPreviewON){
                     showCloseLayoutPreviewDialog();
@@ -2042,7 +2042,7 @@ public class WallSetupActivity extends AppCompatActivity {
             @Override
             public void onClick(View view) {
 
-                appman.vibratex(60);
+                appman.vibrate(60);
 
                 if(isLayoutPreviewON){
                     showCloseLayoutPreviewDialog();
@@ -2102,7 +2102,7 @@ public class WallSetupActivity extends AppCompatActivity {
             @Override
             public void onClick(View view) {
 
-                appman.vibratex(60);
+                appman.vibrate(60);
 
                 if(isLayoutPreviewON){
                     showCloseLayoutPreviewDialog();
@@ -2242,7 +2242,7 @@ public class WallSetupActivity extends AppCompatActivity {
             public void onClick(View view) {
 
                 try {
-                    appman.vibratex(60);
+                    appman.vibrate(60);
 
                     // Opening this dialog first closes any open dock submenu and clears the
                     // selected button.
@@ -2275,7 +2275,7 @@ public class WallSetupActivity extends AppCompatActivity {
                     v.findViewById(R.id.apply_btn).setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            appman.vibratex(60);
+                            appman.vibrate(60);
 
                             if (alignGrp.getCheckedRadioButtonId() == R.id.align_free_move) {
 
@@ -2390,7 +2390,7 @@ public class WallSetupActivity extends AppCompatActivity {
             public void onClick(View view) {
 
                 try {
-                    appman.vibratex(60);
+                    appman.vibrate(60);
 
                     if (current_dock_submenu != null) {
                         findViewById(R.id.dock_customz_divider).setVisibility(View.GONE);
@@ -2460,7 +2460,7 @@ public class WallSetupActivity extends AppCompatActivity {
             @Override
             public void onClick(View view) {
 
-                appman.vibratex(60);
+                appman.vibrate(60);
                 LinearLayout cornerbox = (LinearLayout) findViewById(R.id.dock_customz_corner_box);
 
                 // A submenu button toggles. Pressing the open one closes it and hides the divider.
@@ -2492,7 +2492,7 @@ public class WallSetupActivity extends AppCompatActivity {
         ((LinearLayout)findViewById(R.id.set_dock_blur_button)).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                appman.vibratex(60);
+                appman.vibrate(60);
                 LinearLayout blurbox = (LinearLayout) findViewById(R.id.dock_customz_blur_box);
                 if(current_dock_submenu != null) {
                     if(current_dock_submenu == blurbox) {
@@ -2521,7 +2521,7 @@ public class WallSetupActivity extends AppCompatActivity {
         ((LinearLayout)findViewById(R.id.set_dock_size_button)).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                appman.vibratex(60);
+                appman.vibrate(60);
                 LinearLayout sizebox = (LinearLayout) findViewById(R.id.dock_customz_size_box);
                 if(current_dock_submenu != null) {
                     if(current_dock_submenu == sizebox) {
@@ -2550,7 +2550,7 @@ public class WallSetupActivity extends AppCompatActivity {
         ((LinearLayout)findViewById(R.id.set_dock_position_button)).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                appman.vibratex(60);
+                appman.vibrate(60);
                 LinearLayout posbox = (LinearLayout) findViewById(R.id.dock_customz_position_box);
                 if(current_dock_submenu != null) {
                     if(current_dock_submenu == posbox) {
@@ -2583,7 +2583,7 @@ public class WallSetupActivity extends AppCompatActivity {
             @Override
             public void onClick(View view) {
 
-                appman.vibratex(60);
+                appman.vibrate(60);
 
                 // The color dialog opens with no dock submenu left open.
                 if(current_dock_submenu != null) {
@@ -2601,7 +2601,7 @@ public class WallSetupActivity extends AppCompatActivity {
             @Override
             public void onClick(View view) {
 
-                appman.vibratex(60);
+                appman.vibrate(60);
 
                 if(current_dock_submenu != null) {
                     findViewById(R.id.dock_customz_divider).setVisibility(View.GONE);
@@ -2755,7 +2755,7 @@ public class WallSetupActivity extends AppCompatActivity {
                         @Override
                         public void onClick(View v) {
                             try {
-                                appman.vibratex(60);bringAppToFront();
+                                appman.vibrate(60);bringAppToFront();
                                 // The close path restores the saved wallpaper before removing the
                                 // overlay and then nulls the overlay and saved bitmap. The timeout
                                 // runnable checks wallDkPreView for null, so after a manual close
@@ -2793,7 +2793,7 @@ public class WallSetupActivity extends AppCompatActivity {
                                 // This returns early when the preview was already closed by the
                                 // button, so the wallpaper is never restored twice.
                                 if(wallDkPreView==null){return;}
-                                appman.vibratex(60);bringAppToFront();
+                                appman.vibrate(60);bringAppToFront();
                                 // The restore failure is caught on its own, so the overlay is
                                 // still removed and the menus come back even if the wallpaper
                                 // cannot be reset.

@@ -47,7 +47,7 @@ public class appman extends Application {
         MobileAds.initialize(context, status -> adsSdkInited = true);
     }
 
-    public static void vibratex(int milliseconds) {
+    public static void vibrate(int milliseconds) {
         ((Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE)).vibrate(milliseconds);
     }
 
@@ -81,10 +81,6 @@ public class appman extends Application {
 
     public static boolean isNetworkAvailable(Context c) {
         return getInternetStatus();
-    }
-
-    public static void vibrate(int milliseconds) {
-        vibratex(milliseconds);
     }
 
     /** Version 04's name for the network check. */
