@@ -194,13 +194,13 @@ public class WallCropperActivity extends AppCompatActivity {
                         componentName, PackageManager.COMPONENT_ENABLED_STATE_DISABLED, PackageManager.DONT_KILL_APP);
                   WallCropperActivity.this.getPackageManager().setComponentEnabledSetting(
                         componentName, PackageManager.COMPONENT_ENABLED_STATE_ENABLED, PackageManager.DONT_KILL_APP);
-                  Intent intento = new Intent(WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER);
-                  intento.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
-                  intento.putExtra(WallpaperManager.EXTRA_LIVE_WALLPAPER_COMPONENT,
+                  Intent intent = new Intent(WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER);
+                  intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
+                  intent.putExtra(WallpaperManager.EXTRA_LIVE_WALLPAPER_COMPONENT,
                         new ComponentName(WallCropperActivity.this, DockWallService.class));
                   // This extra asks the picker not to apply the wallpaper to the lock screen.
-                  intento.putExtra("SET_LOCKSCREEN_WALLPAPER", false);
-                  cropLauncher.launch(intento, null);
+                  intent.putExtra("SET_LOCKSCREEN_WALLPAPER", false);
+                  cropLauncher.launch(intent, null);
                }
             } catch (Exception e) {
             }
