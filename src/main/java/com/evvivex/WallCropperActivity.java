@@ -166,12 +166,12 @@ public class WallCropperActivity extends AppCompatActivity {
                appman.prefs.edit().putString("apply_my_wall_path", null).apply();
                Bitmap bmpOUt = cropBitmap(WallCropperActivity.this, cropper, bitmap);
                OutputStream fout = null;
-               String dueFN =
+               String tempDirPath =
                      getExternalFilesDir(null).getAbsolutePath() + "/Temp";
-               File duefile = new File(dueFN);
-               if (!duefile.exists())
-                  duefile.mkdirs();
-               fout = new FileOutputStream(new File(dueFN + "/temp_dock_wall.jpg"));
+               File tempDir = new File(tempDirPath);
+               if (!tempDir.exists())
+                  tempDir.mkdirs();
+               fout = new FileOutputStream(new File(tempDirPath + "/temp_dock_wall.jpg"));
                try {
                   bmpOUt.compress(Bitmap.CompressFormat.JPEG, 100, fout);
                   fout.flush();
