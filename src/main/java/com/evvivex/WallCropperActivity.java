@@ -164,7 +164,7 @@ public class WallCropperActivity extends AppCompatActivity {
                // the user's own wallpaper.
                appman.prefs.edit().putBoolean("apply_my_wallz", false).apply();
                appman.prefs.edit().putString("apply_my_wall_path", null).apply();
-               Bitmap bmpOUt = cropBitmap(WallCropperActivity.this, cropper, bitmap);
+               Bitmap cropped = cropBitmap(WallCropperActivity.this, cropper, bitmap);
                OutputStream fout = null;
                String tempDirPath =
                      getExternalFilesDir(null).getAbsolutePath() + "/Temp";
@@ -173,7 +173,7 @@ public class WallCropperActivity extends AppCompatActivity {
                   tempDir.mkdirs();
                fout = new FileOutputStream(new File(tempDirPath + "/temp_dock_wall.jpg"));
                try {
-                  bmpOUt.compress(Bitmap.CompressFormat.JPEG, 100, fout);
+                  cropped.compress(Bitmap.CompressFormat.JPEG, 100, fout);
                   fout.flush();
                } finally {
                   fout.close();
