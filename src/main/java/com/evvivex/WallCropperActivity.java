@@ -104,7 +104,6 @@ public class WallCropperActivity extends AppCompatActivity {
    public void onCreate(Bundle savedInstanceState) {
       super.onCreate(savedInstanceState);
       requestWindowFeature(Window.FEATURE_NO_TITLE);
-      final int sysver = Build.VERSION.SDK_INT;
       setContentView(R.layout.activity_wall_cropper);
       getWindow().clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS | WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
 
@@ -115,7 +114,7 @@ public class WallCropperActivity extends AppCompatActivity {
       getWindow().setFlags(
             WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS,
             WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
-      if (sysver >= 23) {
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
          getWindow().getDecorView().setSystemUiVisibility(
                0 |
                View.SYSTEM_UI_FLAG_LAYOUT_STABLE |
