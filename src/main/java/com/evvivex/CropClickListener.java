@@ -27,7 +27,7 @@ public class CropClickListener implements View.OnClickListener {
             progressDialog.setCancelable(false);
             // Style 1 is the horizontal bar; with null formats and indeterminate mode it shows no
             // numbers.
-            progressDialog.setProgressStyle(1);
+            progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
             progressDialog.setIndeterminate(true);
             progressDialog.setProgressNumberFormat(null);
             progressDialog.setProgressPercentFormat(null);
@@ -41,7 +41,7 @@ public class CropClickListener implements View.OnClickListener {
             // The 550 ms delay lets the dialog draw before the crop runs on this thread.
             wallActivity.handler.postDelayed(new CropRunnable(this, progressDialog), 550);
         } catch (Exception e) {
-            Toast.makeText(wallActivity, "Unable to crop image..", 0).show();
+            Toast.makeText(wallActivity, "Unable to crop image..", Toast.LENGTH_SHORT).show();
             e.printStackTrace();
             wallActivity.finish();
         }

@@ -69,7 +69,7 @@ public class CropRunnable implements Runnable {
             if (progressDialog != null) {
                 progressDialog.dismiss();
             }
-            Toast.makeText(listener.wallActivity, "Unable to crop image..", 0).show();
+            Toast.makeText(listener.wallActivity, "Unable to crop image..", Toast.LENGTH_SHORT).show();
             e.printStackTrace();
             listener.wallActivity.finish();
         }
