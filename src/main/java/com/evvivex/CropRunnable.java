@@ -3,6 +3,7 @@ package com.evvivex;
 import android.app.ProgressDialog;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
@@ -45,8 +46,8 @@ public class CropRunnable implements Runnable {
             ComponentName componentName = new ComponentName(listener.wallActivity, DockWallService.class);
             // Flag 1 on each call is PackageManager.DONT_KILL_APP, so the app process survives
             // both toggles.
-            listener.wallActivity.getPackageManager().setComponentEnabledSetting(componentName, 2, 1);
-            listener.wallActivity.getPackageManager().setComponentEnabledSetting(componentName, 1, 1);
+            listener.wallActivity.getPackageManager().setComponentEnabledSetting(componentName, PackageManager.COMPONENT_ENABLED_STATE_DISABLED, PackageManager.DONT_KILL_APP);
+            listener.wallActivity.getPackageManager().setComponentEnabledSetting(componentName, PackageManager.COMPONENT_ENABLED_STATE_ENABLED, PackageManager.DONT_KILL_APP);
             if (progressDialog != null) {
                 progressDialog.dismiss();
             }
