@@ -56,8 +56,7 @@ public class CropRunnable implements Runnable {
             if (DockWallService.service == null || DockWallService.engine == null) {
                 appman.wallpaperPickerOpened = true;
                 Intent intent = new Intent("android.service.wallpaper.CHANGE_LIVE_WALLPAPER");
-                // 65536 is Intent.FLAG_ACTIVITY_NO_ANIMATION.
-                intent.addFlags(65536);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
                 intent.putExtra("android.service.wallpaper.extra.LIVE_WALLPAPER_COMPONENT", new ComponentName(listener.wallActivity, DockWallService.class));
                 intent.putExtra("SET_LOCKSCREEN_WALLPAPER", false);
                 // Marks which action the chooser result belongs to when it returns.
