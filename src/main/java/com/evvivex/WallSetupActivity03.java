@@ -1524,15 +1524,15 @@ public class WallSetupActivity03 extends AppCompatActivity {
 
             for (int d_i = 0; d_i < ctx.docks.size(); d_i++) {
                 DockView dock = ctx.docks.get(d_i);
-                DockValuesModel2 dokr = dock.values;
-                dokr.dockYPosition = (int) dock.getTranslationY();
-                if (dokr.is_center_align) {
-                    dokr.dockXPosition = 0;
+                DockValuesModel2 dockValues = dock.values;
+                dockValues.dockYPosition = (int) dock.getTranslationY();
+                if (dockValues.is_center_align) {
+                    dockValues.dockXPosition = 0;
                 }
-                dokr.displayWidth = ctx.displayPoint.x;
-                dokr.displayHeight = ctx.displayPoint.y;
-                dokr.bVersion = ctx.getResources().getString(R.string.version_str);
-                map.put("dockModel_" + d_i, dokr);
+                dockValues.displayWidth = ctx.displayPoint.x;
+                dockValues.displayHeight = ctx.displayPoint.y;
+                dockValues.bVersion = ctx.getResources().getString(R.string.version_str);
+                map.put("dockModel_" + d_i, dockValues);
             }
             DocksConfig savedCfg = new DocksConfig();
             savedCfg.docksPropObj = map;
