@@ -441,7 +441,7 @@ public class WallSetupActivity03 extends AppCompatActivity {
 
     }
 
-    public final boolean captureDockBackground(final Bitmap wallSS, DockView dock) {
+    public final boolean captureDockBackground(final Bitmap wall, DockView dock) {
         boolean result = true;
 
         try {
@@ -483,7 +483,7 @@ public class WallSetupActivity03 extends AppCompatActivity {
             dock.values.dockWidth = width;
             dock.values.dockHeight = height;
 
-            dockBitmap = Bitmap.createBitmap(wallSS, xPos, yPos, width, height);
+            dockBitmap = Bitmap.createBitmap(wall, xPos, yPos, width, height);
             dockCanvas.setBitmap(dockBitmap);
             dockCanvas.drawBitmap(blurDock(this, dockBitmap, dock.values.dockBlur, dock.values.dockWidth, dock.values.dockHeight), 0, 0, dockPaint);
             dock.setBackground(RoundedBitmapDrawableFactory.create(getResources(), dockBitmap));
@@ -503,7 +503,7 @@ public class WallSetupActivity03 extends AppCompatActivity {
         return result;
     }
 
-    public final boolean captureDockOnto(final Bitmap wallSS, Canvas c, DockView dock_i) {
+    public final boolean captureDockOnto(final Bitmap wall, Canvas c, DockView dock_i) {
         boolean result = true;
 
         try {
@@ -546,7 +546,7 @@ public class WallSetupActivity03 extends AppCompatActivity {
             dock_i.values.dockWidth = width;
             dock_i.values.dockHeight = height;
 
-            dockBitmap = Bitmap.createBitmap(wallSS, xPos, yPos, width, height);
+            dockBitmap = Bitmap.createBitmap(wall, xPos, yPos, width, height);
             dockCanvas.setBitmap(dockBitmap);
             dockCanvas.drawBitmap(blurDock(this, dockBitmap, dock_i.values.dockBlur, dock_i.values.dockWidth, dock_i.values.dockHeight), 0, 0, dockPaint);
             dock_i.setBackground(RoundedBitmapDrawableFactory.create(getResources(), dockBitmap));
