@@ -2031,7 +2031,7 @@ public class WallSetupActivity03 extends AppCompatActivity {
                 alertView.findViewById(R.id.importConfig_btn).setOnClickListener(new ImportConfigListener(WallSetupActivity03.this, dialog));
                 alertView.findViewById(R.id.closeDialog_btn).setOnClickListener(new CloseDialogListener(WallSetupActivity03.this, dialog));
 
-                LinearLayout eLyt = (LinearLayout) alertView.findViewById(R.id.docksListbox);
+                LinearLayout docksListLayout = (LinearLayout) alertView.findViewById(R.id.docksListbox);
 
                 DeleteDockListener deleteDockBtnLst = new DeleteDockListener(WallSetupActivity03.this, dialog);
                 SelectDockListener selectDockLst = new SelectDockListener(WallSetupActivity03.this, dialog);
@@ -2059,7 +2059,7 @@ public class WallSetupActivity03 extends AppCompatActivity {
                     dockEntry.findViewById(R.id.deleteDock_btn).setOnClickListener(deleteDockBtnLst);
                     dockEntry.findViewById(R.id.deleteDock_btn).setTag(i);
                     dockEntry.setTag(i);
-                    eLyt.addView(dockEntry, lpParams);
+                    docksListLayout.addView(dockEntry, lpParams);
                     dockEntry.setOnClickListener(selectDockLst);
 
                 }
