@@ -2040,7 +2040,7 @@ public class WallSetupActivity03 extends AppCompatActivity {
                     DockView dView = docks.get(i);
                     final View dockEntry = getLayoutInflater().inflate(R.layout.dock_item_layout01, null, false);
 
-                    ViewGroup.MarginLayoutParams lpParams = new ViewGroup.MarginLayoutParams(-1, -2);
+                    ViewGroup.MarginLayoutParams lpParams = new ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                     lpParams.bottomMargin = (int) (5 * getResources().getDisplayMetrics().density);
                     lpParams.leftMargin = (int) (5 * getResources().getDisplayMetrics().density);
                     lpParams.rightMargin = (int) (5 * getResources().getDisplayMetrics().density);
