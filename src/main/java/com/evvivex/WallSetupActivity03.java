@@ -693,10 +693,8 @@ public class WallSetupActivity03 extends AppCompatActivity {
                                                 "current version, tap Apply to continue.");
                                         builder.setCancelable(true);
 
-                                        final DocksConfig finalDCfg = dCfg;
-
                                         builder.setPositiveButton("APPLY",
-                                                new ApplyConfigListener(WallSetupActivity03.this, finalDCfg));
+                                                new ApplyConfigListener(WallSetupActivity03.this, dCfg));
 
                                         builder.setNegativeButton("CANCEL",
                                                 new CancelConfigListener(WallSetupActivity03.this));
