@@ -335,11 +335,11 @@ public class WallSetupActivity03 extends AppCompatActivity {
         }
 
         if (rootPath != null) {
-            File docksCfgdir = new File(rootPath + ctx.wallDirPath);
-            if (!docksCfgdir.exists()) {
-                docksCfgdir.mkdirs();
+            File wallDir = new File(rootPath + ctx.wallDirPath);
+            if (!wallDir.exists()) {
+                wallDir.mkdirs();
             }
-            String path = docksCfgdir.getAbsolutePath();
+            String path = wallDir.getAbsolutePath();
 
             try {
                 String curTime = new SimpleDateFormat("dd_MM_yyyy_HH_mm_ss").format(
