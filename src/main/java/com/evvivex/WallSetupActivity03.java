@@ -1215,14 +1215,14 @@ public class WallSetupActivity03 extends AppCompatActivity {
             Bitmap bluredDock = null;
 
             try {
-                Bitmap wSample = Bitmap.createScaledBitmap(dock, Math.round(dock.getWidth() * 0.4f),
+                Bitmap dockSample = Bitmap.createScaledBitmap(dock, Math.round(dock.getWidth() * 0.4f),
                         Math.round(dock.getHeight() * 0.4f), false);
-                bluredDock = Bitmap.createBitmap(wSample);
+                bluredDock = Bitmap.createBitmap(dockSample);
 
                 RenderScript script = RenderScript.create(ctx);
                 ScriptIntrinsicBlur blurScript = ScriptIntrinsicBlur.create(script, Element.U8_4(script));
 
-                Allocation intAlloc = Allocation.createFromBitmap(script, wSample);
+                Allocation intAlloc = Allocation.createFromBitmap(script, dockSample);
                 Allocation outAlloc = Allocation.createFromBitmap(script, bluredDock);
 
                 blurScript.setRadius(blurLevel);
@@ -1230,7 +1230,7 @@ public class WallSetupActivity03 extends AppCompatActivity {
                 blurScript.forEach(outAlloc);
 
                 outAlloc.copyTo(bluredDock);
-                wSample.recycle();
+                dockSample.recycle();
 
                 script.destroy();
                 // More uniformly blur the bmp image using scalled version
