@@ -1325,8 +1325,8 @@ public class WallSetupActivity03 extends AppCompatActivity {
     public void refreshPreview() {
         try {
 
-            Bitmap previewBW = blurWallpaper(this, wallBitmap, wallBlur);
-            wallCanvas.setBitmap(previewBW);
+            Bitmap previewWall = blurWallpaper(this, wallBitmap, wallBlur);
+            wallCanvas.setBitmap(previewWall);
             // Now draw overlay on wall
             wallCanvas.save();
             wallCanvas.drawPaint(overlayPaint);
@@ -1345,7 +1345,7 @@ public class WallSetupActivity03 extends AppCompatActivity {
                 }
             }
 
-            DockWallService.engine.drawFrame(previewBW);
+            DockWallService.engine.drawFrame(previewWall);
         } catch (Exception ignored) {
         }
     }
@@ -1578,8 +1578,8 @@ public class WallSetupActivity03 extends AppCompatActivity {
 
     public void renderFinalPreview() {
         try {
-            Bitmap previewBW = blurWallpaper(this, wallBitmap, wallBlur);
-            wallCanvas.setBitmap(previewBW);
+            Bitmap previewWall = blurWallpaper(this, wallBitmap, wallBlur);
+            wallCanvas.setBitmap(previewWall);
             // Now draw overlay on wall
             wallCanvas.save();
             wallCanvas.drawPaint(overlayPaint);
@@ -1593,7 +1593,7 @@ public class WallSetupActivity03 extends AppCompatActivity {
                 wallCanvas.restore();
             }
 
-            DockWallService.engine.drawFrame(previewBW);
+            DockWallService.engine.drawFrame(previewWall);
         } catch (Exception ignored) {
         }
     }
