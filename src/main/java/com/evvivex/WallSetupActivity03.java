@@ -1410,7 +1410,7 @@ public class WallSetupActivity03 extends AppCompatActivity {
         v.setAlpha(1.0f);
     }
 
-    public void showSaveDialog(int activity_desire) {
+    public void showSaveDialog(int wallAction) {
         final View alertView = LayoutInflater.from(WallSetupActivity03.this)
                 .inflate(R.layout.alert_save_config, null);
         AlertDialog.Builder builder = new AlertDialog.Builder(WallSetupActivity03.this, android.R.style.Theme_Dialog);
@@ -1448,7 +1448,7 @@ public class WallSetupActivity03 extends AppCompatActivity {
                     appman.prefs.edit().putInt("sa_tm", appman.prefs.getInt("sa_tm", 24) - 1).apply();
                 }
 
-                if (activity_desire == 0) {
+                if (wallAction == 0) {
                     appman.prefs.edit().putBoolean("is_wall_live_applied", true).apply();
                     if (!MainActivity.instance.isUnlocked()) {
                         appman.prefs.edit().putInt("apWl", appman.prefs.getInt("apWl", 4) - 1).apply();
@@ -1482,7 +1482,7 @@ public class WallSetupActivity03 extends AppCompatActivity {
                         appman.prefs.edit().putInt("sa_tm", appman.prefs.getInt("sa_tm", 24) - 1).apply();
                     }
 
-                    if (activity_desire == 0) {
+                    if (wallAction == 0) {
                         appman.prefs.edit().putBoolean("is_wall_live_applied", true).apply();
                         Toast.makeText(WallSetupActivity03.this, "Wallpaper Applied Successfully", Toast.LENGTH_SHORT).show();
                         WallSetupActivity03.this.finish();
