@@ -364,8 +364,8 @@ public class WallSetupActivity03 extends AppCompatActivity {
     public static void addDock(WallSetupActivity03 ctx, boolean isFromAuto) {
 
         DockValuesModel2 initValues = new DockValuesModel2((ctx.screenWidth - 100),
-                (((int) (ctx.launcherIconSize)) + ((int) (ctx.launcherIconSize) / 2)),
-                23, ((int) (ctx.launcherIconSize) / 3),
+                (ctx.launcherIconSize + ctx.launcherIconSize / 2),
+                23, (ctx.launcherIconSize / 3),
                 0, 0, ctx.defaultBackColor, ctx.defaultForeColor);
 
         initValues.dockYPosition = isFromAuto ? ctx.statusBarHeight + 0 : (ctx.screenHeight / 2 - initValues.dockHeight / 2);
