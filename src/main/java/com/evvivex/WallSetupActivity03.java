@@ -374,8 +374,8 @@ public class WallSetupActivity03 extends AppCompatActivity {
         final DockView dock = new DockView(ctx);
         dock.setVisibility(View.INVISIBLE);
         RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(initValues.dockWidth, initValues.dockHeight);
-        lp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, -1);
-        lp.addRule(RelativeLayout.CENTER_HORIZONTAL, -1);
+        lp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
+        lp.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
         ctx.dockContainer.addView(dock, lp);
         dock.setTranslationY(-initValues.dockYPosition);
         dock.setTranslationX(0);
@@ -777,9 +777,9 @@ public class WallSetupActivity03 extends AppCompatActivity {
                 final DockView dock = new DockView(WallSetupActivity03.this);
                 dock.setVisibility(View.INVISIBLE);
                 RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(initValues.dockWidth, initValues.dockHeight);
-                lp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, -1);
+                lp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
                 if (initValues.is_center_align) {
-                    lp.addRule(RelativeLayout.CENTER_HORIZONTAL, -1);
+                    lp.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
                 }
                 dockContainer.addView(dock, lp);
                 dock.setTranslationY(initValues.dockYPosition);
@@ -789,7 +789,7 @@ public class WallSetupActivity03 extends AppCompatActivity {
                     ((RelativeLayout.LayoutParams) dock.getLayoutParams()).removeRule(RelativeLayout.CENTER_HORIZONTAL);
                 } else {
                     dock.setTranslationX(0);
-                    ((RelativeLayout.LayoutParams) dock.getLayoutParams()).addRule(RelativeLayout.CENTER_HORIZONTAL, -1);
+                    ((RelativeLayout.LayoutParams) dock.getLayoutParams()).addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
                 }
 
                 dock.values = initValues;
@@ -877,7 +877,7 @@ public class WallSetupActivity03 extends AppCompatActivity {
             try {
                 if (centerAlignCheckBox.isChecked()) {
                     activeDock.setTranslationX(0);
-                    ((RelativeLayout.LayoutParams) activeDock.getLayoutParams()).addRule(RelativeLayout.CENTER_HORIZONTAL, -1);
+                    ((RelativeLayout.LayoutParams) activeDock.getLayoutParams()).addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
                     activeDock.requestLayout();
                     activeDock.invalidate();
                     activeDock.values.is_center_align = true;
