@@ -3,6 +3,7 @@ package com.evvivex;
 import android.app.ProgressDialog;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
@@ -45,8 +46,8 @@ public class CropRunnable implements Runnable {
             ComponentName componentName = new ComponentName(listener.wallActivity, DockWallService.class);
             // Flag 1 on each call is PackageManager.DONT_KILL_APP, so the app process survives
             // both toggles.
-            listener.wallActivity.getPackageManager().setComponentEnabledSetting(componentName, 2, 1);
-            listener.wallActivity.getPackageManager().setComponentEnabledSetting(componentName, 1, 1);
+            listener.wallActivity.getPackageManager().setComponentEnabledSetting(componentName, PackageManager.COMPONENT_ENABLED_STATE_DISABLED, PackageManager.DONT_KILL_APP);
+            listener.wallActivity.getPackageManager().setComponentEnabledSetting(componentName, PackageManager.COMPONENT_ENABLED_STATE_ENABLED, PackageManager.DONT_KILL_APP);
             if (progressDialog != null) {
                 progressDialog.dismiss();
             }
@@ -55,8 +56,7 @@ public class CropRunnable implements Runnable {
             if (DockWallService.service == null || DockWallService.engine == null) {
                 appman.wallpaperPickerOpened = true;
                 Intent intent = new Intent("android.service.wallpaper.CHANGE_LIVE_WALLPAPER");
-                // 65536 is Intent.FLAG_ACTIVITY_NO_ANIMATION.
-                intent.addFlags(65536);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
                 intent.putExtra("android.service.wallpaper.extra.LIVE_WALLPAPER_COMPONENT", new ComponentName(listener.wallActivity, DockWallService.class));
                 intent.putExtra("SET_LOCKSCREEN_WALLPAPER", false);
                 // Marks which action the chooser result belongs to when it returns.
@@ -69,7 +69,7 @@ public class CropRunnable implements Runnable {
             if (progressDialog != null) {
                 progressDialog.dismiss();
             }
-            Toast.makeText(listener.wallActivity, "Unable to crop image..", 0).show();
+            Toast.makeText(listener.wallActivity, "Unable to crop image..", Toast.LENGTH_SHORT).show();
             e.printStackTrace();
             listener.wallActivity.finish();
         }

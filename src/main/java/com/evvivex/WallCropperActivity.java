@@ -104,7 +104,6 @@ public class WallCropperActivity extends AppCompatActivity {
    public void onCreate(Bundle savedInstanceState) {
       super.onCreate(savedInstanceState);
       requestWindowFeature(Window.FEATURE_NO_TITLE);
-      final int sysver = Build.VERSION.SDK_INT;
       setContentView(R.layout.activity_wall_cropper);
       getWindow().clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS | WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
 
@@ -115,7 +114,7 @@ public class WallCropperActivity extends AppCompatActivity {
       getWindow().setFlags(
             WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS,
             WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
-      if (sysver >= 23) {
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
          getWindow().getDecorView().setSystemUiVisibility(
                0 |
                View.SYSTEM_UI_FLAG_LAYOUT_STABLE |
@@ -164,16 +163,16 @@ public class WallCropperActivity extends AppCompatActivity {
                // the user's own wallpaper.
                appman.prefs.edit().putBoolean("apply_my_wallz", false).apply();
                appman.prefs.edit().putString("apply_my_wall_path", null).apply();
-               Bitmap bmpOUt = cropBitmap(WallCropperActivity.this, cropper, bitmap);
+               Bitmap cropped = cropBitmap(WallCropperActivity.this, cropper, bitmap);
                OutputStream fout = null;
-               String dueFN =
+               String tempDirPath =
                      getExternalFilesDir(null).getAbsolutePath() + "/Temp";
-               File duefile = new File(dueFN);
-               if (!duefile.exists())
-                  duefile.mkdirs();
-               fout = new FileOutputStream(new File(dueFN + "/temp_dock_wall.jpg"));
+               File tempDir = new File(tempDirPath);
+               if (!tempDir.exists())
+                  tempDir.mkdirs();
+               fout = new FileOutputStream(new File(tempDirPath + "/temp_dock_wall.jpg"));
                try {
-                  bmpOUt.compress(Bitmap.CompressFormat.JPEG, 100, fout);
+                  cropped.compress(Bitmap.CompressFormat.JPEG, 100, fout);
                   fout.flush();
                } finally {
                   fout.close();
@@ -194,13 +193,13 @@ public class WallCropperActivity extends AppCompatActivity {
                         componentName, PackageManager.COMPONENT_ENABLED_STATE_DISABLED, PackageManager.DONT_KILL_APP);
                   WallCropperActivity.this.getPackageManager().setComponentEnabledSetting(
                         componentName, PackageManager.COMPONENT_ENABLED_STATE_ENABLED, PackageManager.DONT_KILL_APP);
-                  Intent intento = new Intent(WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER);
-                  intento.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
-                  intento.putExtra(WallpaperManager.EXTRA_LIVE_WALLPAPER_COMPONENT,
+                  Intent intent = new Intent(WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER);
+                  intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
+                  intent.putExtra(WallpaperManager.EXTRA_LIVE_WALLPAPER_COMPONENT,
                         new ComponentName(WallCropperActivity.this, DockWallService.class));
                   // This extra asks the picker not to apply the wallpaper to the lock screen.
-                  intento.putExtra("SET_LOCKSCREEN_WALLPAPER", false);
-                  cropLauncher.launch(intento, null);
+                  intent.putExtra("SET_LOCKSCREEN_WALLPAPER", false);
+                  cropLauncher.launch(intent, null);
                }
             } catch (Exception e) {
             }

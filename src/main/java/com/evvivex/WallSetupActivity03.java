@@ -335,11 +335,11 @@ public class WallSetupActivity03 extends AppCompatActivity {
         }
 
         if (rootPath != null) {
-            File docksCfgdir = new File(rootPath + ctx.wallDirPath);
-            if (!docksCfgdir.exists()) {
-                docksCfgdir.mkdirs();
+            File wallDir = new File(rootPath + ctx.wallDirPath);
+            if (!wallDir.exists()) {
+                wallDir.mkdirs();
             }
-            String path = docksCfgdir.getAbsolutePath();
+            String path = wallDir.getAbsolutePath();
 
             try {
                 String curTime = new SimpleDateFormat("dd_MM_yyyy_HH_mm_ss").format(
@@ -364,8 +364,8 @@ public class WallSetupActivity03 extends AppCompatActivity {
     public static void addDock(WallSetupActivity03 ctx, boolean isFromAuto) {
 
         DockValuesModel2 initValues = new DockValuesModel2((ctx.screenWidth - 100),
-                (((int) (ctx.launcherIconSize)) + ((int) (ctx.launcherIconSize) / 2)),
-                23, ((int) (ctx.launcherIconSize) / 3),
+                (ctx.launcherIconSize + ctx.launcherIconSize / 2),
+                23, (ctx.launcherIconSize / 3),
                 0, 0, ctx.defaultBackColor, ctx.defaultForeColor);
 
         initValues.dockYPosition = isFromAuto ? ctx.statusBarHeight + 0 : (ctx.screenHeight / 2 - initValues.dockHeight / 2);
@@ -374,8 +374,8 @@ public class WallSetupActivity03 extends AppCompatActivity {
         final DockView dock = new DockView(ctx);
         dock.setVisibility(View.INVISIBLE);
         RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(initValues.dockWidth, initValues.dockHeight);
-        lp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, -1);
-        lp.addRule(RelativeLayout.CENTER_HORIZONTAL, -1);
+        lp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
+        lp.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
         ctx.dockContainer.addView(dock, lp);
         dock.setTranslationY(-initValues.dockYPosition);
         dock.setTranslationX(0);
@@ -441,7 +441,7 @@ public class WallSetupActivity03 extends AppCompatActivity {
 
     }
 
-    public final boolean captureDockBackground(final Bitmap wallSS, DockView dock) {
+    public final boolean captureDockBackground(final Bitmap wall, DockView dock) {
         boolean result = true;
 
         try {
@@ -483,7 +483,7 @@ public class WallSetupActivity03 extends AppCompatActivity {
             dock.values.dockWidth = width;
             dock.values.dockHeight = height;
 
-            dockBitmap = Bitmap.createBitmap(wallSS, xPos, yPos, width, height);
+            dockBitmap = Bitmap.createBitmap(wall, xPos, yPos, width, height);
             dockCanvas.setBitmap(dockBitmap);
             dockCanvas.drawBitmap(blurDock(this, dockBitmap, dock.values.dockBlur, dock.values.dockWidth, dock.values.dockHeight), 0, 0, dockPaint);
             dock.setBackground(RoundedBitmapDrawableFactory.create(getResources(), dockBitmap));
@@ -503,7 +503,7 @@ public class WallSetupActivity03 extends AppCompatActivity {
         return result;
     }
 
-    public final boolean captureDockOnto(final Bitmap wallSS, Canvas c, DockView dock_i) {
+    public final boolean captureDockOnto(final Bitmap wall, Canvas c, DockView dock_i) {
         boolean result = true;
 
         try {
@@ -546,7 +546,7 @@ public class WallSetupActivity03 extends AppCompatActivity {
             dock_i.values.dockWidth = width;
             dock_i.values.dockHeight = height;
 
-            dockBitmap = Bitmap.createBitmap(wallSS, xPos, yPos, width, height);
+            dockBitmap = Bitmap.createBitmap(wall, xPos, yPos, width, height);
             dockCanvas.setBitmap(dockBitmap);
             dockCanvas.drawBitmap(blurDock(this, dockBitmap, dock_i.values.dockBlur, dock_i.values.dockWidth, dock_i.values.dockHeight), 0, 0, dockPaint);
             dock_i.setBackground(RoundedBitmapDrawableFactory.create(getResources(), dockBitmap));
@@ -693,10 +693,8 @@ public class WallSetupActivity03 extends AppCompatActivity {
                                                 "current version, tap Apply to continue.");
                                         builder.setCancelable(true);
 
-                                        final DocksConfig finalDCfg = dCfg;
-
                                         builder.setPositiveButton("APPLY",
-                                                new ApplyConfigListener(WallSetupActivity03.this, finalDCfg));
+                                                new ApplyConfigListener(WallSetupActivity03.this, dCfg));
 
                                         builder.setNegativeButton("CANCEL",
                                                 new CancelConfigListener(WallSetupActivity03.this));
@@ -779,9 +777,9 @@ public class WallSetupActivity03 extends AppCompatActivity {
                 final DockView dock = new DockView(WallSetupActivity03.this);
                 dock.setVisibility(View.INVISIBLE);
                 RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(initValues.dockWidth, initValues.dockHeight);
-                lp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, -1);
+                lp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
                 if (initValues.is_center_align) {
-                    lp.addRule(RelativeLayout.CENTER_HORIZONTAL, -1);
+                    lp.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
                 }
                 dockContainer.addView(dock, lp);
                 dock.setTranslationY(initValues.dockYPosition);
@@ -791,7 +789,7 @@ public class WallSetupActivity03 extends AppCompatActivity {
                     ((RelativeLayout.LayoutParams) dock.getLayoutParams()).removeRule(RelativeLayout.CENTER_HORIZONTAL);
                 } else {
                     dock.setTranslationX(0);
-                    ((RelativeLayout.LayoutParams) dock.getLayoutParams()).addRule(RelativeLayout.CENTER_HORIZONTAL, -1);
+                    ((RelativeLayout.LayoutParams) dock.getLayoutParams()).addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
                 }
 
                 dock.values = initValues;
@@ -879,7 +877,7 @@ public class WallSetupActivity03 extends AppCompatActivity {
             try {
                 if (centerAlignCheckBox.isChecked()) {
                     activeDock.setTranslationX(0);
-                    ((RelativeLayout.LayoutParams) activeDock.getLayoutParams()).addRule(RelativeLayout.CENTER_HORIZONTAL, -1);
+                    ((RelativeLayout.LayoutParams) activeDock.getLayoutParams()).addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
                     activeDock.requestLayout();
                     activeDock.invalidate();
                     activeDock.values.is_center_align = true;
@@ -1217,14 +1215,14 @@ public class WallSetupActivity03 extends AppCompatActivity {
             Bitmap bluredDock = null;
 
             try {
-                Bitmap wSample = Bitmap.createScaledBitmap(dock, Math.round(dock.getWidth() * 0.4f),
+                Bitmap dockSample = Bitmap.createScaledBitmap(dock, Math.round(dock.getWidth() * 0.4f),
                         Math.round(dock.getHeight() * 0.4f), false);
-                bluredDock = Bitmap.createBitmap(wSample);
+                bluredDock = Bitmap.createBitmap(dockSample);
 
                 RenderScript script = RenderScript.create(ctx);
                 ScriptIntrinsicBlur blurScript = ScriptIntrinsicBlur.create(script, Element.U8_4(script));
 
-                Allocation intAlloc = Allocation.createFromBitmap(script, wSample);
+                Allocation intAlloc = Allocation.createFromBitmap(script, dockSample);
                 Allocation outAlloc = Allocation.createFromBitmap(script, bluredDock);
 
                 blurScript.setRadius(blurLevel);
@@ -1232,7 +1230,7 @@ public class WallSetupActivity03 extends AppCompatActivity {
                 blurScript.forEach(outAlloc);
 
                 outAlloc.copyTo(bluredDock);
-                wSample.recycle();
+                dockSample.recycle();
 
                 script.destroy();
                 // More uniformly blur the bmp image using scalled version
@@ -1327,8 +1325,8 @@ public class WallSetupActivity03 extends AppCompatActivity {
     public void refreshPreview() {
         try {
 
-            Bitmap previewBW = blurWallpaper(this, wallBitmap, wallBlur);
-            wallCanvas.setBitmap(previewBW);
+            Bitmap previewWall = blurWallpaper(this, wallBitmap, wallBlur);
+            wallCanvas.setBitmap(previewWall);
             // Now draw overlay on wall
             wallCanvas.save();
             wallCanvas.drawPaint(overlayPaint);
@@ -1347,7 +1345,7 @@ public class WallSetupActivity03 extends AppCompatActivity {
                 }
             }
 
-            DockWallService.engine.drawFrame(previewBW);
+            DockWallService.engine.drawFrame(previewWall);
         } catch (Exception ignored) {
         }
     }
@@ -1412,7 +1410,7 @@ public class WallSetupActivity03 extends AppCompatActivity {
         v.setAlpha(1.0f);
     }
 
-    public void showSaveDialog(int activity_desire) {
+    public void showSaveDialog(int wallAction) {
         final View alertView = LayoutInflater.from(WallSetupActivity03.this)
                 .inflate(R.layout.alert_save_config, null);
         AlertDialog.Builder builder = new AlertDialog.Builder(WallSetupActivity03.this, android.R.style.Theme_Dialog);
@@ -1450,7 +1448,7 @@ public class WallSetupActivity03 extends AppCompatActivity {
                     appman.prefs.edit().putInt("sa_tm", appman.prefs.getInt("sa_tm", 24) - 1).apply();
                 }
 
-                if (activity_desire == 0) {
+                if (wallAction == 0) {
                     appman.prefs.edit().putBoolean("is_wall_live_applied", true).apply();
                     if (!MainActivity.instance.isUnlocked()) {
                         appman.prefs.edit().putInt("apWl", appman.prefs.getInt("apWl", 4) - 1).apply();
@@ -1484,7 +1482,7 @@ public class WallSetupActivity03 extends AppCompatActivity {
                         appman.prefs.edit().putInt("sa_tm", appman.prefs.getInt("sa_tm", 24) - 1).apply();
                     }
 
-                    if (activity_desire == 0) {
+                    if (wallAction == 0) {
                         appman.prefs.edit().putBoolean("is_wall_live_applied", true).apply();
                         Toast.makeText(WallSetupActivity03.this, "Wallpaper Applied Successfully", Toast.LENGTH_SHORT).show();
                         WallSetupActivity03.this.finish();
@@ -1524,15 +1522,15 @@ public class WallSetupActivity03 extends AppCompatActivity {
 
             for (int d_i = 0; d_i < ctx.docks.size(); d_i++) {
                 DockView dock = ctx.docks.get(d_i);
-                DockValuesModel2 dokr = dock.values;
-                dokr.dockYPosition = (int) dock.getTranslationY();
-                if (dokr.is_center_align) {
-                    dokr.dockXPosition = 0;
+                DockValuesModel2 dockValues = dock.values;
+                dockValues.dockYPosition = (int) dock.getTranslationY();
+                if (dockValues.is_center_align) {
+                    dockValues.dockXPosition = 0;
                 }
-                dokr.displayWidth = ctx.displayPoint.x;
-                dokr.displayHeight = ctx.displayPoint.y;
-                dokr.bVersion = ctx.getResources().getString(R.string.version_str);
-                map.put("dockModel_" + d_i, dokr);
+                dockValues.displayWidth = ctx.displayPoint.x;
+                dockValues.displayHeight = ctx.displayPoint.y;
+                dockValues.bVersion = ctx.getResources().getString(R.string.version_str);
+                map.put("dockModel_" + d_i, dockValues);
             }
             DocksConfig savedCfg = new DocksConfig();
             savedCfg.docksPropObj = map;
@@ -1580,8 +1578,8 @@ public class WallSetupActivity03 extends AppCompatActivity {
 
     public void renderFinalPreview() {
         try {
-            Bitmap previewBW = blurWallpaper(this, wallBitmap, wallBlur);
-            wallCanvas.setBitmap(previewBW);
+            Bitmap previewWall = blurWallpaper(this, wallBitmap, wallBlur);
+            wallCanvas.setBitmap(previewWall);
             // Now draw overlay on wall
             wallCanvas.save();
             wallCanvas.drawPaint(overlayPaint);
@@ -1595,7 +1593,7 @@ public class WallSetupActivity03 extends AppCompatActivity {
                 wallCanvas.restore();
             }
 
-            DockWallService.engine.drawFrame(previewBW);
+            DockWallService.engine.drawFrame(previewWall);
         } catch (Exception ignored) {
         }
     }
@@ -2031,7 +2029,7 @@ public class WallSetupActivity03 extends AppCompatActivity {
                 alertView.findViewById(R.id.importConfig_btn).setOnClickListener(new ImportConfigListener(WallSetupActivity03.this, dialog));
                 alertView.findViewById(R.id.closeDialog_btn).setOnClickListener(new CloseDialogListener(WallSetupActivity03.this, dialog));
 
-                LinearLayout eLyt = (LinearLayout) alertView.findViewById(R.id.docksListbox);
+                LinearLayout docksListLayout = (LinearLayout) alertView.findViewById(R.id.docksListbox);
 
                 DeleteDockListener deleteDockBtnLst = new DeleteDockListener(WallSetupActivity03.this, dialog);
                 SelectDockListener selectDockLst = new SelectDockListener(WallSetupActivity03.this, dialog);
@@ -2040,7 +2038,7 @@ public class WallSetupActivity03 extends AppCompatActivity {
                     DockView dView = docks.get(i);
                     final View dockEntry = getLayoutInflater().inflate(R.layout.dock_item_layout01, null, false);
 
-                    ViewGroup.MarginLayoutParams lpParams = new ViewGroup.MarginLayoutParams(-1, -2);
+                    ViewGroup.MarginLayoutParams lpParams = new ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                     lpParams.bottomMargin = (int) (5 * getResources().getDisplayMetrics().density);
                     lpParams.leftMargin = (int) (5 * getResources().getDisplayMetrics().density);
                     lpParams.rightMargin = (int) (5 * getResources().getDisplayMetrics().density);
@@ -2059,7 +2057,7 @@ public class WallSetupActivity03 extends AppCompatActivity {
                     dockEntry.findViewById(R.id.deleteDock_btn).setOnClickListener(deleteDockBtnLst);
                     dockEntry.findViewById(R.id.deleteDock_btn).setTag(i);
                     dockEntry.setTag(i);
-                    eLyt.addView(dockEntry, lpParams);
+                    docksListLayout.addView(dockEntry, lpParams);
                     dockEntry.setOnClickListener(selectDockLst);
 
                 }
