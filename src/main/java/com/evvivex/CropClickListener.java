@@ -25,8 +25,7 @@ public class CropClickListener implements View.OnClickListener {
             appman.prefs.edit().putString("apply_my_wall_path", null).apply();
             ProgressDialog progressDialog = new ProgressDialog(wallActivity);
             progressDialog.setCancelable(false);
-            // Style 1 is the horizontal bar; with null formats and indeterminate mode it shows no
-            // numbers.
+            // The horizontal bar, with null formats and indeterminate mode, shows no numbers.
             progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
             progressDialog.setIndeterminate(true);
             progressDialog.setProgressNumberFormat(null);

@@ -44,8 +44,7 @@ public class CropRunnable implements Runnable {
             fOut.close();
             // Toggle the service component off and on so the live wallpaper picks up the new image
             ComponentName componentName = new ComponentName(listener.wallActivity, DockWallService.class);
-            // Flag 1 on each call is PackageManager.DONT_KILL_APP, so the app process survives
-            // both toggles.
+            // DONT_KILL_APP on each call lets the app process survive both toggles.
             listener.wallActivity.getPackageManager().setComponentEnabledSetting(componentName, PackageManager.COMPONENT_ENABLED_STATE_DISABLED, PackageManager.DONT_KILL_APP);
             listener.wallActivity.getPackageManager().setComponentEnabledSetting(componentName, PackageManager.COMPONENT_ENABLED_STATE_ENABLED, PackageManager.DONT_KILL_APP);
             if (progressDialog != null) {
