@@ -862,7 +862,7 @@ public class SettingsActivity extends AppCompatActivity
                     // The flow has finished; nothing else to do.
                 });
             } else {
-                Toast.makeText(SettingsActivity.this,"Please Try Again Later",0).show();
+                Toast.makeText(SettingsActivity.this,"Please Try Again Later",Toast.LENGTH_SHORT).show();
             }
         });
     }
